@@ -1,0 +1,101 @@
+package com.albevia.model.config;
+
+import com.albevia.model.api.AppService;
+import com.albevia.model.config.api.DataService;
+import com.albevia.model.api.HouseGoApi;
+import com.albevia.model.api.HouseGoDataApi;
+import com.albevia.model.config.cache.AirQualityApi;
+import com.albevia.model.config.cache.AlarmApi;
+import com.albevia.model.config.cache.PoiApi;
+import com.albevia.model.config.cache.WeatherApi;
+import com.albevia.model.config.converter.JsonConverterFactory;
+import com.albevia.util.ToastUtils;
+
+import io.a.a.k;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
+public final class ApiClient {
+
+    public static AppService appService;
+    public static DataService dataService;
+
+    public static PoiApi poiApi;
+    public static WeatherApi weatherApi;
+    public static AirQualityApi airQualityApi;
+    public static AlarmApi alarmApi;
+
+    public static HouseGoApi appUserService;
+    public static HouseGoDataApi dataUserService;
+
+    private static boolean initialized = false;
+
+    public static void init() {
+        initServices();
+    }
+
+
+    private static <T> T createRetrofitService(String baseUrl, Class<T> cls) {
+        OkHttpClient.Builder ab = new OkHttpClient().y();
+        ab.a(10, TimeUnit.SECONDS);
+        ab.b(10, TimeUnit.SECONDS);
+        ab.c(10, TimeUnit.SECONDS);
+
+        final OkHttpClient client = ab.a();
+
+        final Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(JsonConverterFactory.create())
+                .client(client)
+                .build();
+        ToastUtils.logDebug("housegooperate", "baseurl：" + baseUrl);
+        return retrofit.create(cls);
+    }
+
+    /**
+     * 创建带本地缓存的服务
+     */
+    private static <T> T createRxService(Class<T> cls) {
+        k.a_2 ab = new k.a_2();
+        ab.a(true);
+
+        final String cacheDir = ApiConstants.cacheDirectory;
+        final File dir = new File(cacheDir);
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+
+        return ab.a(dir, new io.b.a.a_2())
+                .a(cls);
+    }
+
+
+    public static void initServices() {
+        appService = createRetrofitService(ApiConstants.getWeatherBaseUrl(), AppService.class);
+        dataService = createRetrofitService(ApiConstants.dataBaseUrl, DataService.class);
+        appUserService = createRetrofitService(ApiConstants.getWeatherBaseUrl(), HouseGoApi.class);
+        dataUserService = createRetrofitService(ApiConstants.getWeatherBaseUrl(), HouseGoDataApi.class);
+        if (!initialized) {
+            initialized = true;
+        }
+    }
+
+    public static void initRxServices() {
+        poiApi = createRxService(PoiApi.class);
+        weatherApi = createRxService(WeatherApi.class);
+        airQualityApi = createRxService(AirQualityApi.class);
+        alarmApi = createRxService(AlarmApi.class);
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+}

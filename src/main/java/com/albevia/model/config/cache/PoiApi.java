@@ -1,0 +1,4 @@
+package com.albevia.model.config.cache;
+
+public interface PoiApi {
+}

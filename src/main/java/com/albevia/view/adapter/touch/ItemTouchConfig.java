@@ -1,0 +1,8 @@
+package com.albevia.view.adapter.touch;
+
+/**
+ * Exposes a single float value, the swipe threshold.
+ */
+public interface ItemTouchConfig {
+    float getSwipeThreshold();
+}
