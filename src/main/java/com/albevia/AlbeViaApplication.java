@@ -9,7 +9,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.baidu.mapapi.CoordType;
 import com.baidu.mapapi.SDKInitializer;
 import com.caption.netmonitorlibrary.netStateLib.NetStateReceiver;
-import com.clj.fastble.a_2;
+import com.clj.fastble.BleManager;
 import com.albevia.model.config.ApiClient;
 import com.albevia.service.LocationHelper;
 import com.albevia.util.BluetoothHelper;
@@ -23,8 +23,8 @@ import com.albevia.util.UserProfile;
  */
 public class AlbeViaApplication extends Application {
     private static Context appContext;
-    public static BluetoothHelper bluetoothHelper;
-    public static a_2 bleManager;
+    public static BluetoothHelper appHelper;
+    public static BleManager bleManager;
     public LocationHelper apiService;
     @Override
     public void onCreate() {
@@ -40,7 +40,7 @@ public class AlbeViaApplication extends Application {
 
         apiService = new LocationHelper(getApplicationContext());
         initModelData();
-        NetStateReceiver.a(this);
+        NetStateReceiver.registerNetworkStateReceiver(this);
         CityDataLoader.loadAllData(this);
         initHelpers();
         UserProfile.getInstance(); //提前创建用户配置实例
@@ -66,12 +66,12 @@ public class AlbeViaApplication extends Application {
 
 
     /**
-     * bleManager comes from bluetoothHelper.init, so bluetoothHelper must be set before it.
+     * bleManager comes from appHelper.init, so appHelper must be set before it.
      */
     private void initHelpers()
     {
-        bluetoothHelper = BluetoothHelper.getInstance();
-        bleManager = bluetoothHelper.init(this);
+        appHelper = BluetoothHelper.getInstance();
+        bleManager = appHelper.init(this);
     }
 
 }

@@ -269,7 +269,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
         add.setDeviceId(deviceName);
         add.setDeviceName(deviceName);
         add.setNickName("HG" + deviceName);
-        CommonUtils.housegoStore.putString("housegoName", "HG" + deviceName);
+        CommonUtils.housegoStore.putString2("housegoName", "HG" + deviceName);
         uploadDevice(add);
     }
 

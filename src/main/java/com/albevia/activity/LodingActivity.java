@@ -302,7 +302,7 @@ public class LodingActivity extends BaseActivity implements HouseGoCallback.HgVe
         // Only a response with code 0 is cached under "hgversion"; other codes leave the earlier
         // value.
         if(data.getCode()==0) {
-            CommonUtils.housegoStore.put("hgversion", data.getData());
+            CommonUtils.housegoStore.putString2("hgversion", data.getData());
         }
     }
 

@@ -982,7 +982,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
                         null, "确定", null, 0, new CustomDialogFragment.ButtonClickListener() {
                             @Override
                             public void onClick3(View view) {
-                                CommonUtils.housegoStore.putBoolean("firstIn", false);
+                                CommonUtils.housegoStore.putBoolean2("firstIn", false);
                                 hgAttentionDialog.getDialog().dismiss();
 
                                 openHgMain();

@@ -446,7 +446,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
         // Longitude is passed before latitude.
         ApiClient.dataService
                 .getPoi10Days(String.valueOf(info.location.longitude), String.valueOf(info.location.latitude), PreferenceStore.getInstance("appKey").getString("appKey"))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 

@@ -21,12 +21,12 @@ public interface HouseGoCallback {
     }
 
     interface HouseGoDetailCallback extends BaseMarker {
-        void onHouseGoLoaded(HouseGoPost object);
+        void onHouseGoDetailLoaded(HouseGoPost object);
 
         /**
          * This failure also hands back the HouseGo the request was about, as well as the error.
          */
-        void onHouseGoFailed(Throwable error, HouseGo hg);
+        void onHouseGoDetailFailed(Throwable error, HouseGo hg);
     }
 
     interface HouseGoPostCallback extends BaseMarker {
@@ -42,31 +42,31 @@ public interface HouseGoCallback {
     }
 
     interface HouseGoUsersCallback extends BaseMarker {
-        void onHouseGoUsersLoaded(HouseGoUsers object);
+        void onUsersLoaded(HouseGoUsers object);
 
-        void onHouseGoUsersFailed(Throwable error);
+        void onUsersFailed(Throwable error);
     }
 
     interface DeleteHgCallback extends BaseMarker {
-        void onHgDeleted(DeleteHgResponse object);
+        void onDeleteHgSuccess(DeleteHgResponse object);
 
-        void onHgDeleteFailed(Throwable error);
+        void onDeleteHgFailure(Throwable error);
     }
     /**
      * Same shape as DeleteHgCallback but with different method names, so one class can implement
      * both without a clash.
      */
     interface DeleteHgErrorCallback extends BaseMarker {
-        void onHgRemoved(DeleteHgResponse object);
+        void onDeleteHgDone(DeleteHgResponse object);
 
-        void onHgRemoveFailed(Throwable error);
+        void onDeleteHgError(Throwable error);
     }
 
     //房车版本信息查询接口
     interface HgVersionCallback extends BaseMarker {
-        void onHgVersionLoaded(HgVersionInfo object);
+        void onVersionLoaded(HgVersionInfo object);
 
-        void onHgVersionFailed(Throwable error);
+        void onVersionFailed(Throwable error);
     }
 
 }

@@ -22,19 +22,19 @@ import com.albevia.model.response.VCode;
  */
 public interface UserServiceCallback {
     interface LoginCallback extends BaseMarker {
-        void onLogin(Login value);
+        void onLoginSuccess(Login value);
         void onLoginFailed(Throwable error);
     }
 
     interface VCodeCallback extends BaseMarker {
-        void onVCodeReceived(VCode object);
+        void onVCodeSent(VCode object);
 
         void onVCodeFailed(Throwable error);
     }
     interface LoginResultCallback extends BaseMarker {
-        void onLoginResult(Login object);
+        void onLoggedIn(Login object);
 
-        void onLoginResultFailed(Throwable error);
+        void onLoginError(Throwable error);
     }
     interface UpdateUserCallback extends BaseMarker {
         void onUserUpdated(UpdateUser object);
@@ -58,9 +58,9 @@ public interface UserServiceCallback {
      * path.
      */
     interface SettingListCallback extends BaseMarker {
-        void onSettingListLoaded(SettingList object);
+        void onSettingsLoaded(SettingList object);
 
-        void onSettingListUpdated(SettingList object);
+        void onSettingsSaved(SettingList object);
     }
 
     interface AppInfoCallback extends BaseMarker {
@@ -70,7 +70,7 @@ public interface UserServiceCallback {
         /**
          * This failure method gets no Throwable, unlike the rest of the file.
          */
-        void onAppInfoFailed();
+        void onAppInfoComplete();
     }
 
     interface UploadUserInfoCallback extends BaseMarker {
@@ -95,9 +95,9 @@ public interface UserServiceCallback {
      * Same signatures as PoisCallback under other names, so one class can implement both.
      */
     interface PoisErrorCallback extends BaseMarker {
-        void onPoisReceived(Pois object);
+        void onPoisResult(Pois object);
 
-        void onPoisReceiveFailed(Throwable error);
+        void onPoisError(Throwable error);
     }
 
 
@@ -127,9 +127,9 @@ public interface UserServiceCallback {
      * Same signatures as DeletePoiCallback under other names, so one class can implement both.
      */
     interface DeletePoiErrorCallback extends BaseMarker {
-        void onPoiRemoved(DeletePoi object);
+        void onDeletePoiResult(DeletePoi object);
 
-        void onPoiRemoveFailed(Throwable error);
+        void onDeletePoiError(Throwable error);
     }
 
     interface TravelsCallback extends BaseMarker {

@@ -16,9 +16,9 @@ import com.albevia.model.response.RainCover;
 public interface WeatherCallback {
     //降水瓦片查询接口
     interface PrecipitationCallback extends BaseMarker {
-        void onPrecTileLoaded(PrecTileInfo object);
+        void onPrecipitationLoaded(PrecTileInfo object);
 
-        void onPrecTileFailed(Throwable error);
+        void onPrecipitationFailed(Throwable error);
     }
 
     //城市列表查询接口

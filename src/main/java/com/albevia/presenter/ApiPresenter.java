@@ -6,25 +6,25 @@ import android.text.TextUtils;
 
 import com.albevia.AlbeViaApplication;
 import com.albevia.base.BaseMarker;
-import com.albevia.contract.AddPoiCallback;
-import com.albevia.contract.AddPoiFlagCallback;
-import com.albevia.contract.AddTravelCallback;
-import com.albevia.contract.AddTravelFlagCallback;
-import com.albevia.contract.AppInfoCallback;
-import com.albevia.contract.DeletePoiCallback;
-import com.albevia.contract.DeletePoiErrorCallback;
-import com.albevia.contract.FeedbackCallback;
-import com.albevia.contract.HeadCallback;
-import com.albevia.contract.LoginCallback;
-import com.albevia.contract.LoginResultCallback;
-import com.albevia.contract.PoisCallback;
-import com.albevia.contract.PoisErrorCallback;
-import com.albevia.contract.SettingListCallback;
-import com.albevia.contract.TravelsCallback;
-import com.albevia.contract.UpdateAppkeyCallback;
-import com.albevia.contract.UpdateUserCallback;
-import com.albevia.contract.UploadUserInfoCallback;
-import com.albevia.contract.VCodeCallback;
+import com.albevia.contract.UserServiceCallback.AddPoiCallback;
+import com.albevia.contract.UserServiceCallback.AddPoiFlagCallback;
+import com.albevia.contract.UserServiceCallback.AddTravelCallback;
+import com.albevia.contract.UserServiceCallback.AddTravelFlagCallback;
+import com.albevia.contract.UserServiceCallback.AppInfoCallback;
+import com.albevia.contract.UserServiceCallback.DeletePoiCallback;
+import com.albevia.contract.UserServiceCallback.DeletePoiErrorCallback;
+import com.albevia.contract.UserServiceCallback.FeedbackCallback;
+import com.albevia.contract.UserServiceCallback.HeadCallback;
+import com.albevia.contract.UserServiceCallback.LoginCallback;
+import com.albevia.contract.UserServiceCallback.LoginResultCallback;
+import com.albevia.contract.UserServiceCallback.PoisCallback;
+import com.albevia.contract.UserServiceCallback.PoisErrorCallback;
+import com.albevia.contract.UserServiceCallback.SettingListCallback;
+import com.albevia.contract.UserServiceCallback.TravelsCallback;
+import com.albevia.contract.UserServiceCallback.UpdateAppkeyCallback;
+import com.albevia.contract.UserServiceCallback.UpdateUserCallback;
+import com.albevia.contract.UserServiceCallback.UploadUserInfoCallback;
+import com.albevia.contract.UserServiceCallback.VCodeCallback;
 import com.albevia.model.config.ApiClient;
 import com.albevia.model.entity.FeedBack;
 import com.albevia.model.entity.Poi;
@@ -53,11 +53,12 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
 /**
- * Runs each app API call on io.reactivex.h.a_2.b(), delivers the result on the Android main
+ * Runs each app API call on Schedulers.io(), delivers the result on the Android main
  * thread, and reports it to whichever callback interfaces the view passed in implements. A view
  * that does not implement an interface receives nothing for that call.
  */
@@ -167,7 +168,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.anonymousLogin(device_Id)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -210,7 +211,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.sendVCode(phone, speed)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -272,7 +273,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.login(phone, password, speed)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -324,7 +325,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.updateUser(user)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -382,7 +383,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.updateAppKey()
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -435,7 +436,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.getAvatars()
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -483,7 +484,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.getPushSettings(token)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -554,7 +555,7 @@ public class ApiPresenter {
                 }
             }
             ApiClient.appService.updatePushSettings(token, settings)
-                    .subscribeOn(io.reactivex.h.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
@@ -643,7 +644,7 @@ public class ApiPresenter {
             }
         };
         ApiClient.appService.getAppInfo()
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(appInfoObserver);
     }
@@ -686,7 +687,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.uploadUserInfo(userInfo)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -730,7 +731,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.sendFeedBack(feedBack)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -786,7 +787,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.getAttentionPois(token)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observable);
     }
@@ -833,7 +834,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.addPoi(newPoi)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(poiObserver);
     }
@@ -885,7 +886,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.deletePoi(pid)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deleteObservable);
     }
@@ -936,7 +937,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.getTravels(token)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observable);
     }
@@ -982,7 +983,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.addTravel(travel)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(addPoiObserver);
     }
@@ -1030,7 +1031,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.deleteTravel(tid)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deleteTravelObserver);
     }
@@ -1084,7 +1085,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.getCommonPois(token)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -1135,7 +1136,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.addCommonPoi(newPoi)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -1189,7 +1190,7 @@ public class ApiPresenter {
         };
 
         ApiClient.appService.deleteCommonPoi(poiID)
-                .subscribeOn(io.reactivex.h.a_2.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

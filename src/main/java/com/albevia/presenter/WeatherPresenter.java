@@ -1,13 +1,13 @@
 package com.albevia.presenter;
 
 import com.albevia.base.BaseMarker;
-import com.albevia.contract.AirCallback;
-import com.albevia.contract.CityIndexCallback;
-import com.albevia.contract.HistoryCallback;
-import com.albevia.contract.Poi10DaysCallback;
-import com.albevia.contract.Poi6DaysCallback;
-import com.albevia.contract.PrecipitationCallback;
-import com.albevia.contract.RainCoverCallback;
+import com.albevia.contract.WeatherCallback.AirCallback;
+import com.albevia.contract.WeatherCallback.CityIndexCallback;
+import com.albevia.contract.WeatherCallback.HistoryCallback;
+import com.albevia.contract.WeatherCallback.Poi10DaysCallback;
+import com.albevia.contract.WeatherCallback.Poi6DaysCallback;
+import com.albevia.contract.WeatherCallback.PrecipitationCallback;
+import com.albevia.contract.WeatherCallback.RainCoverCallback;
 import com.albevia.model.config.ApiClient;
 import com.albevia.model.response.Air;
 import com.albevia.model.response.CityIndex;
@@ -21,8 +21,8 @@ import com.albevia.util.CommonUtils;
 import com.albevia.util.ToastLog;
 import com.albevia.util.UserProfile;
 
-import io.a.c;
-import io.a.g;
+import io.rx_cache2.DynamicKeyGroup;
+import io.rx_cache2.EvictDynamicKeyGroup;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -75,7 +75,7 @@ public class WeatherPresenter {
      * to.
      */
     public void dispose() {
-        disposables.b();
+        disposables.clear();
     }
 
     /**
@@ -88,7 +88,7 @@ public class WeatherPresenter {
 
         Observer o = new Observer() {
             @Override
-            public void onSubscribe(Disposable d) { disposables.a(d); }
+            public void onSubscribe(Disposable d) { disposables.add(d); }
 
             @Override
             public void onNext(Object data) { handleCityIndex((CityIndex) data); }
@@ -115,7 +115,7 @@ public class WeatherPresenter {
         // observeOn puts every Observer callback on the Android main thread, so listeners may
         // touch views directly.
         fetchCityIndex(cityId, language, refresh)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o);
     }
@@ -125,11 +125,11 @@ public class WeatherPresenter {
      * the threads and handle the result themselves.
      */
     public Observable<CityIndex> fetchCityIndex(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.WeatherUrls.getRealTimeIndex(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
+        Observable url = ApiClient.dataService.getRealTimeIndex(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
         // The second argument joins cityId and language with "&". For cityId "A" and language "en"
         // it is "A&en". The last argument is true only when the device reports a network
         // connection and the caller asked for refresh, so it is always false while offline.
-        return ApiClient.WeatherService.realTimeIndex(url, new c(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + language), new g(CommonUtils.isNetworkConnected() && refresh));
+        return ApiClient.weatherApi.realTimeIndex(url, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -140,7 +140,7 @@ public class WeatherPresenter {
 
         Observer o = new Observer() {
             @Override
-            public void onSubscribe(Disposable d) { disposables.a(d); }
+            public void onSubscribe(Disposable d) { disposables.add(d); }
 
             @Override
             public void onNext(Object data) { handleRainCover((RainCover) data); }
@@ -165,14 +165,14 @@ public class WeatherPresenter {
         };
 
         fetchRainCover(cityId, language, refresh)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o);
     }
 
     public Observable<RainCover> fetchRainCover(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.WeatherUrls.getPrecNowcast(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
-        return ApiClient.WeatherService.precNowcast(url, new c(UserProfile.getInstance().getUserId(), cityId + "&" + language), new g(CommonUtils.isNetworkConnected() && refresh));
+        Observable url = ApiClient.dataService.getRainCover(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.precNowcast(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -185,7 +185,7 @@ public class WeatherPresenter {
 
         Observer o = new Observer() {
             @Override
-            public void onSubscribe(Disposable d) { disposables.a(d); }
+            public void onSubscribe(Disposable d) { disposables.add(d); }
 
             @Override
             public void onNext(Object data) { handlePrecTileInfo((PrecTileInfo) data); }
@@ -211,16 +211,16 @@ public class WeatherPresenter {
         };
 
         fetchPrecTileInfo(cityId, zoom, x, y, refresh)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o);
     }
 
     public Observable<PrecTileInfo> fetchPrecTileInfo(String cityId, String zoom, String x, String y, boolean refresh) {
-        Observable url = ApiClient.WeatherUrls.getPrecTileInfo(cityId, zoom, x, y, com.albevia.util.UserProfile.getInstance().getAppKey());
+        Observable url = ApiClient.dataService.getPrecTileInfo(cityId, zoom, x, y, com.albevia.util.UserProfile.getInstance().getAppKey());
         // The second argument joins all four tile parameters with "&". For zoom "8", x "210" and y
         // "97" the tail is "&8&210&97", so each tile gets its own string.
-        return ApiClient.WeatherService.precTileInfo(url, new c(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + zoom + "&" + x + "&" + y), new g(CommonUtils.isNetworkConnected() && refresh));
+        return ApiClient.weatherApi.precTileInfo(url, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + zoom + "&" + x + "&" + y), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
 
@@ -233,7 +233,7 @@ public class WeatherPresenter {
 
         Observer o = new Observer() {
             @Override
-            public void onSubscribe(Disposable d) { disposables.a(d); }
+            public void onSubscribe(Disposable d) { disposables.add(d); }
 
             @Override
             public void onNext(Object data) { handlePoi6Days((Poi6Days) data); }
@@ -260,14 +260,14 @@ public class WeatherPresenter {
         };
 
         fetchPoi6Days(cityId, language, refresh)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o);
     }
 
     public Observable<Poi6Days> fetchPoi6Days(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.WeatherUrls.getPoiForecast6Days(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
-        return ApiClient.WeatherService.poiForecast6Days(url, new c(UserProfile.getInstance().getUserId(), cityId + "&" + language), new g(CommonUtils.isNetworkConnected() && refresh));
+        Observable url = ApiClient.dataService.getPoi6Days(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.poiForecast6Days(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -279,7 +279,7 @@ public class WeatherPresenter {
 
         Observer o = new Observer() {
             @Override
-            public void onSubscribe(Disposable d) { disposables.a(d); }
+            public void onSubscribe(Disposable d) { disposables.add(d); }
 
             @Override
             public void onNext(Object data) { handleHistory((History) data); }
@@ -304,15 +304,15 @@ public class WeatherPresenter {
         };
 
         fetchHistory(cityId, language, start, end, refresh)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o);
     }
 
     public Observable<History> fetchHistory(String cityId, String language, String start, String end, boolean refresh) {
-        Observable url = ApiClient.WeatherUrls.getPoiHistory(cityId, language, start, end, com.albevia.util.UserProfile.getInstance().getAppKey());
+        Observable url = ApiClient.dataService.getHistory(cityId, language, start, end, com.albevia.util.UserProfile.getInstance().getAppKey());
         // the cache key leaves out the last four characters of end
-        return ApiClient.WeatherService.poiHistory(url, new c(UserProfile.getInstance().getUserId(), cityId + "&" + language + "&" + start + "&" + end.substring(0, end.length() - 4)), new g(CommonUtils.isNetworkConnected() && refresh));
+        return ApiClient.weatherApi.poiHistory(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language + "&" + start + "&" + end.substring(0, end.length() - 4)), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -324,7 +324,7 @@ public class WeatherPresenter {
 
         Observer o = new Observer() {
             @Override
-            public void onSubscribe(Disposable d) { disposables.a(d); }
+            public void onSubscribe(Disposable d) { disposables.add(d); }
 
             @Override
             public void onNext(Object data) { handleAir((Air) data); }
@@ -349,14 +349,14 @@ public class WeatherPresenter {
         };
 
         fetchAir(cityId, language, refresh)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o);
     }
 
     public Observable<Air> fetchAir(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.WeatherUrls.getAirForecast(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
-        return ApiClient.WeatherService.airForecast(url, new c(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + language), new g(CommonUtils.isNetworkConnected() && refresh));
+        Observable url = ApiClient.dataService.getAirQuality(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.airForecast(url, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -368,7 +368,7 @@ public class WeatherPresenter {
 
         Observer o = new Observer() {
             @Override
-            public void onSubscribe(Disposable d) { disposables.a(d); }
+            public void onSubscribe(Disposable d) { disposables.add(d); }
 
             @Override
             public void onNext(Object data) { handlePoi10Days((Poi10Days) data); }
@@ -393,7 +393,7 @@ public class WeatherPresenter {
         };
 
         fetchPoi10Days(cityId, language, refresh)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o);
     }
@@ -401,16 +401,16 @@ public class WeatherPresenter {
     public Observable<Poi10Days> fetchPoi10Days(String cityId, String language, boolean refresh) {
         // This uses the EC variants of both the URL builder and the service call. Keep those two
         // names paired when changing either.
-        Observable url = ApiClient.WeatherUrls.getPoiForecast10DaysEC(cityId, language, UserProfile.getInstance().getAppKey());
-        return ApiClient.WeatherService.poiForecast10DaysEC(url, new c(UserProfile.getInstance().getUserId(), cityId + "&" + language), new g(CommonUtils.isNetworkConnected() && refresh));
+        Observable url = ApiClient.dataService.getPoi10Days(cityId, language, UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.poiForecast10DaysEC(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
      * 获取昨天和近10天天气
      */
     public Observable<PoiYesterdayForecast10Days> fetchPoiYesterdayForecast10Days(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.WeatherUrls.getPoiYesterdayForecast10Days(cityId, language, UserProfile.getInstance().getAppKey());
-        return ApiClient.WeatherService.poiYesterdayForecast10Days(url, new c(UserProfile.getInstance().getUserId(), cityId + "&" + language), new g(CommonUtils.isNetworkConnected() && refresh));
+        Observable url = ApiClient.dataService.getPoiYesterdayForecast10Days(cityId, language, UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.poiYesterdayForecast10Days(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
 }

@@ -48,7 +48,7 @@ public class AppKeyUpdater {
         };
 
         ApiClient.appService.updateAppKey()
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

@@ -47,7 +47,7 @@ public class BluetoothHelper {
         return instance;
     }
 
-    private com.clj.fastble.a_2 bleManager;
+    private com.clj.fastble.BleManager bleManager;
     private Context context;
     private long scanTimeout = 4000;
     private boolean scanEnabled;
@@ -64,10 +64,10 @@ public class BluetoothHelper {
      * manager. init must run before the other methods, because bleManager and operates stay null
      * until then.
      */
-    public com.clj.fastble.a_2 init(Context context){
+    public com.clj.fastble.BleManager init(Context context){
         if (bleManager == null) {
             this.context = context;
-            bleManager = new com.clj.fastble.a_2(this.context);
+            bleManager = new com.clj.fastble.BleManager(this.context);
             registerReceiver2();
 
             // BluetoothManager needs API 18. Below that level, getConnectedDevices returns an
@@ -87,8 +87,8 @@ public class BluetoothHelper {
      */
     public boolean ensureEnabled(){
         if (bleManager != null) {
-            if (!bleManager.e()){
-                bleManager.d();
+            if (!bleManager.isBlueEnable()){
+                bleManager.enableBluetooth();
             }
             return true;
         }
@@ -98,7 +98,7 @@ public class BluetoothHelper {
     }
 
     public boolean isBleEnabled(){
-        return bleManager.e();
+        return bleManager.isBlueEnable();
     }
 
     /**
@@ -107,8 +107,8 @@ public class BluetoothHelper {
      */
     public void startScan(final ScanListener listener){
         if (bleManager != null){
-            if (bleManager.f()){
-                bleManager.a();
+            if (bleManager.isInScanning()){
+                bleManager.cancelScan();
             }
 
             if (listener != null)
@@ -126,16 +126,16 @@ public class BluetoothHelper {
 
             // The override taking an array reports the scan end. The override taking a single
             // result forwards each device found.
-            bleManager.a(new com.clj.fastble.d.a_2(scanTimeout){
+            bleManager.scanDevice(new com.clj.fastble.scan.ListScanCallback(scanTimeout){
                 @Override
-                public void a(ScanResult[] results) {
+                public void onScanComplete(ScanResult[] results) {
                     ToastLog.logDebug(tag, "扫描结束");
                     if (listener != null)
                         listener.onScanFinish();
                 }
 
                 @Override
-                public void a(ScanResult scanResult) {
+                public void onScanning(ScanResult scanResult) {
                     ToastLog.logDebug(tag, "扫描中。。。");
                     if (listener != null)
                         listener.onScanResult(scanResult);
@@ -196,7 +196,7 @@ public class BluetoothHelper {
 
     public void disconnectAll(){
         if (bleManager != null){
-            bleManager.b();
+            bleManager.closeBluetoothGatt();
         }
 
         // Each cached device is disconnected by name. The count logged afterwards may still
@@ -205,7 +205,7 @@ public class BluetoothHelper {
             String key = entry.getKey();
             HouseGoOperate value = entry.getValue();
             if (value != null){
-                disconnectDevice(value.getScanResult().a().getName());
+                disconnectDevice(value.getScanResult().getDevice().getName());
             }
         }
         ToastLog.logDebug(tag, "当前所剩设备数：" + operates.size());
@@ -231,10 +231,10 @@ public class BluetoothHelper {
      */
     public void connectByHouseGoId(final String houseGoId, final HouseGoOperate.ServiceCallback callback){
         ToastLog.logDebug(tag, "哈哈，没被销毁，housegoId: " + houseGoId);
-        // On this branch the callback always receives onConnectFail, even though bleManager.d() is
+        // On this branch the callback always receives onConnectFail, even though bleManager.enableBluetooth() is
         // called. The caller has to retry.
-        if (!bleManager.e()){ // 如果蓝牙没有开启，则开启
-            bleManager.d();
+        if (!bleManager.isBlueEnable()){ // 如果蓝牙没有开启，则开启
+            bleManager.enableBluetooth();
             callback.onConnectFail(new Exception("没有开启蓝牙~"));
         }
         else {
@@ -252,7 +252,7 @@ public class BluetoothHelper {
             }
             else {
                 // 正在扫描时不再发起新的连接
-                if (!bleManager.f()){
+                if (!bleManager.isInScanning()){
                     // Reached only when no scan is running, and otherwise the callback gets no
                     // call at all. Devices already connected over GATT are matched by name first,
                     // which avoids a scan.
@@ -277,16 +277,16 @@ public class BluetoothHelper {
 
                         @Override
                         public void onScanResult(ScanResult scanResult) {
-                            ToastLog.logDebug("ble", "扫描出来设备的名字：" + scanResult.a().getName()
-                                    + "\n" + scanResult.a().getAddress() + "\n" + scanResult.a().getType() + '\n');
-                            if (scanResult != null && !TextUtils.isEmpty(scanResult.a().getName())){
-                                if (scanResult.a().getName().equals(houseGoId)) {
-                                    ToastLog.logDebug("housego", "扫描出来设备的名字：" + scanResult.a().getName());
+                            ToastLog.logDebug("ble", "扫描出来设备的名字：" + scanResult.getDevice().getName()
+                                    + "\n" + scanResult.getDevice().getAddress() + "\n" + scanResult.getDevice().getType() + '\n');
+                            if (scanResult != null && !TextUtils.isEmpty(scanResult.getDevice().getName())){
+                                if (scanResult.getDevice().getName().equals(houseGoId)) {
+                                    ToastLog.logDebug("housego", "扫描出来设备的名字：" + scanResult.getDevice().getName());
                                     // found keeps onScanFinish from reporting failure once a match
                                     // has gone to connectDevice. Bonded devices reported before
                                     // the scan can also match.
                                     found = true;
-                                    bleManager.a();
+                                    bleManager.cancelScan();
                                     connectDevice(scanResult, callback);
                                 }
                             }
@@ -317,10 +317,10 @@ public class BluetoothHelper {
      * Operates are keyed by device name, so devices sharing a name share one operate.
      */
     public HouseGoOperate getOrCreateOperate(ScanResult scanResult){
-        HouseGoOperate operate = operates.get(scanResult.a().getName());
+        HouseGoOperate operate = operates.get(scanResult.getDevice().getName());
         if (operate == null){
             operate = new HouseGoOperate(scanResult);
-            operates.put(scanResult.a().getName(), operate);
+            operates.put(scanResult.getDevice().getName(), operate);
         }
         return operate;
     }
@@ -353,7 +353,15 @@ public class BluetoothHelper {
         void onScanFinish();
     }
 
-    public com.clj.fastble.a_2 getBleManager() {
+    /**
+     * Called when the last activity is destroyed. Every device is disconnected; the manager stays,
+     * so the helper works again for the next activity.
+     */
+    public void release() {
+        disconnectAll();
+    }
+
+    public com.clj.fastble.BleManager getBleManager() {
         return bleManager;
     }
 }

@@ -2,8 +2,8 @@ package com.albevia.util;
 
 import android.text.TextUtils;
 
-import com.albevia.contract.AddPoiCallback;
-import com.albevia.contract.AddPoiFlagCallback;
+import com.albevia.contract.UserServiceCallback.AddPoiCallback;
+import com.albevia.contract.UserServiceCallback.AddPoiFlagCallback;
 import com.albevia.model.entity.Poi;
 import com.albevia.model.response.AddPoi;
 import com.albevia.model.response.Head;

@@ -7,7 +7,7 @@ import com.albevia.model.response.HouseGoPost;
 import com.albevia.model.response.HouseGoUsers;
 import com.albevia.model.response.HouseGoes;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -27,36 +27,36 @@ public interface HouseGoApi {
      */
     @Headers("Content-Type: application/json")
     @POST("app/houseGo/")
-    l<HouseGoPost> addHouseGo(@Body HouseGo houseGo);
+    Observable<HouseGoPost> postHouseGo(@Body HouseGo houseGo);
 
     @GET("app/houseGo/getOwnHouseGo/{uid}")
-    l<HouseGoes> getOwnHouseGo(@Path("uid") String uid);
+    Observable<HouseGoes> getHouseGoes(@Path("uid") String uid);
 
     @DELETE("app/houseGo/deleteHouseGo/{ownerUid}/{deviceId}")
-    l<DeleteHgResponse> deleteHouseGo(@Path("ownerUid") String ownerUid, @Path("deviceId") String deviceId);
+    Observable<DeleteHgResponse> deleteHouseGo(@Path("ownerUid") String ownerUid, @Path("deviceId") String deviceId);
 
     /**
      * Sharing is a GET that carries the phone number as a path segment, so the number becomes part
      * of the URL.
      */
     @GET("app/houseGo/shareHouseGo/{uid}/{deviceId}/{phone}")
-    l<HouseGoPost> shareHouseGo(@Path("uid") String uid, @Path("deviceId") String deviceId, @Path("phone") String phone);
+    Observable<HouseGoPost> shareHouseGo(@Path("uid") String uid, @Path("deviceId") String deviceId, @Path("phone") String phone);
 
     @GET("app/houseGo/getHouseGoUser/{deviceId}")
-    l<HouseGoUsers> getHouseGoUsers(@Path("deviceId") String deviceId);
+    Observable<HouseGoUsers> getHouseGoUsers(@Path("deviceId") String deviceId);
 
     /**
      * The owner uid comes before the shared uid, matching the order in deleteHouseGoUser.
      */
     @GET("app/houseGo/acceptHouseGo/{ownerUid}/{sharedUid}/{deviceId}")
-    l<HouseGoPost> acceptHouseGo(@Path("ownerUid") String ownerUid, @Path("sharedUid") String sharedUid, @Path("deviceId") String deviceId);
+    Observable<HouseGoPost> acceptHouseGo(@Path("ownerUid") String ownerUid, @Path("sharedUid") String sharedUid, @Path("deviceId") String deviceId);
 
     @DELETE("app/houseGo/deleteHouseGoUser/{ownerUid}/{sharedUid}/{deviceId}")
-    l<DeleteHgResponse> deleteHouseGoUser(@Path("ownerUid") String ownerUid, @Path("sharedUid") String sharedUid, @Path("deviceId") String deviceId);
+    Observable<DeleteHgResponse> deleteHouseGoUser(@Path("ownerUid") String ownerUid, @Path("sharedUid") String sharedUid, @Path("deviceId") String deviceId);
 
     /**
      * This call takes no arguments.
      */
     @GET("app/houseGo/getHouseGoLastDeviceVersion")
-    l<HgVersionInfo> getLastDeviceVersion();
+    Observable<HgVersionInfo> getLastDeviceVersion();
 }

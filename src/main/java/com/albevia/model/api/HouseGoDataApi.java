@@ -5,7 +5,7 @@ import com.albevia.model.response.HgMonthData;
 import com.albevia.model.response.HgRealTime;
 import com.albevia.model.response.HouseGoRank;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -17,16 +17,16 @@ import retrofit2.http.Path;
 public interface HouseGoDataApi {
 
     @GET("app/houseGo/getRealtimeData/{uid}/{deviceId}")
-    l<HgRealTime> getRealtimeData(@Path("uid") String uid, @Path("deviceId") String deviceId);
+    Observable<HgRealTime> getRealTimeData(@Path("uid") String uid, @Path("deviceId") String deviceId);
 
     @GET("app/houseGo/getHouseGoRank/{uid}/{deviceId}")
-    l<HouseGoRank> getHouseGoRank(@Path("uid") String uid, @Path("deviceId") String deviceId);
+    Observable<HouseGoRank> getHouseGoRank(@Path("uid") String uid, @Path("deviceId") String deviceId);
 
     @GET("app/houseGo/getDayData/{uid}/{deviceId}")
-    l<HgDayData> getDayData(@Path("uid") String uid, @Path("deviceId") String deviceId);
+    Observable<HgDayData> getDayData(@Path("uid") String uid, @Path("deviceId") String deviceId);
 
     @GET("app/houseGo/getMonthData/{uid}/{deviceId}")
-    l<HgMonthData> getMonthData(@Path("uid") String uid, @Path("deviceId") String deviceId);
+    Observable<HgMonthData> getMonthData(@Path("uid") String uid, @Path("deviceId") String deviceId);
 
 
 }

@@ -11,7 +11,7 @@ import com.albevia.model.config.cache.WeatherApi;
 import com.albevia.model.config.converter.JsonConverterFactory;
 import com.albevia.util.ToastUtils;
 
-import io.a.a.k;
+import io.rx_cache2.internal.RxCache;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -31,8 +31,8 @@ public final class ApiClient {
     public static AirQualityApi airQualityApi;
     public static AlarmApi alarmApi;
 
-    public static HouseGoApi appUserService;
-    public static HouseGoDataApi dataUserService;
+    public static HouseGoApi HouseGoService;
+    public static HouseGoDataApi HouseGoDataService;
 
     private static boolean initialized = false;
 
@@ -42,12 +42,12 @@ public final class ApiClient {
 
 
     private static <T> T createRetrofitService(String baseUrl, Class<T> cls) {
-        OkHttpClient.Builder ab = new OkHttpClient().y();
-        ab.a(10, TimeUnit.SECONDS);
-        ab.b(10, TimeUnit.SECONDS);
-        ab.c(10, TimeUnit.SECONDS);
+        OkHttpClient.Builder ab = new OkHttpClient().newBuilder();
+        ab.connectTimeout(10, TimeUnit.SECONDS);
+        ab.readTimeout(10, TimeUnit.SECONDS);
+        ab.writeTimeout(10, TimeUnit.SECONDS);
 
-        final OkHttpClient client = ab.a();
+        final OkHttpClient client = ab.build();
 
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -63,8 +63,8 @@ public final class ApiClient {
      * 创建带本地缓存的服务
      */
     private static <T> T createRxService(Class<T> cls) {
-        k.a_2 ab = new k.a_2();
-        ab.a(true);
+        RxCache.Builder ab = new RxCache.Builder();
+        ab.useExpiredDataIfLoaderNotAvailable(true);
 
         final String cacheDir = ApiConstants.cacheDirectory;
         final File dir = new File(cacheDir);
@@ -72,16 +72,16 @@ public final class ApiClient {
             dir.mkdirs();
         }
 
-        return ab.a(dir, new io.b.a.a_2())
-                .a(cls);
+        return ab.persistence(dir, new io.victoralbertos.jolyglot.GsonSpeaker())
+                .using(cls);
     }
 
 
     public static void initServices() {
         appService = createRetrofitService(ApiConstants.getWeatherBaseUrl(), AppService.class);
         dataService = createRetrofitService(ApiConstants.dataBaseUrl, DataService.class);
-        appUserService = createRetrofitService(ApiConstants.getWeatherBaseUrl(), HouseGoApi.class);
-        dataUserService = createRetrofitService(ApiConstants.getWeatherBaseUrl(), HouseGoDataApi.class);
+        HouseGoService = createRetrofitService(ApiConstants.getWeatherBaseUrl(), HouseGoApi.class);
+        HouseGoDataService = createRetrofitService(ApiConstants.getWeatherBaseUrl(), HouseGoDataApi.class);
         if (!initialized) {
             initialized = true;
         }

@@ -15,11 +15,12 @@ import com.albevia.util.CommonUtils;
 import com.albevia.util.ToastUtils;
 import com.albevia.util.UserProfile;
 
-import io.a.c;
-import io.a.g;
+import io.rx_cache2.DynamicKeyGroup;
+import io.rx_cache2.EvictDynamicKeyGroup;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.schedulers.Schedulers;
@@ -32,7 +33,7 @@ public class WeatherRepository {
     private WeatherRepository() {
     }
 
-    private io.reactivex.a.a_2 disposables = new io.reactivex.a.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     public static WeatherRepository getInstance() {
         if (instance == null) {
@@ -54,15 +55,15 @@ public class WeatherRepository {
     public Observable<CityIndex> getCityIndex(final String longitude, String latitude, boolean onlyLatLon) {
         final Observable<CityIndex> oCityIndex = ApiClient.dataService.getRealTimeIndex(longitude, latitude, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.realTimeIndex(oCityIndex,
-                new c(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
-                new g(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
     }
 
     public Observable<CityIndex> getCityIndex5(final String longitude, String latitude, boolean onlyLatLon) {
         final Observable<CityIndex> oCityIndex = ApiClient.dataService.getRealTimeIndexV5(longitude, latitude, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.realTimeIndex5(oCityIndex,
-                new c(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
-                new g(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
     }
 
     public Observable<CityIndex> getCityIndexCombined(final String longitude, String latitude, boolean onlyLatLon) {
@@ -115,8 +116,8 @@ public class WeatherRepository {
     public Observable<RainCover> getPrecNowcast(final String longitude, String latitude, boolean onlyLatLon) {
         final Observable<RainCover> oSourceData = ApiClient.dataService.getRainCover(longitude, latitude, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.precNowcast(oSourceData,
-                new c(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
-                new g(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
     }
 
     /**
@@ -130,8 +131,8 @@ public class WeatherRepository {
     public Observable<RealTime> getRealTime(final String longitude, String latitude, boolean onlyLatLon) {
         final Observable<RealTime> oSourceData = ApiClient.dataService.getRealTime(longitude, latitude, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.realTime(oSourceData,
-                new c(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
-                new g(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
     }
 
     /**
@@ -145,8 +146,8 @@ public class WeatherRepository {
     public Observable<RealTimeAir> getRealTimeAir(final String longitude, String latitude, boolean onlyLatLon) {
         final Observable<RealTimeAir> oSourceData = ApiClient.dataService.getRealTimeAir(longitude, latitude, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.realTimeAir(oSourceData,
-                new c(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
-                new g(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
     }
 
     /**
@@ -160,8 +161,8 @@ public class WeatherRepository {
     public Observable<MixPoiLastHourForecast6Days> getMixPoiForecast(final String longitude, String latitude, boolean onlyLatLon) {
         final Observable<MixPoiLastHourForecast6Days> oSourceData = ApiClient.dataService.getMixPoiLastHourForecast6Days(longitude, latitude, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.mixPoiLastHourForecast6Days(oSourceData,
-                new c(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
-                new g(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
     }
 
     /**
@@ -175,8 +176,8 @@ public class WeatherRepository {
     public Observable<PoiYesterdayForecast10Days> getPoiYesterdayForecast(final String longitude, String latitude, boolean onlyLatLon) {
         final Observable<PoiYesterdayForecast10Days> oSourceData = ApiClient.dataService.getPoiYesterdayForecast10Days(longitude, latitude, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.poiYesterdayForecast10Days(oSourceData,
-                new c(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
-                new g(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
     }
 
     /**
@@ -189,8 +190,8 @@ public class WeatherRepository {
     public Observable<CityAlarm> getCityAlarm(final String cityId, boolean onlyCityId) {
         final Observable<CityAlarm> oSourceData = ApiClient.dataService.getCityAlarm(cityId, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.cityAlarm(oSourceData,
-                new c(UserProfile.getInstance().getUserId(), cityId),
-                new g(CommonUtils.isNetworkConnected() ? onlyCityId : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyCityId : false));
     }
 
     /**
@@ -204,8 +205,8 @@ public class WeatherRepository {
     public Observable<Air> getAirForecast(final String longitude, String latitude, boolean onlyLatLon) {
         final Observable<Air> oSourceData = ApiClient.dataService.getAirQuality(longitude, latitude, UserProfile.getInstance().getAppKey());
         return ApiClient.weatherApi.airForecast(oSourceData,
-                new c(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
-                new g(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
+                new DynamicKeyGroup(UserProfile.getInstance().getUserId(), longitude + "&" + latitude),
+                new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() ? onlyLatLon : false));
     }
 
     /**
@@ -217,7 +218,7 @@ public class WeatherRepository {
     public void subscribe2(ResultCallback<Object> callback, Observable<?>... observables) {
 
         Observable.mergeArrayDelayError(observables)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(createObserver(callback));
     }
@@ -227,7 +228,7 @@ public class WeatherRepository {
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override

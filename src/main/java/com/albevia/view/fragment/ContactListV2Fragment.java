@@ -286,7 +286,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
                         },true);
                     }
                 })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<MergePoiTenAndRainCover>() {
                     @Override

@@ -250,7 +250,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
                                     }
                                 }, true);
                     }
-                }).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MergePoiTenAndRainCover>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MergePoiTenAndRainCover>() {
             @Override
             public void onSubscribe(Disposable d) {
 

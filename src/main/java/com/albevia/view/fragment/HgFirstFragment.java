@@ -283,7 +283,7 @@ public class HgFirstFragment extends BaseFragment
 
             // 初始化
             devices = new ArrayList<>();
-            bleManager = AlbeViaApplication.bluetoothHelper;
+            bleManager = AlbeViaApplication.appHelper;
             if (bleManager != null) {
                 bleClient = bleManager.getBleClient();
             }
@@ -1255,7 +1255,7 @@ public class HgFirstFragment extends BaseFragment
         String houseName = house.getNickName();
         btnHeadLine.setText(houseName);
         // The name is also saved under "housegoName" in housegoStore.
-        CommonUtils.housegoStore.put("housegoName", houseName);
+        CommonUtils.housegoStore.putString2("housegoName", houseName);
     }
 
     private void switchToDevice(String userId, String houseId) {        // 我的设备
@@ -1536,7 +1536,7 @@ public class HgFirstFragment extends BaseFragment
         if (firstEntry) {
             showTurnHint();
             firstEntry = false;
-            CommonUtils.housegoStore.put("isFirstInHouseGo", false);
+            CommonUtils.housegoStore.putBoolean2("isFirstInHouseGo", false);
         }
     }
 

@@ -13,9 +13,9 @@ import com.albevia.model.response.RainCover;
 import com.albevia.model.response.RealTime;
 import com.albevia.model.response.RealTimeAir;
 
-import io.a.c;
-import io.a.h;
-import io.a.j;
+import io.rx_cache2.DynamicKeyGroup;
+import io.rx_cache2.EvictProvider;
+import io.rx_cache2.LifeCache;
 import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
@@ -30,8 +30,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 1, b = TimeUnit.MINUTES)
-  Observable<RealTime> realTime(Observable<RealTime> realTimeObservable, c key, h forceRefresh);
+  @LifeCache(duration = 1, timeUnit = TimeUnit.MINUTES)
+  Observable<RealTime> realTime(Observable<RealTime> realTimeObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 空气实况
@@ -41,8 +41,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 1, b = TimeUnit.MINUTES)
-  Observable<RealTimeAir> realTimeAir(Observable<RealTimeAir> realTimeAirObservable, c key, h forceRefresh);
+  @LifeCache(duration = 1, timeUnit = TimeUnit.MINUTES)
+  Observable<RealTimeAir> realTimeAir(Observable<RealTimeAir> realTimeAirObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 指数(v1)
@@ -52,8 +52,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 1, b = TimeUnit.HOURS)
-  Observable<CityIndex> realTimeIndex(Observable<CityIndex> realTimeIndexObservable, c key, h forceRefresh);
+  @LifeCache(duration = 1, timeUnit = TimeUnit.HOURS)
+  Observable<CityIndex> realTimeIndex(Observable<CityIndex> realTimeIndexObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 指数(v5)
@@ -63,8 +63,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 1, b = TimeUnit.HOURS)
-  Observable<CityIndex> realTimeIndex5(Observable<CityIndex> airForecastObservable, c key, h forceRefresh);
+  @LifeCache(duration = 1, timeUnit = TimeUnit.HOURS)
+  Observable<CityIndex> realTimeIndex5(Observable<CityIndex> airForecastObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 降水量预报
@@ -74,8 +74,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 1, b = TimeUnit.MINUTES)
-  Observable<RainCover> precNowcast(Observable<RainCover> precNowcastObservable, c key, h forceRefresh);
+  @LifeCache(duration = 1, timeUnit = TimeUnit.MINUTES)
+  Observable<RainCover> precNowcast(Observable<RainCover> precNowcastObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 空气预报
@@ -85,8 +85,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 15, b = TimeUnit.MINUTES)
-  Observable<Air> airForecast(Observable<Air> airForecastObservable, c key, h forceRefresh);
+  @LifeCache(duration = 15, timeUnit = TimeUnit.MINUTES)
+  Observable<Air> airForecast(Observable<Air> airForecastObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 城市预警
@@ -96,8 +96,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 15, b = TimeUnit.MINUTES)
-  Observable<CityAlarm> cityAlarm(Observable<CityAlarm> cityAlarmObservable, c key, h forceRefresh);
+  @LifeCache(duration = 15, timeUnit = TimeUnit.MINUTES)
+  Observable<CityAlarm> cityAlarm(Observable<CityAlarm> cityAlarmObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 降水量栅格分布
@@ -107,8 +107,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 1, b = TimeUnit.DAYS)
-  Observable<PrecTileInfo> precTileInfo(Observable<PrecTileInfo> historyObservable, c key, h forceRefresh);
+  @LifeCache(duration = 1, timeUnit = TimeUnit.DAYS)
+  Observable<PrecTileInfo> precTileInfo(Observable<PrecTileInfo> historyObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 历史
@@ -118,8 +118,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 15, b = TimeUnit.MINUTES)
-  Observable<History> poiHistory(Observable<History> historyObservable, c key, h forceRefresh);
+  @LifeCache(duration = 15, timeUnit = TimeUnit.MINUTES)
+  Observable<History> poiHistory(Observable<History> historyObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 城市6天预报
@@ -129,8 +129,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 15, b = TimeUnit.MINUTES)
-  Observable<Poi6Days> poiForecast6Days(Observable<Poi6Days> poi6DaysObservable, c key, h forceRefresh);
+  @LifeCache(duration = 15, timeUnit = TimeUnit.MINUTES)
+  Observable<Poi6Days> poiForecast6Days(Observable<Poi6Days> poi6DaysObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    *城市10天预报EC
@@ -141,8 +141,8 @@ public interface WeatherApi {
    * @return
    */
 
-  @j(a = 1, b = TimeUnit.HOURS)
-  Observable<Poi10Days> poiForecast10DaysEC(Observable<Poi10Days> poi10DaysObservable, c key, h forceRefresh);
+  @LifeCache(duration = 1, timeUnit = TimeUnit.HOURS)
+  Observable<Poi10Days> poiForecast10DaysEC(Observable<Poi10Days> poi10DaysObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 昨天vs今天
@@ -152,8 +152,8 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 15, b = TimeUnit.MINUTES)
-  Observable<PoiYesterdayForecast10Days> poiYesterdayForecast10Days(Observable<PoiYesterdayForecast10Days> poi10DaysObservable, c key, h forceRefresh);
+  @LifeCache(duration = 15, timeUnit = TimeUnit.MINUTES)
+  Observable<PoiYesterdayForecast10Days> poiYesterdayForecast10Days(Observable<PoiYesterdayForecast10Days> poi10DaysObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 
   /**
    * 逐小时预报
@@ -163,6 +163,6 @@ public interface WeatherApi {
    * @param forceRefresh
    * @return
    */
-  @j(a = 15, b = TimeUnit.MINUTES)
-  Observable<MixPoiLastHourForecast6Days> mixPoiLastHourForecast6Days(Observable<MixPoiLastHourForecast6Days> mixPoiLastHourForecast6DaysObservable, c key, h forceRefresh);
+  @LifeCache(duration = 15, timeUnit = TimeUnit.MINUTES)
+  Observable<MixPoiLastHourForecast6Days> mixPoiLastHourForecast6Days(Observable<MixPoiLastHourForecast6Days> mixPoiLastHourForecast6DaysObservable, DynamicKeyGroup key, EvictProvider forceRefresh);
 }

@@ -1,7 +1,7 @@
 package com.albevia.model.config.converter;
 
-import b.e;
-import b.m;
+import okio.BufferedSource;
+import okio.Okio;
 
 import com.alibaba.fastjson.JSON;
 
@@ -26,8 +26,8 @@ public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
 
     public T fromResponseBody(ResponseBody responseBody) throws IOException {
 
-        e source = m.a(responseBody.source());
-        String body = source.q();
+        BufferedSource source = Okio.buffer(responseBody.source());
+        String body = source.readUtf8();
         source.close();
 
         return JSON.parseObject(body, type);

@@ -1,4 +1,4 @@
-package com.albevia.model.api;
+package com.albevia.model.config.api;
 
 import com.albevia.model.response.Air;
 import com.albevia.model.response.CityAlarm;
@@ -13,7 +13,7 @@ import com.albevia.model.response.RainCover;
 import com.albevia.model.response.RealTime;
 import com.albevia.model.response.RealTimeAir;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -23,63 +23,63 @@ import retrofit2.http.Query;
  * Every call sends appKey as a query parameter. Coordinates always go in the path with lng before
  * lat.
  */
-public interface WeatherApi {
+public interface DataService {
 
     @GET("api/v3/cityAlarm/{cityCode}")
-    l<CityAlarm> getCityAlarm(@Path("cityCode") String cityCode, @Query("appKey") String appKey);
+    Observable<CityAlarm> getCityAlarm(@Path("cityCode") String cityCode, @Query("appKey") String appKey);
 
     @GET("api/v2/realTimeIndex/{lng}/{lat}")
-    l<CityIndex> getRealTimeIndex(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<CityIndex> getRealTimeIndex(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     /**
      * The template already holds a static "?gpsType=baidu". Retrofit appends appKey after it, so
      * both reach the server.
      */
     @GET("api/v2/realTime/{lng}/{lat}/{startTime}/{endTime}?gpsType=baidu")
-    l<History> getHistory(@Path("lng") String lng, @Path("lat") String lat, @Path("startTime") String startTime, @Path("endTime") String endTime, @Query("appKey") String appKey);
+    Observable<History> getHistory(@Path("lng") String lng, @Path("lat") String lat, @Path("startTime") String startTime, @Path("endTime") String endTime, @Query("appKey") String appKey);
 
     /**
      * This has the same shape as getRealTimeIndex. Only the version segment differs.
      */
     @GET("api/v5/realTimeIndex/{lng}/{lat}")
-    l<CityIndex> getRealTimeIndexV5(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<CityIndex> getRealTimeIndexV5(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     /**
      * The four bounds go in the order llng, dlat, rlng, tlat. Swapping them changes the requested
      * area.
      */
     @GET("api/precTileInfo/{llng}/{dlat}/{rlng}/{tlat}")
-    l<PrecTileInfo> getPrecTileInfo(@Path("llng") String llng, @Path("dlat") String dlat, @Path("rlng") String rlng, @Path("tlat") String tlat, @Query("appKey") String appKey);
+    Observable<PrecTileInfo> getPrecTileInfo(@Path("llng") String llng, @Path("dlat") String dlat, @Path("rlng") String rlng, @Path("tlat") String tlat, @Query("appKey") String appKey);
 
     @GET("api/v2/mixPoiForecast6DaysPrivate/{lng}/{lat}?gpsType=baidu")
-    l<Poi6Days> getPoi6Days(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<Poi6Days> getPoi6Days(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     @GET("api/v2/airForecast/{lng}/{lat}")
-    l<Air> getAirQuality(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<Air> getAirQuality(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     @GET("api/v2/poiForecast10DaysEC/{lng}/{lat}?gpsType=baidu")
-    l<Poi10Days> getPoi10Days(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<Poi10Days> getPoi10Days(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     @GET("api/v2/realTime/{lng}/{lat}?gpsType=baidu")
-    l<RealTime> getRealTime(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<RealTime> getRealTime(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     @GET("api/precNowcast/{lng}/{lat}")
-    l<RainCover> getRainCover(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<RainCover> getRainCover(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     /**
      * Unlike the others, this path starts with a slash. It therefore resolves from the host root,
      * not from any path in the base URL.
      */
     @GET("/api/v2/realTimeAir/{lng}/{lat}?gpsType=baidu")
-    l<RealTimeAir> getRealTimeAir(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<RealTimeAir> getRealTimeAir(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     /**
      * Unlike getPoi6Days and getPoi10Days, these two calls send no gpsType.
      */
     @GET("api/v2/mixPoiForecast6DaysFromCurrentPrivate/{lng}/{lat}")
-    l<MixPoiLastHourForecast6Days> getMixPoiLastHourForecast6Days(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<MixPoiLastHourForecast6Days> getMixPoiLastHourForecast6Days(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
     @GET("api/v2/poiForecast10DaysFromYestd/{lng}/{lat}")
-    l<PoiYesterdayForecast10Days> getPoiYesterdayForecast10Days(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
+    Observable<PoiYesterdayForecast10Days> getPoiYesterdayForecast10Days(@Path("lng") String lng, @Path("lat") String lat, @Query("appKey") String appKey);
 
 }

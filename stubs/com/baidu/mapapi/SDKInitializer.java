@@ -1,0 +1,25 @@
+// Stand-in for the Baidu map SDK initializer: records the application context and the coordinate
+// type the app asks for.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+    private static Context context;
+    private static CoordType coordType = CoordType.BD09LL;
+
+    public static void initialize(Context context) {
+        if (context != null) {
+            SDKInitializer.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        }
+    }
+
+    public static void setCoordType(CoordType type) {
+        coordType = type;
+    }
+
+    public static CoordType getCoordType() {
+        return coordType;
+    }
+}
