@@ -16,7 +16,7 @@ for aar in "$target"/aars/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] || continue
-      unzip -qq -o "$jar" -x 'META-INF/*' -d "$classes" >/dev/null || [ $? = 11 ] # 11: nothing to exclude
+      unzip -qq -o "$jar" -x 'META-INF/*' -d "$classes" >/dev/null 2>&1 || [ $? = 11 ] # 11: nothing to exclude
     done
     touch "$dir/.done"
   fi
@@ -25,6 +25,7 @@ for aar in "$target"/aars/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
   fi
 done
+packages+=(com.maning.calendarlibrary) # MNCalendarVertical, a library class kept in the app, reads its R
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \

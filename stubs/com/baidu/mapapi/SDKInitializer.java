@@ -22,4 +22,12 @@ public class SDKInitializer {
     public static CoordType getCoordType() {
         return coordType;
     }
+
+    /**
+     * The application context given to initialize (null before that); the search stand-ins geocode
+     * with it.
+     */
+    public static Context getContext() {
+        return context;
+    }
 }

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.Glide;
 import com.albevia.R;
 import com.albevia.base.BaseActivity;
 import com.albevia.contract.UserServiceCallback;
@@ -66,8 +66,8 @@ public class AccountManagerActivity extends BaseActivity implements UserServiceC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_accountmanager);
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.white));//变色处理
-        ButterKnife.a(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white));//变色处理
+        ButterKnife.bind(this);
         presenter= new ApiPresenter(this);
         fillUserInfo();
     }
@@ -103,7 +103,7 @@ public class AccountManagerActivity extends BaseActivity implements UserServiceC
             mail_et.setText(user.getMail());
             c_tv.setVisibility(View.GONE);
             c_sm_icon.setVisibility(View.GONE);
-            g_2.a(this).a(ApiConstants.avatarImageUrl+ avatarImage + "@2x.png").a(b_2.ALL).a(show_head_im);
+            Glide.with(this).load(ApiConstants.avatarImageUrl+ avatarImage + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(show_head_im);
             show_head_im.setVisibility(View.VISIBLE);
             city_chose.setText(user.getUserAddress());
         }
@@ -123,7 +123,7 @@ public class AccountManagerActivity extends BaseActivity implements UserServiceC
                         avatarImage = image;
                         c_tv.setVisibility(View.GONE);
                         c_sm_icon.setVisibility(View.GONE);
-                        g_2.a(AccountManagerActivity.this).a(ApiConstants.avatarImageUrl+image + "@2x.png").a(b_2.ALL).a(show_head_im);
+                        Glide.with(AccountManagerActivity.this).load(ApiConstants.avatarImageUrl+image + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(show_head_im);
                         show_head_im.setVisibility(View.VISIBLE);
                         bottomDialog.dismiss();
                         // Cleared so the next tap builds a fresh dialog.

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.albevia.R;
 import com.albevia.base.BaseActivity;
 import com.albevia.contract.UserServiceCallback;
@@ -59,8 +59,8 @@ public class AddConcernActivity extends BaseActivity implements UserServiceCallb
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addconcern);
-        com.jaeger.library.a_2.a(this, getResources().getColor(R.color.white));//变色处理
-        ButterKnife.a(this);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.white));//变色处理
+        ButterKnife.bind(this);
         presenter= new ApiPresenter(this);
         // Edit mode reads pid, nickname, head, lat, lon, cityCode and addr from extras. Any
         // missing extra leaves its field null.
@@ -75,7 +75,7 @@ public class AddConcernActivity extends BaseActivity implements UserServiceCallb
             avatarImage = head;
             c_tv.setVisibility(View.GONE);
             c_sm_icon.setVisibility(View.GONE);
-            g_2.a(this).a(ApiConstants.avatarImageUrl+head + "@2x.png").a(b_2.ALL).a(show_head_im);
+            Glide.with(this).load(ApiConstants.avatarImageUrl+head + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(show_head_im);
             show_head_im.setVisibility(View.VISIBLE);
             lat = getIntent().getStringExtra("lat");
             lon = getIntent().getStringExtra("lon");
@@ -93,7 +93,7 @@ public class AddConcernActivity extends BaseActivity implements UserServiceCallb
                 avatarImage = headItems.get(position).getImage();
                 c_tv.setVisibility(View.GONE);
                 c_sm_icon.setVisibility(View.GONE);
-                g_2.a(this).a(ApiConstants.avatarImageUrl+avatarImage + "@2x.png").a(b_2.ALL).a(show_head_im);
+                Glide.with(this).load(ApiConstants.avatarImageUrl+avatarImage + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(show_head_im);
                 show_head_im.setVisibility(View.VISIBLE);
             }
         }
@@ -115,7 +115,7 @@ public class AddConcernActivity extends BaseActivity implements UserServiceCallb
                         avatarImage = image;
                         c_tv.setVisibility(View.GONE);
                         c_sm_icon.setVisibility(View.GONE);
-                        g_2.a(AddConcernActivity.this).a(ApiConstants.avatarImageUrl+image + "@2x.png").a(b_2.ALL).a(show_head_im);
+                        Glide.with(AddConcernActivity.this).load(ApiConstants.avatarImageUrl+image + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).into(show_head_im);
                         show_head_im.setVisibility(View.VISIBLE);
                         bottomDialog.dismiss();
                         bottomDialog = null;

@@ -46,7 +46,7 @@ public class AddTravelActivity extends BaseActivity implements UserServiceCallba
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_addtravel);
-    StatusBarUtil.a(this, getResources().getColor(R.color.travelblack));
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.travelblack));
     ButterKnife.bind(this);
     travelPresenter = new ApiPresenter(this);
   }

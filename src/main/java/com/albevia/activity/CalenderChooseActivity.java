@@ -37,30 +37,30 @@ public class CalenderChooseActivity extends BaseActivity{
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_calender);
-    StatusBarUtil.a(this, getResources().getColor(R.color.travelblack));
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.travelblack));
     ButterKnife.bind(this);
     setupCalendar();
   }
 
   private void setupCalendar() {
     mnCalendarVertical = (MNCalendarVertical)findViewById(R.id.mnCalendarVertical);
-    com.maning.calendarlibrary.c.a_2 config =new com.maning.calendarlibrary.c.a_2.a_3().b(false)
-        .a(true)
-        .c("#ffffff")
-        .a("yyyy年MM月")
-        .b("#ffffff")
-        .d("#ffffff")
-        .e("#ffffff")
-        .f("#979797")
-        .h("#9a00b3f5")
-        .i("#ffffff")
-        .g("#00b3f5")
-        .a(4).a();
+    com.maning.calendarlibrary.model.MNCalendarVerticalConfig config =new com.maning.calendarlibrary.model.MNCalendarVerticalConfig.Builder().setMnCalendar_showWeek(false)
+        .setMnCalendar_showLunar(true)
+        .setMnCalendar_colorWeek("#ffffff")
+        .setMnCalendar_titleFormat("yyyy年MM月")
+        .setMnCalendar_colorTitle("#ffffff")
+        .setMnCalendar_colorSolar("#ffffff")
+        .setMnCalendar_colorLunar("#ffffff")
+        .setMnCalendar_colorBeforeToday("#979797")
+        .setMnCalendar_colorRangeBg("#9a00b3f5")
+        .setMnCalendar_colorRangeText("#ffffff")
+        .setMnCalendar_colorStartAndEndBg("#00b3f5")
+        .setMnCalendar_countMonth(4).build();
     mnCalendarVertical.setConfig(config);
     // Each range choice overwrites both dates. Both stay null until the first choice.
-    mnCalendarVertical.setOnCalendarRangeChooseListener(new com.maning.calendarlibrary.b.a_2() {
+    mnCalendarVertical.setOnCalendarRangeChooseListener(new com.maning.calendarlibrary.listeners.OnCalendarRangeChooseListener() {
       @Override
-      public void a(Date startDate1, Date endDate1) {
+      public void onRangeDate(Date startDate1, Date endDate1) {
         startDate = format.format(startDate1);
         endDate =format.format(endDate1);
       }

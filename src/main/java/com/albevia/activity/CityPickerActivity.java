@@ -79,7 +79,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.cp_activity_city_list);
-        StatusBarUtil.a(this,getResources().getColor(R.color.travelblack));
+        StatusBarUtil.setColor(this,getResources().getColor(R.color.travelblack));
 
         // The search objects are created first because the text watcher and both result callbacks
         // use them.

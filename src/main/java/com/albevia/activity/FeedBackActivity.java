@@ -48,7 +48,7 @@ public class FeedBackActivity extends BaseActivity implements UserServiceCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.feedback_activity);
-        StatusBarUtil.a(this, getResources().getColor(R.color.black));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.black));
         ButterKnife.bind(this);
         presenter = new ApiPresenter(this);
         // A null user would throw here, before any view is filled. The avatar URL is built as the
@@ -57,7 +57,7 @@ public class FeedBackActivity extends BaseActivity implements UserServiceCallbac
         user_tv.setText(UserProfile.getInstance().getUser().getNickName());
         Glide.with(this)
                 .load(ApiConstants.avatarImageUrl + imgUrl + "@2x.png")
-                .a(R.id.f_ic)
+                .placeholder(R.drawable.f_icon)
                 .into(ivUserIcon);
     }
 

@@ -32,7 +32,7 @@ public class JumpWapActivty extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.jumpwap_layout);
-    StatusBarUtil.a(this, getResources().getColor(R.color.white));
+    StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
     ButterKnife.bind(this);
     initWebView();
   }

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity implements UserServiceCallback.L
         super.onCreate(savedInstanceState);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setContentView(R.layout.activity_login);
-        StatusBarUtil.a(this);
+        StatusBarUtil.setTransparent(this);
         ButterKnife.bind(this);
         presenter = new ApiPresenter(this);
         // 60 000 ms total, ticking every 1000 ms; the button becomes clickable again only in

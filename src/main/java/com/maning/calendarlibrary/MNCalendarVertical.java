@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.maning.calendarlibrary.c.a_2;
+import com.maning.calendarlibrary.model.MNCalendarVerticalConfig;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,10 +25,10 @@ public class MNCalendarVertical extends LinearLayout {
      * Captured at construction. Grid 0 is the month of this instant.
      */
     private Calendar calendar = Calendar.getInstance();
-    private com.maning.calendarlibrary.a.a_2 adapter;
+    private com.maning.calendarlibrary.adapter.MNCalendarVerticalAdapter adapter;
     private HashMap<String, ArrayList<Date>> monthDates;
-    private a_2 config = new a_2.a_3().a();
-    private com.maning.calendarlibrary.b.a_2 rangeListener;
+    private MNCalendarVerticalConfig config = new MNCalendarVerticalConfig.Builder().build();
+    private com.maning.calendarlibrary.listeners.OnCalendarRangeChooseListener rangeListener;
 
     public MNCalendarVertical(Context context) {
         this(context, null);
@@ -70,21 +70,21 @@ public class MNCalendarVertical extends LinearLayout {
     private void buildMonthData() {
 
         //weekView
-        if (config.b()) {
+        if (config.isMnCalendar_showWeek()) {
             weekLayout.setVisibility(VISIBLE);
-            weekView1.setTextColor(config.d());
-            weekView2.setTextColor(config.d());
-            weekView3.setTextColor(config.d());
-            weekView4.setTextColor(config.d());
-            weekView5.setTextColor(config.d());
-            weekView6.setTextColor(config.d());
-            weekView7.setTextColor(config.d());
+            weekView1.setTextColor(config.getMnCalendar_colorWeek());
+            weekView2.setTextColor(config.getMnCalendar_colorWeek());
+            weekView3.setTextColor(config.getMnCalendar_colorWeek());
+            weekView4.setTextColor(config.getMnCalendar_colorWeek());
+            weekView5.setTextColor(config.getMnCalendar_colorWeek());
+            weekView6.setTextColor(config.getMnCalendar_colorWeek());
+            weekView7.setTextColor(config.getMnCalendar_colorWeek());
         } else {
             weekLayout.setVisibility(GONE);
         }
 
         monthDates = new HashMap<>();
-        int monthCount = config.l();
+        int monthCount = config.getMnCalendar_countMonth();
         // Builds one grid per month offset i from the current month, stored under the keys "0",
         // "1", and so on.
         for (int i = 0; i < monthCount; i++) {
@@ -131,15 +131,15 @@ public class MNCalendarVertical extends LinearLayout {
 
     private void updateAdapter() {
         if (adapter == null) {
-            adapter = new com.maning.calendarlibrary.a.a_2(context, monthDates, calendar, config);
+            adapter = new com.maning.calendarlibrary.adapter.MNCalendarVerticalAdapter(context, monthDates, calendar, config);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.a(monthDates, calendar, config);
+            adapter.updateDatas(monthDates, calendar, config);
         }
 
         // Every rebuild re-applies the range listener to the adapter.
         if (rangeListener != null) {
-            adapter.a(rangeListener);
+            adapter.setOnCalendarRangeChooseListener(rangeListener);
         }
     }
 
@@ -147,15 +147,15 @@ public class MNCalendarVertical extends LinearLayout {
     /**
      * Replacing the config rebuilds the week header and every month grid.
      */
-    public void setConfig(a_2 config) {
+    public void setConfig(MNCalendarVerticalConfig config) {
         this.config = config;
         buildMonthData();
     }
 
-    public void setOnCalendarRangeChooseListener(com.maning.calendarlibrary.b.a_2 rangeListener) {
+    public void setOnCalendarRangeChooseListener(com.maning.calendarlibrary.listeners.OnCalendarRangeChooseListener rangeListener) {
         this.rangeListener = rangeListener;
         if (adapter != null) {
-            adapter.a(rangeListener);
+            adapter.setOnCalendarRangeChooseListener(rangeListener);
         }
     }
 }

@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.albevia.R;
-import com.albevia.contract.HeadCallback;
+import com.albevia.contract.UserServiceCallback.HeadCallback;
 import com.albevia.model.response.Head;
 import com.albevia.presenter.ApiPresenter;
 import com.albevia.util.DensityUtil;

@@ -26,6 +26,16 @@ public class BottomDialogFragment_ViewBinding implements Unbinder {
         target.indicator = Utils.findRequiredViewAsType(source, R.id.m_indicator, "field 'indicator'", CircleIndicator.class);
     }
 
+    @Override
+    public void unbind() {
+        BottomDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.viewPager = null;
+        target.indicator = null;
+    }
+
 
 
 }

@@ -20,7 +20,7 @@ public class HeadIconFragment_ViewBinding implements Unbinder {
   public HeadIconFragment_ViewBinding(HeadIconFragment target, View source) {
     this.target = target;
 
-    target.head_gv = Utils.a(source, R.id.head_gv, "field 'head_gv'", GridView.class);
+    target.head_gv = Utils.findRequiredViewAsType(source, R.id.head_gv, "field 'head_gv'", GridView.class);
   }
 
   @Override
