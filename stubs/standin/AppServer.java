@@ -1,7 +1,7 @@
 // Stand-in for the app's servers (the hosts of ApiConstants.weatherBaseUrl and dataBaseUrl): an
 // HTTP server on a free loopback port. start() makes it this JVM's HTTP proxy (the system
 // properties http.proxyHost and http.proxyPort, which OkHttp and HttpURLConnection follow), so the
-// app's own URLs reach it unchanged. Account, push-setting, feedback, place and trip calls keep
+// app's own URLs reach it unchanged. Account, push-setting, feedback, ping, place and trip calls keep
 // what is posted in memory and answer from it; sign-in (anonymous key, SMS code) is a plain
 // stand-in.
 package standin;
@@ -55,10 +55,12 @@ public final class AppServer {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, JSONArray> pushSettings = new HashMap<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
+    private final List<JSONObject> pings = new ArrayList<>();
     private final List<String> appKeys = new ArrayList<>();
     private final Map<String, Map<String, JSONObject>> places = new HashMap<>();
     private final Map<String, JSONObject> trips = new LinkedHashMap<>();
     private int nextId = 1;
+    private Units units;
 
     /** What the version calls answer; a test may set them. */
     public volatile String appVersionName = "1.0";
@@ -113,12 +115,14 @@ public final class AppServer {
         route("GET", "app/image/avatars/ios/avatars\\.json", (req, m) -> avatarCatalogue());
         route("GET", "app/image/avatars/ios/(.+)@2x\\.png", (req, m) -> avatarImage(m.group(1)));
         route("POST", "app/feedback/?", (req, m) -> ok(addFeedback(JSON.parseObject(req.body))));
+        route("POST", "app/appUser/Ping", (req, m) -> ok(addPing(JSON.parseObject(req.body))));
         route("GET", "app/pages/(help|about|questions)\\.html", (req, m) -> page(m.group(1)));
         route("GET", "app/houseGo/getLastWeatherGoVersion", (req, m) -> ok(new JSONObject()
                 .fluentPut("versionName", appVersionName).fluentPut("versionCode", 1)
                 .fluentPut("info", "新版本 " + appVersionName)
                 .fluentPut("url", "http://app.forecast.example/app/download/albevia-" + appVersionName + ".apk")));
         route("GET", "app/houseGo/getHouseGoLastDeviceVersion", (req, m) -> ok(unitFirmwareVersion));
+        route("GET", "(test/houseGo|public/housego)/HuoseGo\\.bin", (req, m) -> new Reply(200, "application/octet-stream", firmware()));
         // followed people (userPoi) and frequent places (userHotPoi)
         route("POST", "app/(userPoi|userHotPoi)/?", (req, m) -> ok(savePlace(m.group(1), JSON.parseObject(req.body))));
         route("GET", "app/(userPoi|userHotPoi)/([^/]+)", (req, m) -> ok(placesOf(m.group(1), m.group(2))));
@@ -127,6 +131,7 @@ public final class AppServer {
         route("GET", "app/userTravel/([^/]+)", (req, m) -> ok(tripsOf(m.group(1))));
         route("DELETE", "app/userTravel/([^/]+)", (req, m) -> deleteTrip(m.group(1)));
         Weather.addRoutes(this);
+        units = Units.addRoutes(this);
     }
 
     /** Adds a place to a list, or replaces the one with the posted poiId. */
@@ -186,6 +191,22 @@ public final class AppServer {
     private synchronized Reply deleteTrip(String id) {
         JSONObject removed = trips.remove(id);
         return removed == null ? envelope(1, "行程不存在", null) : ok(removed);
+    }
+
+    /**
+     * The unit's firmware image: a first line naming the version (the unit stand-in reads it
+     * after an update), then a body of bytes that depends on the version.
+     */
+    public byte[] firmware() {
+        String version = unitFirmwareVersion;
+        byte[] head = ("HG01-FW " + version + "\n").getBytes(StandardCharsets.US_ASCII);
+        byte[] image = new byte[head.length + 1500];
+        System.arraycopy(head, 0, image, 0, head.length);
+        Random bytes = new Random(version.hashCode());
+        for (int i = head.length; i < image.length; i++) {
+            image[i] = (byte) bytes.nextInt(256);
+        }
+        return image;
     }
 
     private synchronized JSONObject anonymousUser(String deviceId) {
@@ -274,6 +295,12 @@ public final class AppServer {
         return settings;
     }
 
+    private synchronized JSONObject addPing(JSONObject ping) {
+        ping.put("received", System.currentTimeMillis());
+        pings.add(ping);
+        return ping;
+    }
+
     private synchronized JSONObject addFeedback(JSONObject feedback) {
         feedbacks.add(feedback);
         return feedback;
@@ -322,6 +349,11 @@ public final class AppServer {
         return settingsOf(userId);
     }
 
+    /** The user-info uploads received, each with the time it came. */
+    public synchronized List<JSONObject> pings() {
+        return new ArrayList<>(pings);
+    }
+
     public synchronized List<JSONObject> feedbacks() {
         return new ArrayList<>(feedbacks);
     }
@@ -332,6 +364,20 @@ public final class AppServer {
 
     public synchronized List<JSONObject> trips(String userId) {
         return tripsOf(userId).toJavaList(JSONObject.class);
+    }
+
+    /** The units registered, each with its owner in userTableId. */
+    public List<JSONObject> units() {
+        return units.registered();
+    }
+
+    /** The users a unit is offered to (shared, not yet accepted) and those it is shared with. */
+    public java.util.Set<String> offeredTo(String deviceId) {
+        return units.offeredTo(deviceId);
+    }
+
+    public java.util.Set<String> sharedWith(String deviceId) {
+        return units.sharedWith(deviceId);
     }
 
     public synchronized boolean isAppKey(String key) {

@@ -4,7 +4,6 @@
 package com.clj.fastble;
 
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.content.Context;
@@ -23,7 +22,6 @@ import java.util.Map;
 public class BleManager {
 
     private final Context context;
-    private final BluetoothAdapter bluetoothAdapter;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private ListScanCallback listCallback;
@@ -45,26 +43,27 @@ public class BleManager {
 
     public BleManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        BluetoothAdapter adapter = null;
-        if (Build.VERSION.SDK_INT >= 18) {
-            BluetoothManager manager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
-            if (manager != null) {
-                adapter = manager.getAdapter();
-            }
-        }
-        this.bluetoothAdapter = adapter != null ? adapter : BluetoothAdapter.getDefaultAdapter();
+    }
+
+    // The phone's adapter, looked up on each use rather than kept: the manager lives as long as
+    // the process, and the adapter object may be replaced meanwhile (Robolectric makes a new one
+    // for each test).
+    private BluetoothAdapter adapter() {
+        return BluetoothAdapter.getDefaultAdapter();
     }
 
     public boolean isSupportBle() {
-        return Build.VERSION.SDK_INT >= 18 && bluetoothAdapter != null
+        return Build.VERSION.SDK_INT >= 18 && adapter() != null
                 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE);
     }
 
     public boolean isBlueEnable() {
+        BluetoothAdapter bluetoothAdapter = adapter();
         return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
     }
 
     public void enableBluetooth() {
+        BluetoothAdapter bluetoothAdapter = adapter();
         if (bluetoothAdapter != null) {
             bluetoothAdapter.enable();
         }
@@ -82,7 +81,7 @@ public class BleManager {
         if (callback == null || isInScanning() || !isBlueEnable() || Build.VERSION.SDK_INT < 21) {
             return false;
         }
-        BluetoothLeScanner leScanner = bluetoothAdapter.getBluetoothLeScanner();
+        BluetoothLeScanner leScanner = adapter().getBluetoothLeScanner();
         if (leScanner == null) {
             return false;
         }

@@ -53,6 +53,13 @@ public class AlbeViaApplication extends Application {
         return appContext;
     }
 
+    /**
+     * The running application, the same object as getAppContext; null before onCreate.
+     */
+    public static AlbeViaApplication getInstance() {
+        return (AlbeViaApplication) appContext;
+    }
+
 
     /**
      * initServices runs only when init() did not leave ApiClient initialized.

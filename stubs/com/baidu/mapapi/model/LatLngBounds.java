@@ -4,8 +4,8 @@ package com.baidu.mapapi.model;
 
 public class LatLngBounds {
 
-    private final LatLng northeast;
-    private final LatLng southwest;
+    public final LatLng northeast;
+    public final LatLng southwest;
 
     private LatLngBounds(LatLng northeast, LatLng southwest) {
         this.northeast = northeast;

@@ -14,8 +14,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.albevia.R;
 import com.albevia.base.BaseActivity;
 import com.albevia.model.config.ApiConstants;
@@ -143,8 +143,8 @@ public class AddContactv2Activity extends BaseActivity implements View.OnClickLi
         // location icon set above.
         if (isUpdate) {
             if (isContact) {
-                g_2.a(this).a(ApiConstants.avatarImageUrl + headImage + "@2x.png").
-                        a(b_2.ALL).a(civAddContactHead);
+                Glide.with(this).load(ApiConstants.avatarImageUrl + headImage + "@2x.png").
+                        diskCacheStrategy(DiskCacheStrategy.ALL).into(civAddContactHead);
             }
             etContactName.setText(contactName);
             btnContactAddress.setText(address);
@@ -156,8 +156,8 @@ public class AddContactv2Activity extends BaseActivity implements View.OnClickLi
             if (headImages != null && headImages.size() > 0) {
                 headImage = headImages.get(new Random().nextInt(headImages.size())).getImage();
                 if (isContact) {
-                    g_2.a(this).a(ApiConstants.avatarImageUrl + headImage + "@2x.png").
-                            a(b_2.ALL).a(civAddContactHead);
+                    Glide.with(this).load(ApiConstants.avatarImageUrl + headImage + "@2x.png").
+                            diskCacheStrategy(DiskCacheStrategy.ALL).into(civAddContactHead);
                 }
             }
         }
@@ -177,8 +177,8 @@ public class AddContactv2Activity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onHeadSelected(String headName) {
                             headImage = headName;
-                            g_2.a(AddContactv2Activity.this).a(ApiConstants.avatarImageUrl + headImage + "@2x.png").
-                                    a(b_2.ALL).a(civAddContactHead);
+                            Glide.with(AddContactv2Activity.this).load(ApiConstants.avatarImageUrl + headImage + "@2x.png").
+                                    diskCacheStrategy(DiskCacheStrategy.ALL).into(civAddContactHead);
                             avatarDialog.dismiss();
                             avatarDialog = null;
                         }

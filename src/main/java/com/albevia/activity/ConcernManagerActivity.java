@@ -28,7 +28,7 @@ import java.util.List;
  * presenter callbacks.
  */
 public class ConcernManagerActivity extends BaseActivity implements UserServiceCallback.DeletePoiErrorCallback, UserServiceCallback.PoisErrorCallback {
-    @BindView
+    @BindView(R.id.concern_lv)
     ListView concern_lv;
 
     private ApiPresenter presenter;
@@ -42,13 +42,13 @@ public class ConcernManagerActivity extends BaseActivity implements UserServiceC
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_concernmanager);
-        StatusBarUtil.a(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
         hasDeleted = false;
         presenter = new ApiPresenter(this);
         concernAdapter = new PoiAdapter(this);
         concern_lv.setAdapter(concernAdapter);
-        concernAdapter.setOnDeleteClickListener(new PoiAdapter.OnDeleteClickListener() {
+        concernAdapter.setDeleteListener(new PoiAdapter.OnDeleteClickListener() {
             @Override
             public void onDelete(int position) {
                 Poi poi = concernAdapter.getPoi(position);

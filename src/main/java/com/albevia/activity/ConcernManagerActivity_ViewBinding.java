@@ -24,7 +24,7 @@ public class ConcernManagerActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.concern_lv = Utils.a(source, R.id.concern_lv, "field 'concern_lv'", ListView.class);
+        target.concern_lv = Utils.findRequiredViewAsType(source, R.id.concern_lv, "field 'concern_lv'", ListView.class);
         view = Utils.findRequiredView(source, R.id.cancl_tv, "method 'deal'");
         cancelView = view;
         // The debouncing listener ignores rapid repeat clicks.

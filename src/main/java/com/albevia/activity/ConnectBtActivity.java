@@ -47,21 +47,21 @@ import java.util.List;
  */
 public class ConnectBtActivity extends BaseActivity implements AdapterView.OnItemClickListener, HouseGoCallback.HouseGoDetailCallback {
 
-    @BindView
+    @BindView(R.id.activity_connectBt)
     public RelativeLayout activityConnectBt;
-    @BindView
+    @BindView(R.id.btn_next)
     public Button btnNext;//下一步按钮
-    @BindView
+    @BindView(R.id.btn_searthBt)
     public Button btnSearchBt;//搜索蓝牙名称
-    @BindView
+    @BindView(R.id.ll_connectblelayout)
     public LinearLayout llConnectBleLayout;
-    @BindView
+    @BindView(R.id.lv_devices)
     public ListView lvDevices;
-    @BindView
+    @BindView(R.id.activity_connectBt_layout)
     public RelativeLayout connectBtLayout;
-    @BindView
+    @BindView(R.id.iv_help)
     public ImageView ivHelp;
-    @BindView
+    @BindView(R.id.tv_cancelConnect)
     public TextView tvCancelConnect;
     private BleManager bleManager;
     private BluetoothHelper bluetoothManager;
@@ -94,7 +94,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
         // If either shared instance is null, these checks are skipped, but the activity is still
         // registered below.
         if (bleManager != null && bluetoothManager != null){
-            if (!bleManager.c()) {
+            if (!bleManager.isSupportBle()) {
                 ToastUtils.showToast("您的手机暂不支持低功耗蓝牙~", true);
                 // finish() only schedules closing, so ensureEnabled still runs.
                 finish();
@@ -227,7 +227,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
 
     };
 
-    @OnClick
+    @OnClick({R.id.tv_cancelConnect, R.id.iv_help, R.id.btn_searthBt, R.id.btn_next})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next: // 开始下一步
@@ -238,11 +238,11 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
                 connectSelected();
                 break;
             case R.id.btn_searthBt: // 再次搜索
-                if (bleManager.e()) {//如果已经开启蓝牙
+                if (bleManager.isBlueEnable()) {//如果已经开启蓝牙
                     bluetoothManager.startScan(scanCallback);
                 }
                 else
-                    bleManager.d();
+                    bleManager.enableBluetooth();
                 break;
             case R.id.iv_help:
                 startActivity(new Intent(this, JumpWapActivty.class).putExtra("type", 3));

@@ -32,7 +32,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.clj.fastble.a_2;
+import com.clj.fastble.BleManager;
 import com.albevia.AlbeViaApplication;
 import com.albevia.R;
 import com.albevia.base.BaseActivity;
@@ -119,7 +119,7 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
   public ImageView ivHelp;
 
   private MyProgressDialog progressDialog;
-  private a_2 bleDevice;
+  private BleManager bleDevice;
   /**
    * Field-initialised, so it runs on the thread that creates the activity. what=1 counts a retry
    * and polls again. what=2 means the device reported success, so the screen closes. Because

@@ -36,7 +36,7 @@ public class HgMainActivity extends BaseActivity {
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_hgmain);
-    StatusBarUtil.a(this, null);
+    StatusBarUtil.setTranslucentForImageView(this, null);
     ButterKnife.bind(this);
 
     // Translucent navigation lets the content draw behind the navigation bar.

@@ -49,15 +49,15 @@ public class ModeManagerActivity extends BLEInitActivity {
     private        String[]                                   modeTitles         = {"日常模式", "母婴模式", "自定义模式"};
     private        List<Fragment>                             fragments          = new ArrayList<>();
     private        MyProgressDialog                           progressDialog;
-    @BindView
+    @BindView(R.id.ll_title)
     public       LinearLayout  llTitle;
-    @BindView
+    @BindView(R.id.rl_back)
     public       RelativeLayout  rlBack;
-    @BindView
+    @BindView(R.id.tv_headLine)
     public       TextView        tvHeadLine;
-    @BindView
+    @BindView(R.id.tl_mode)
     public       TabLayout       tlMode;
-    @BindView
+    @BindView(R.id.vp_mode)
     public       ViewPagers      vpMode;
     private        DayModeFragment        dayModeFragment;
     private        MoAChModeFragment      maternityModeFragment;
@@ -69,7 +69,7 @@ public class ModeManagerActivity extends BLEInitActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_modemanager);
         ButterKnife.bind(this);
-        StatusBarUtils.applyStatusBarPadding(llTitle, Color.parseColor("#212428"));
+        StatusBarUtils.setStatusBarColor(llTitle, Color.parseColor("#212428"));
         progressDialog = new MyProgressDialog(this);
         deviceManager = AlbeViaApplication.appHelper;
         if(deviceManager!=null) {
@@ -198,7 +198,7 @@ public class ModeManagerActivity extends BLEInitActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.rl_back)
     public void onClick(View view) {
         // Only the back view is bound to this handler.
         switch (view.getId())

@@ -28,9 +28,9 @@ public class ModeManagerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llTitle = Utils.a(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
+    target.llTitle = Utils.findRequiredViewAsType(source, R.id.ll_title, "field 'llTitle'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onClick'");
-    target.rlBack = Utils.b(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+    target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
     rlBackView = view;
     // The debouncing listener ignores a repeated tap that arrives before the current one has been
     // handled.
@@ -39,9 +39,9 @@ public class ModeManagerActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvHeadLine = Utils.a(source, R.id.tv_headLine, "field 'tvHeadLine'", TextView.class);
-    target.tlMode = Utils.a(source, R.id.tl_mode, "field 'tlMode'", TabLayout.class);
-    target.vpMode = Utils.a(source, R.id.vp_mode, "field 'vpMode'", ViewPagers.class);
+    target.tvHeadLine = Utils.findRequiredViewAsType(source, R.id.tv_headLine, "field 'tvHeadLine'", TextView.class);
+    target.tlMode = Utils.findRequiredViewAsType(source, R.id.tl_mode, "field 'tlMode'", TabLayout.class);
+    target.vpMode = Utils.findRequiredViewAsType(source, R.id.vp_mode, "field 'vpMode'", ViewPagers.class);
   }
 
   @Override

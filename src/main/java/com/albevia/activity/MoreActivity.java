@@ -42,17 +42,17 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
      * Points at the most recently created instance; assigned in setupListeners.
      */
     public static MoreActivity instance;
-    @BindView
+    @BindView(R.id.login_tv)
     TextView login_tv;
-    @BindView
+    @BindView(R.id.fc_switch)
     SwitchButton fc_switch;
-    @BindView
+    @BindView(R.id.alm_switch)
     SwitchButton alm_switch;
-    @BindView
+    @BindView(R.id.iv_newMessage)
     public ImageView ivNewMessage;
-    @BindView
+    @BindView(R.id.rl_setMessage)
     public RelativeLayout rlSetMessage;
-    @BindView
+    @BindView(R.id.tv_version)
     public TextView tvVersion;
     private cn.pedant.SweetAlert.SweetAlertDialog dialog;
 
@@ -62,7 +62,7 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more);
-        StatusBarUtil.a(this, getResources().getColor(R.color.white));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.white));
         ButterKnife.bind(this);
 
         setupListeners();
@@ -132,7 +132,7 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
         registerReceiver(notifyReceiver, intentFilter);
     }
 
-    @OnClick
+    @OnClick({R.id.rl_login, R.id.rl_accountMessage, R.id.rl_setMessage, R.id.rl_foundTrip, R.id.rl_manger_concer, R.id.rl_help, R.id.rl_about, R.id.feedback, R.id.back})
     public void deal(View view) {
         switch (view.getId()) {
             case R.id.rl_login:
@@ -147,10 +147,10 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
                     }
 
                     dialog = new cn.pedant.SweetAlert.SweetAlertDialog(this, cn.pedant.SweetAlert.SweetAlertDialog.WARNING_TYPE)
-                            .a("确定退出吗?")
-                            .c("取消")
-                            .d("确定")
-                            .b(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                            .setTitleText("确定退出吗?")
+                            .setCancelText("取消")
+                            .setConfirmText("确定")
+                            .setConfirmClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sDialog) {
                                     // Logging out is done as an anonymous login with the device
@@ -158,8 +158,8 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
                                     presenter.anonymousLogin(UserProfile.getInstance().getImei());
                                 }
                             })
-                            .a(true)
-                            .a(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
+                            .showCancelButton(true)
+                            .setCancelClickListener(new cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener() {
                                 @Override
                                 public void onClick(cn.pedant.SweetAlert.SweetAlertDialog sweetAlertDialog) {
                                     dialog.dismiss();
@@ -268,7 +268,7 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
         UserProfile.getInstance().setRefreshTravelLevel(9);
         presenter.loadPushSettings(UserProfile.getInstance().getUserId());
         login_tv.setText("登录");
-        dialog.a("已退出").a(false).b((cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener) null).a(cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE);
+        dialog.setTitleText("已退出").showCancelButton(false).setConfirmClickListener((cn.pedant.SweetAlert.SweetAlertDialog.OnSweetClickListener) null).changeAlertType(cn.pedant.SweetAlert.SweetAlertDialog.SUCCESS_TYPE);
     }
 
     @Override

@@ -44,13 +44,13 @@ public class MoreActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.login_tv = Utils.a(source, R.id.login_tv, "field 'login_tv'", TextView.class);
-    target.fc_switch = Utils.a(source, R.id.fc_switch, "field 'fc_switch'", SwitchButton.class);
-    target.alm_switch = Utils.a(source, R.id.alm_switch, "field 'alm_switch'", SwitchButton.class);
+    target.login_tv = Utils.findRequiredViewAsType(source, R.id.login_tv, "field 'login_tv'", TextView.class);
+    target.fc_switch = Utils.findRequiredViewAsType(source, R.id.fc_switch, "field 'fc_switch'", SwitchButton.class);
+    target.alm_switch = Utils.findRequiredViewAsType(source, R.id.alm_switch, "field 'alm_switch'", SwitchButton.class);
     // rl_setMessage is both a field and a click target, so it is looked up once and the same view
     // is cast and wired.
     view = Utils.findRequiredView(source, R.id.rl_setMessage, "field 'rlSetMessage' and method 'deal'");
-    target.rlSetMessage = Utils.b(view, R.id.rl_setMessage, "field 'rlSetMessage'", RelativeLayout.class);
+    target.rlSetMessage = Utils.castView(view, R.id.rl_setMessage, "field 'rlSetMessage'", RelativeLayout.class);
     rlSetMessageView = view;
     // Every listener forwards to the same deal() method, which branches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,8 +58,8 @@ public class MoreActivity_ViewBinding implements Unbinder {
         target.deal(p0);
       }
     });
-    target.tvVersion = Utils.a(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
-    target.ivNewMessage = Utils.a(source, R.id.iv_newMessage, "field 'ivNewMessage'", ImageView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+    target.ivNewMessage = Utils.findRequiredViewAsType(source, R.id.iv_newMessage, "field 'ivNewMessage'", ImageView.class);
     // back and the views after it are click-only: they get a listener but no field on the
     // activity.
     view = Utils.findRequiredView(source, R.id.back, "method 'deal'");

@@ -75,7 +75,7 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
     private boolean energyModeOn;
     //操作管理
     private BluetoothHelper bleManager;//蓝牙操作管理
-    private com.clj.fastble.a_2 bleDevice;
+    private com.clj.fastble.BleManager bleDevice;
     private PreferenceStore operateFactory;
     //fragment
     private CustomDialogFragment deleteDialog;//删除提示对话框
@@ -354,13 +354,13 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
                             "确认删除设备吗？", null, "确定", "取消", 0,
                             new CustomDialogFragment.ButtonClickListener() {
                                 @Override
-                                public void onButtonClick(View v) {
+                                public void onClick3(View v) {
                                     deleteDevice();
                                     deleteDialog.getDialog().dismiss();
                                 }
                             }, new CustomDialogFragment.ButtonClickListener() {
                                 @Override
-                                public void onButtonClick(View v) {
+                                public void onClick3(View v) {
                                     deleteDialog.getDialog().dismiss();
                                 }
                             });

@@ -79,4 +79,30 @@ public class NightModeActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    NightModeActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llTitle = null;
+    target.rlBack = null;
+    target.tvHeadLine = null;
+    target.sbtnOpenNight = null;
+    target.tvOpenTime = null;
+    target.tvCloseTime = null;
+    target.rlOpenTime = null;
+    target.rlCloseTime = null;
+    target.btnSure = null;
+
+    rlBackView.setOnClickListener(null);
+    rlBackView = null;
+    rlOpenTimeView.setOnClickListener(null);
+    rlOpenTimeView = null;
+    rlCloseTimeView.setOnClickListener(null);
+    rlCloseTimeView = null;
+    btnSureView.setOnClickListener(null);
+    btnSureView = null;
+  }
 }

@@ -119,7 +119,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_poisearch);
-        StatusBarUtil.a(this, getResources().getColor(R.color.mapblack));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.mapblack));
         ButterKnife.bind(this);
         initViews();
     }
@@ -486,7 +486,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
             cityName = getCityName(cityCode);
             // Only the first two characters are shown on the button. Searches and suggestions
             // later use exactly that text as the city.
-            city_btn.setText(cityName.substring(0, 2));
+            city_btn.setText(cityName.length() > 2 ? cityName.substring(0, 2) : cityName);
             Log.d("选择城市回调", cityName + " " + cityCode + " =>" + lat + "," + lon);
 
             // lat and lon must parse as numbers. The map is recentred at zoom level 12.

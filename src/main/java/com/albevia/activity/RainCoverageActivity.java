@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps2d.MapView;
-import com.amap.api.maps2d.f;
+import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.GroundOverlayOptions;
@@ -32,12 +32,12 @@ import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.RegeocodeAddress;
-import com.amap.api.services.geocoder.b_2;
+import com.amap.api.services.geocoder.GeocodeSearch;
 import com.albevia.R;
 import com.albevia.base.BaseActivity;
 import com.albevia.contract.UserServiceCallback;
 import com.albevia.contract.WeatherCallback;
-import com.albevia.model.config.Constants;
+import com.albevia.model.config.ApiConstants;
 import com.albevia.model.response.PrecTileInfo;
 import com.albevia.model.response.RainCover;
 import com.albevia.model.response.UpdateAppkey;
@@ -67,8 +67,8 @@ import java.util.List;
  * extras; when they are missing or malformed, no rain-cover request is sent.
  */
 public class RainCoverageActivity extends BaseActivity implements CompoundButton.OnCheckedChangeListener
-        , SeekBar.OnSeekBarChangeListener, com.amap.api.maps2d.a_2.b_2, com.amap.api.maps2d.a_2.c
-        , com.amap.api.maps2d.a_2.e, b_2.a_2
+        , SeekBar.OnSeekBarChangeListener, com.amap.api.maps2d.AMap.OnCameraChangeListener, com.amap.api.maps2d.AMap.InfoWindowAdapter
+        , com.amap.api.maps2d.AMap.OnMapClickListener, GeocodeSearch.OnGeocodeSearchListener
         , UserServiceCallback.UpdateAppkeyCallback, WeatherCallback.RainCoverCallback
         , WeatherCallback.PrecipitationCallback {
 
@@ -126,13 +126,13 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     @BindView(R.id.tv_location)
     public TextView tvLocation;
     //地图
-    private com.amap.api.maps2d.a_2 aMap;
+    private com.amap.api.maps2d.AMap aMap;
     //坐标
     private MarkerOptions markerOptions;
     //坐标点
-    private com.amap.api.maps2d.model.d marker, markerLoc;
+    private com.amap.api.maps2d.model.Marker marker, markerLoc;
     //逆地址获取
-    private b_2 geocoderSearch;
+    private GeocodeSearch geocoderSearch;
     //播放间隔
     private final long frameDelay = 200L;
     private final int frameCount = 10;
@@ -146,7 +146,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     private ImageDownloader loader;
     private int progressCurrent;
     private GroundOverlayOptions groundOverlayOp;
-    private com.amap.api.maps2d.model.c groundOverlay;
+    private com.amap.api.maps2d.model.GroundOverlay groundOverlay;
     private WeatherPresenter weatherPresenter;
     private ApiPresenter presenter;
     private boolean hasData;
@@ -201,13 +201,13 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
             double rainLon = Double.valueOf(getIntent().getStringExtra("rainLon"));
             double rainLat = Double.valueOf(getIntent().getStringExtra("rainLat"));
             //坐标转换
-            f converter = new f();
+            CoordinateConverter converter = new CoordinateConverter();
             //设置坐标的类型
-            converter.a(f.a_2.BAIDU);
-            converter.a(new LatLng(rainLat, rainLon));
+            converter.from(CoordinateConverter.CoordType.BAIDU);
+            converter.coord(new LatLng(rainLat, rainLon));
             // Only the converted point is used for the marker and camera. The request below still
             // sends the raw extra values.
-            rainLatLng = converter.a();
+            rainLatLng = converter.convert();
 
             weatherPresenter.loadRainCover(rainLon + "", rainLat + "", false);
         } catch (Exception e) {
@@ -297,19 +297,19 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     //初始化地图
     private void initMap(Bundle savedInstanceState) {
         //布局加载完毕 启动地图
-        mMapview.a(savedInstanceState);
+        mMapview.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mMapview.getMap();
         }
-        aMap.b().b(false);
+        aMap.getUiSettings().setZoomControlsEnabled(false);
         //地图点击
-        aMap.a((com.amap.api.maps2d.a_2.e) this);
+        aMap.setOnMapClickListener((com.amap.api.maps2d.AMap.OnMapClickListener) this);
         //地图移动监听
-        aMap.a((com.amap.api.maps2d.a_2.b_2) this);
-        aMap.a((com.amap.api.maps2d.a_2.c) this);
+        aMap.setOnCameraChangeListener((com.amap.api.maps2d.AMap.OnCameraChangeListener) this);
+        aMap.setInfoWindowAdapter((com.amap.api.maps2d.AMap.InfoWindowAdapter) this);
         //地址获取
-        geocoderSearch = new b_2(this);
-        geocoderSearch.a(this);
+        geocoderSearch = new GeocodeSearch(this);
+        geocoderSearch.setOnGeocodeSearchListener(this);
     }
 
     //坐标图标加载
@@ -318,25 +318,25 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
         imageView.setImageResource(R.drawable.location_icon);
         imageView.setMinimumWidth(36);
         imageView.setMinimumHeight(48);
-        markerOptions = new MarkerOptions().a(com.amap.api.maps2d.model.a_2.a(imageView));
+        markerOptions = new MarkerOptions().icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromView(imageView));
     }
 
     //显示当前坐标
     private void showLocationMarker(){
         if (markerLoc != null) {
-            markerLoc.b();
+            markerLoc.remove();
         }
 
         ImageView imageView2 = new ImageView(this);
         imageView2.setImageResource(R.drawable.mylocation);
         imageView2.setMinimumWidth(96);
         imageView2.setMinimumHeight(96);
-        MarkerOptions locMarkerOp= new MarkerOptions().a(com.amap.api.maps2d.model.a_2.a(imageView2));
-        locMarkerOp.a(rainLatLng);
+        MarkerOptions locMarkerOp= new MarkerOptions().icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromView(imageView2));
+        locMarkerOp.position(rainLatLng);
         //坐标添加到地图
-        markerLoc = aMap.a(locMarkerOp);
-        markerLoc.f();
-        aMap.a(com.amap.api.maps2d.e.a(rainLatLng, 8.0F));
+        markerLoc = aMap.addMarker(locMarkerOp);
+        markerLoc.showInfoWindow();
+        aMap.moveCamera(com.amap.api.maps2d.CameraUpdateFactory.newLatLngZoom(rainLatLng, 8.0F));
     }
 
     //控件点击事件
@@ -368,7 +368,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
 
             //弹出对话框
             progressDialog.setMessage("分享中，请稍候.....");
-            progressDialog.showDialog();
+            progressDialog.show();
 
             ToastUtils.logDebug("message","开始时间：");
 
@@ -407,7 +407,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
                 }
                 thumbList.clear();
             }
-            progressDialog.dismissDialog();
+            progressDialog.dismiss();
         }
     }
 
@@ -511,27 +511,27 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     @Override
     //地图点击时回调方法
     //发送网络请求  更新降水量
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
 
         if (markerOptions != null) {
             // Drops the previous point request so a late reply cannot label the new point.
             weatherPresenter.dispose();
             //设置坐标位置
-            String lon = latLng.b + "";
-            String lat = latLng.a + "";
+            String lon = latLng.longitude + "";
+            String lat = latLng.latitude + "";
             weatherPresenter.loadRainCover(lon, lat, false);
 
             //设置当前地址
             reverseGeo(latLng);
 
             if (marker != null) {
-                marker.b();
+                marker.remove();
             }
             // The old marker is removed and the options are rebuilt at the tapped point. The
             // marker is added to the map only when onRainCoverLoaded or onRainCoverFailed fires,
             // with the result text.
             initMarkerOptions();
-            markerOptions.a(latLng);
+            markerOptions.position(latLng);
         }
     }
 
@@ -539,28 +539,28 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     private void reverseGeo(LatLng latLng) {
         // LatLonPoint takes latitude first, so latLng.a is latitude and latLng.b is longitude, as
         // also used for lon/lat above.
-        LatLonPoint loc = new LatLonPoint(latLng.a, latLng.b);
-        com.amap.api.services.geocoder.c regeocodeQuery = new com.amap.api.services.geocoder.c(loc, 200.0F, "autonavi");
-        geocoderSearch.a(regeocodeQuery);
+        LatLonPoint loc = new LatLonPoint(latLng.latitude, latLng.longitude);
+        com.amap.api.services.geocoder.RegeocodeQuery regeocodeQuery = new com.amap.api.services.geocoder.RegeocodeQuery(loc, 200.0F, "autonavi");
+        geocoderSearch.getFromLocationAsyn(regeocodeQuery);
     }
 
     @Override
-    public void a(CameraPosition cameraPosition) {
+    public void onCameraChange(CameraPosition cameraPosition) {
 
     }
 
     @Override
     //移动结束后监听回调
     //加载tile信息
-    public void b(CameraPosition cameraPosition) {
+    public void onCameraChangeFinish(CameraPosition cameraPosition) {
         //获取地图可视范围
-        LatLngBounds latLngBounds = aMap.c().a().e;
+        LatLngBounds latLngBounds = aMap.getProjection().getVisibleRegion().latLngBounds;
 
         //转为float
-        float[] cor_one = new float[]{(float) latLngBounds.a.b, (float) latLngBounds.a.a};
+        float[] cor_one = new float[]{(float) latLngBounds.southwest.longitude, (float) latLngBounds.southwest.latitude};
         // Each array is {lon, lat}: cor_one is the first corner of the visible bounds and cor_two
         // the second. loadPrecTileInfo receives them in that order.
-        float[] cor_two = new float[]{(float) latLngBounds.b.b, (float) latLngBounds.b.a};
+        float[] cor_two = new float[]{(float) latLngBounds.northeast.longitude, (float) latLngBounds.northeast.latitude};
         if (weatherPresenter == null) {
             weatherPresenter = new WeatherPresenter(this);
         }
@@ -713,7 +713,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
 
     @Override
     //加载位置信息窗口
-    public View a(com.amap.api.maps2d.model.d infoMarker) {
+    public View getInfoWindow(com.amap.api.maps2d.model.Marker infoMarker) {
         View view = getLayoutInflater().inflate(R.layout.custom_gdmap, null);
         //渲染试图
         render(infoMarker, view);
@@ -723,16 +723,16 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
 
     //自定义窗口信息
     @Override
-    public View b(com.amap.api.maps2d.model.d infoMarker) {
+    public View getInfoContents(com.amap.api.maps2d.model.Marker infoMarker) {
         View view = getLayoutInflater().inflate(R.layout.custom_gdmap, null);
         render(infoMarker, view);
         return view;
     }
 
     //自定义视图
-    private void render(com.amap.api.maps2d.model.d infoMarker, View view) {
+    private void render(com.amap.api.maps2d.model.Marker infoMarker, View view) {
         TextView tv_precipition = (TextView) view.findViewById(R.id.tv_precipitation);
-        String precipition = infoMarker.e();
+        String precipition = infoMarker.getSnippet();
         if (precipition != null) {
             tv_precipition.setText(precipition);
         } else {
@@ -742,15 +742,15 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
 
     @Override
     //逆地址获取
-    public void a(com.amap.api.services.geocoder.d result, int rCode) {
+    public void onRegeocodeSearched(com.amap.api.services.geocoder.RegeocodeResult result, int rCode) {
         // 1000 is treated as success. An empty province shows the unknown-area text even though
         // the label is built from the other fields.
         if (rCode == 1000) {
-            RegeocodeAddress ad = result.a();
-            String province = ad.a();
-            String track = ad.c();
-            String city = ad.e();
-            String district = ad.f();
+            RegeocodeAddress ad = result.getRegeocodeAddress();
+            String province = ad.getProvince();
+            String track = ad.getCity();
+            String city = ad.getDistrict();
+            String district = ad.getTownship();
             if (TextUtils.isEmpty(province)) {
                 tvLocation.setText("未知区域");
             } else {
@@ -763,7 +763,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     }
 
     @Override
-    public void a(com.amap.api.services.geocoder.a_2 geocodeResult, int rCode) {
+    public void onGeocodeSearched(com.amap.api.services.geocoder.GeocodeResult geocodeResult, int rCode) {
 
     }
 
@@ -790,7 +790,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
         }
         if (bitmapList != null && bitmapList.size() > 0) {
             playing = true;
-            playTask = new PlaybackTask(bitmapList.size() - 1);
+            playTask = new PlaybackTask(bitmapList.size());
             playTask.execute();
         } else {
             // With no frames, unchecking at once re-enters onCheckedChanged(false), which clears
@@ -873,7 +873,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
                     more = false;
 
                     //给gifencoder
-                    final String filePath = Constants.imageDirectory;
+                    final String filePath = ApiConstants.imageDirectory;
                     File saveRootdir = new File(filePath);
                     if (!saveRootdir.exists()) {
                         saveRootdir.mkdirs();
@@ -924,31 +924,31 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
 
         if (rainCover!= null && rainCover.getCode() == 0&&rainCover.getData()!= null){
             //更新面板
-            markerOptions.b(rainCover.getData().getMsg());
+            markerOptions.snippet(rainCover.getData().getMsg());
             //更新预测面板
             precisePanel.updateWithCover(rainCover);
         }else if (rainCover.getCode() == 1000 || rainCover.getCode() == 1002){
             //更新key
             presenter.updateAppKey();
-            markerOptions.b("未知");
+            markerOptions.snippet("未知");
         }else {
             if (rainCover!= null && rainCover.getCode() != 0){
                 String message = rainCover.getMessage();
-                markerOptions.b(message);
+                markerOptions.snippet(message);
             }
         }
         //坐标添加到地图
-        marker = aMap.a(markerOptions);
-        marker.f();
+        marker = aMap.addMarker(markerOptions);
+        marker.showInfoWindow();
 
     }
 
     @Override
     public void onRainCoverFailed(Throwable t) {
-        markerOptions.b("未知");
+        markerOptions.snippet("未知");
         //坐标添加到地图
-        marker = aMap.a(markerOptions);
-        marker.f();
+        marker = aMap.addMarker(markerOptions);
+        marker.showInfoWindow();
     }
 
     @Override
@@ -967,38 +967,38 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
             if (groundOverlay != null) {
                 // The previous overlay is removed on every frame before one is added again, so
                 // overlays never stack.
-                groundOverlay.a();
+                groundOverlay.remove();
             }
             // An index past the loaded frames keeps the old overlay removed and adds nothing.
             if (dataIndex < bitmapList.size()) {
                 progressCurrent = dataIndex;
 
-                bmDescriptor = com.amap.api.maps2d.model.a_2.a(bitmapList.get(dataIndex));
+                bmDescriptor = com.amap.api.maps2d.model.BitmapDescriptorFactory.fromBitmap(bitmapList.get(dataIndex));
                 // New bounds from the latest tile response: build a fresh overlay and clear the
                 // flag, so later frames take the cheaper branch below.
                 if (reFreshOverLay && lonLdp!= null && lonLdp.length == 2 && tileTags != null && tileTags.length == 2) {
                     LatLng southwest = new LatLng(lonLdp[1], lonLdp[0]);//西南
                     LatLng northeast = new LatLng(tileTags[1], tileTags[0]);//东北
                     //设置经纬度范围
-                    LatLngBounds bounds = new LatLngBounds.a_2()
-                            .a(northeast)
-                            .a(southwest)
-                            .a();
+                    LatLngBounds bounds = new LatLngBounds.Builder()
+                            .include(northeast)
+                            .include(southwest)
+                            .build();
                     groundOverlayOp = new GroundOverlayOptions()
-                            .a(bounds)
-                            .a(0.5F)        //透明度
-                            .a(bmDescriptor);
+                            .positionFromBounds(bounds)
+                            .transparency(0.5F)        //透明度
+                            .image(bmDescriptor);
 
-                    groundOverlay = aMap.a(groundOverlayOp);
+                    groundOverlay = aMap.addGroundOverlay(groundOverlayOp);
                     reFreshOverLay = false;
 
-                    ToastUtils.logDebug("message","overlay替换，区域：" + groundOverlay.b());
+                    ToastUtils.logDebug("message","overlay替换，区域：" + groundOverlay.getBounds());
                 } else if (groundOverlay != null) {
 
                     // Re-adds the overlay from the saved options and swaps in this frame's image.
-                    groundOverlay = aMap.a(groundOverlayOp);
-                    groundOverlay.a(bmDescriptor);
-                    aMap.e(); //刷新地图
+                    groundOverlay = aMap.addGroundOverlay(groundOverlayOp);
+                    groundOverlay.setImage(bmDescriptor);
+                    aMap.invalidate(); //刷新地图
 
                 } else {
 
@@ -1006,16 +1006,16 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
                     LatLng southwest = new LatLng(12.200000, 73.000000);//西南
                     LatLng northeast = new LatLng(54.200000, 135.000000);//东北
                     //设置经纬度范围
-                    LatLngBounds bounds = new LatLngBounds.a_2()
-                            .a(northeast)
-                            .a(southwest)
-                            .a();
+                    LatLngBounds bounds = new LatLngBounds.Builder()
+                            .include(northeast)
+                            .include(southwest)
+                            .build();
                     groundOverlayOp = new GroundOverlayOptions()
-                            .a(bounds)
-                            .a(0.5F)
-                            .a(bmDescriptor);
+                            .positionFromBounds(bounds)
+                            .transparency(0.5F)
+                            .image(bmDescriptor);
 
-                    groundOverlay = aMap.a(groundOverlayOp);
+                    groundOverlay = aMap.addGroundOverlay(groundOverlayOp);
 
                 }
             }
@@ -1037,14 +1037,14 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mMapview.b(outState);
+        mMapview.onSaveInstanceState(outState);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         //地图生命周期管理
-        mMapview.a();
+        mMapview.onResume();
 
     }
 
@@ -1069,13 +1069,13 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     @Override
     protected void onPause() {
         super.onPause();
-        mMapview.b();
+        mMapview.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mMapview.c();
+        mMapview.onDestroy();
         //停止循环播放
         stopPlay();
         releaseResources();
@@ -1124,7 +1124,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
 
         //释放地图
         if (aMap != null) {
-            aMap.a();
+            aMap.clear();
         }
         //释放请求
         weatherPresenter.dispose();

@@ -221,6 +221,7 @@ public class SearchAddressV2Acitivity extends BaseActivity implements View.OnCli
         if (suggestionResult == null || suggestionResult.getAllSuggestions() == null) {
 
         } else {
+            searchResults.clear();
             for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
                 if (info.key != null) {
                     String temp = info.city;

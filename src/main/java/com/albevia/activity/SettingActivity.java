@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.c.a.r;
-import com.c.a.t;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import com.albevia.AlbeViaApplication;
 import com.albevia.R;
 import com.albevia.base.BaseActivity;
@@ -81,7 +81,7 @@ public class SettingActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(llBleTitle, Color.parseColor("#212428"));
         tvHeadLine.setText("设置");
         houseGoRepo = AlbeViaApplication.appHelper;
@@ -192,13 +192,13 @@ public class SettingActivity extends BaseActivity {
                     if (dialogFragment == null || dialogFragment.getDialog() == null || !dialogFragment.getDialog().isShowing()) {
                         dialogFragment = CustomDialogFragment.newInstance(1, "确定要进行固件升级吗？", null, "确定", "取消", 0, new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onButtonClick(View v) {
+                            public void onClick3(View v) {
                                 startFirmwareDownload();
                                 dialogFragment.getDialog().dismiss();
                             }
                         }, new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onButtonClick(View v) {
+                            public void onClick3(View v) {
                                 dialogFragment.getDialog().dismiss();
                             }
                         });
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity {
                 houseGoOperate.writeCommend(CommonUtils.hardwareQuery, new HouseGoOperate.WriteCallback() {
                     @Override
                     public void onSuccess(String result) {
-                        if (CommonUtils.isCharacteristicDataCorrect(CommonUtils.hardwareQuery, result)) {
+                        if (CommonUtils.hasExpectedFieldCount(CommonUtils.hardwareQuery, result)) {
                             List<String> vals = CommonUtils.splitQuery(result);
                             String value = vals.get(vals.size() - 1);
                             ToastUtils.logDebug("hosuegoversion", "设备获取的版本号为：" + value);
@@ -250,12 +250,12 @@ public class SettingActivity extends BaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                r client = new r();
+                OkHttpClient client = new OkHttpClient();
                 ToastUtils.logDebug(logTag, "获取路径为：" + firmwareUrl);
-                t request = new t.a_2().a(firmwareUrl).a();
+                Request request = new Request.Builder().url(firmwareUrl).build();
                 try {
-                    com.c.a.v response = client.a(request).a();
-                    firmwareData = response.f().c();
+                    okhttp3.Response response = client.newCall(request).execute();
+                    firmwareData = response.body().bytes();
                     Message msg = new Message();
                     msg.what = 1;
                     resultHandler.sendMessage(msg);

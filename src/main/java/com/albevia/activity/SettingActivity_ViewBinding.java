@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.albevia.R;
 
@@ -35,72 +35,72 @@ public class SettingActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llBleTitle = b_2.a(source, R.id.ll_blesettitle, "field 'llBleTitle'", LinearLayout.class);
-    view = b_2.a(source, R.id.rl_back, "field 'rlBack' and method 'onClick'");
-    target.rlBack = b_2.b(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
+    target.llBleTitle = Utils.findRequiredViewAsType(source, R.id.ll_blesettitle, "field 'llBleTitle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_back, "field 'rlBack' and method 'onClick'");
+    target.rlBack = Utils.castView(view, R.id.rl_back, "field 'rlBack'", RelativeLayout.class);
     viewRlBack = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.tvHeadLine = b_2.a(source, R.id.tv_headLine, "field 'tvHeadLine'", TextView.class);
-    view = b_2.a(source, R.id.rl_setMyDevice, "field 'rlSetMyDevice' and method 'onClick'");
-    target.rlSetMyDevice = b_2.b(view, R.id.rl_setMyDevice, "field 'rlSetMyDevice'", RelativeLayout.class);
+    target.tvHeadLine = Utils.findRequiredViewAsType(source, R.id.tv_headLine, "field 'tvHeadLine'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_setMyDevice, "field 'rlSetMyDevice' and method 'onClick'");
+    target.rlSetMyDevice = Utils.castView(view, R.id.rl_setMyDevice, "field 'rlSetMyDevice'", RelativeLayout.class);
     viewRlSetMyDevice = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.rl_setNight, "field 'rlSetNight' and method 'onClick'");
-    target.rlSetNight = b_2.b(view, R.id.rl_setNight, "field 'rlSetNight'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setNight, "field 'rlSetNight' and method 'onClick'");
+    target.rlSetNight = Utils.castView(view, R.id.rl_setNight, "field 'rlSetNight'", RelativeLayout.class);
     viewRlSetNight = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.rl_setLight, "field 'rlSetLight' and method 'onClick'");
-    target.rlSetLight = b_2.b(view, R.id.rl_setLight, "field 'rlSetLight'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setLight, "field 'rlSetLight' and method 'onClick'");
+    target.rlSetLight = Utils.castView(view, R.id.rl_setLight, "field 'rlSetLight'", RelativeLayout.class);
     viewRlSetLight = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.rl_setMode, "field 'rlSetMode' and method 'onClick'");
-    target.rlSetMode = b_2.b(view, R.id.rl_setMode, "field 'rlSetMode'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setMode, "field 'rlSetMode' and method 'onClick'");
+    target.rlSetMode = Utils.castView(view, R.id.rl_setMode, "field 'rlSetMode'", RelativeLayout.class);
     viewRlSetMode = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.rl_setWifi, "field 'rlSetWifi' and method 'onClick'");
-    target.rlSetWifi = b_2.b(view, R.id.rl_setWifi, "field 'rlSetWifi'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_setWifi, "field 'rlSetWifi' and method 'onClick'");
+    target.rlSetWifi = Utils.castView(view, R.id.rl_setWifi, "field 'rlSetWifi'", RelativeLayout.class);
     viewRlSetWifi = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.rl_otaUpdate, "field 'rlOtaUpdate' and method 'onClick'");
-    target.rlOtaUpdate = b_2.b(view, R.id.rl_otaUpdate, "field 'rlOtaUpdate'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_otaUpdate, "field 'rlOtaUpdate' and method 'onClick'");
+    target.rlOtaUpdate = Utils.castView(view, R.id.rl_otaUpdate, "field 'rlOtaUpdate'", RelativeLayout.class);
     viewRlOtaUpdate = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.ivOtaToast = b_2.a(source, R.id.iv_otaToast, "field 'ivOtaToast'", ImageView.class);
+    target.ivOtaToast = Utils.findRequiredViewAsType(source, R.id.iv_otaToast, "field 'ivOtaToast'", ImageView.class);
   }
 
   @Override

@@ -126,12 +126,7 @@ public class ShareDeviceActivity extends BaseActivity implements HouseGoCallback
         }
     }
 
-    /**
-     * The presenter is disposed before every request and reused right after, so shareHouseGo has
-     * to work on a disposed presenter. onDestroy disposes it once more.
-     */
     private synchronized void shareToUser(String phoneNum) {
-        shareService.dispose();
         shareService.shareHouseGo(UserProfile.getInstance().getUserId(), UserProfile.getInstance().getHousegoId(), phoneNum);
     }
 
@@ -229,7 +224,7 @@ public class ShareDeviceActivity extends BaseActivity implements HouseGoCallback
         oks.setTheme(OnekeyShareTheme.CLASSIC);
         final WechatHelper.ShareParams sp = new Wechat.ShareParams();
         sp.setTitle("HouseGo分享");
-        sp.setText("#" + CommonUtils.Preferences.getValue("nickname") + "#邀请您下载WeatherGo，获取实时空气检测数据 ");
+        sp.setText("#" + CommonUtils.loginStore.getString("nickname") + "#邀请您下载WeatherGo，获取实时空气检测数据 ");
         sp.setTitleUrl("www.app-download.example/other/index.html");
         sp.setImageData(BitmapFactory.decodeResource(this.getResources(), R.drawable.download_qr));
         //设置为分享链接

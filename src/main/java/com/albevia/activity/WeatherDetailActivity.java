@@ -26,7 +26,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.data.i;
+import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.albevia.R;
 import com.albevia.base.BaseActivity;
@@ -59,7 +59,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import zhy.com.highlight.a_2;
+import zhy.com.highlight.HighLight;
 
 public class WeatherDetailActivity extends BaseActivity implements WeatherCallback.AirCallback,
         WeatherCallback.CityIndexCallback, WeatherCallback.HistoryCallback, WeatherCallback.Poi6DaysCallback, WeatherCallback.Poi10DaysCallback, WeatherCallback.RainCoverCallback, DayWeatherViewPager.PageChangeListener {
@@ -112,7 +112,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
     int position;   //上一页传入的日期位置，所有数据请求完成后再切换到该天
 
     private boolean highlightShown = false;
-    private a_2 highlightHelper;
+    private HighLight highlightHelper;
 
     TimerTask refreshTask;
 
@@ -393,40 +393,40 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
     public void showHighlightGuide() {
         try {
             highlightShown = false;
-            highlightHelper = new a_2(this).a(false).d()
-                    .a(new zhy.com.highlight.a.a_2.b_2() {
+            highlightHelper = new HighLight(this).autoRemove(false).enableNext()
+                    .setOnLayoutCallback(new zhy.com.highlight.interfaces.HighLightInterface.OnLayoutCallback() {
                         @Override
-                        public void a() {
+                        public void onLayouted() {
                             // highlightShown stops the targets from being added and shown a second
                             // time if this callback fires again.
                             if (!highlightShown) {
                                 highlightHelper
-                                        .a(R.id.hour_share_im, R.layout.xq_fenxian, new a_2.d() {
+                                        .addHighLight(R.id.hour_share_im, R.layout.xq_fenxian, new HighLight.OnPosCallback() {
                                                     @Override
-                                                    public void a(float x, final float y, RectF rectF, a_2.c marginInfo) {
-                                                        marginInfo.b = rectF.right - rectF.width() - DensityUtil.dpToPx(WeatherDetailActivity.this.getResources(), 260);
-                                                        marginInfo.a = rectF.bottom - DensityUtil.dpToPx(WeatherDetailActivity.this.getResources(), 24) - 250;
+                                                    public void getPos(float x, final float y, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                                        marginInfo.leftMargin = rectF.right - rectF.width() - DensityUtil.dpToPx(WeatherDetailActivity.this.getResources(), 260);
+                                                        marginInfo.topMargin = rectF.bottom - DensityUtil.dpToPx(WeatherDetailActivity.this.getResources(), 24) - 250;
                                                     }
 
                                                 },
 
-                                                new zhy.com.highlight.b.a_2() {
+                                                new zhy.com.highlight.shape.BaseLightShape() {
                                                     @Override
-                                                    protected void a(RectF rectF, float translationX, float translationY) {
+                                                    protected void resetRectF4Shape(RectF rectF, float translationX, float translationY) {
                                                         rectF.inset(-16, -16);
                                                     }
 
                                                     @Override
-                                                    protected void a(Bitmap bitmap, a_2.e targetViewRestoreInfo) {
+                                                    protected void drawShape(Bitmap bitmap, HighLight.ViewPosInfo targetViewRestoreInfo) {
                                                         Canvas canvas = new Canvas(bitmap);
                                                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                                         paint.setDither(true);
                                                         paint.setAntiAlias(true);
-                                                        if (d > 0) {
-                                                            BlurMaskFilter f = new BlurMaskFilter(d, BlurMaskFilter.Blur.SOLID);
+                                                        if (blurRadius > 0) {
+                                                            BlurMaskFilter f = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.SOLID);
                                                             paint.setMaskFilter(f);
                                                         }
-                                                        RectF rectF = targetViewRestoreInfo.b;
+                                                        RectF rectF = targetViewRestoreInfo.rectF;
                                                         // Shifted up by the same 250 px as the scroll in
                                                         // initViews.
                                                         rectF.top = rectF.top - 250;
@@ -437,48 +437,48 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
                                                         canvas.drawCircle(centerX, centerY, radius, paint);
                                                     }
                                                 })
-                                        .a(R.id.firday_lay, R.layout.xq_qiehuan, new a_2.d() {
+                                        .addHighLight(R.id.firday_lay, R.layout.xq_qiehuan, new HighLight.OnPosCallback() {
                                                     @Override
-                                                    public void a(float x, final float y, RectF rectF, a_2.c marginInfo) {
-                                                        marginInfo.b = rectF.right;
-                                                        marginInfo.a = rectF.top - DensityUtil.dpToPx(WeatherDetailActivity.this.getResources(), 140) - 250;
+                                                    public void getPos(float x, final float y, RectF rectF, HighLight.MarginInfo marginInfo) {
+                                                        marginInfo.leftMargin = rectF.right;
+                                                        marginInfo.topMargin = rectF.top - DensityUtil.dpToPx(WeatherDetailActivity.this.getResources(), 140) - 250;
                                                     }
 
                                                 },
 
-                                                new zhy.com.highlight.b.a_2() {
+                                                new zhy.com.highlight.shape.BaseLightShape() {
                                                     @Override
-                                                    protected void a(RectF rectF, float translationX, float translationY) {
+                                                    protected void resetRectF4Shape(RectF rectF, float translationX, float translationY) {
                                                         rectF.inset(translationX, translationY);
                                                     }
 
                                                     @Override
-                                                    protected void a(Bitmap bitmap, a_2.e targetViewRestoreInfo) {
+                                                    protected void drawShape(Bitmap bitmap, HighLight.ViewPosInfo targetViewRestoreInfo) {
                                                         Canvas canvas = new Canvas(bitmap);
                                                         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                                                         paint.setDither(true);
                                                         paint.setAntiAlias(true);
-                                                        if (d > 0) {
-                                                            BlurMaskFilter f = new BlurMaskFilter(d, BlurMaskFilter.Blur.SOLID);
+                                                        if (blurRadius > 0) {
+                                                            BlurMaskFilter f = new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.SOLID);
                                                             paint.setMaskFilter(f);
                                                         }
-                                                        RectF rectF = targetViewRestoreInfo.b;
+                                                        RectF rectF = targetViewRestoreInfo.rectF;
                                                         // Same 250 px shift as the share target above.
                                                         rectF.top = rectF.top - 250;
                                                         rectF.bottom = rectF.bottom - 250;
                                                         canvas.drawOval(rectF, paint);
                                                     }
                                                 });
-                                highlightHelper.f();
+                                highlightHelper.show();
                                 highlightShown = true;
                             }
                         }
                     })
-                    .a(new zhy.com.highlight.a.a_2.a_3() {
+                    .setClickCallback(new zhy.com.highlight.interfaces.HighLightInterface.OnClickCallback() {
                         @Override
-                        public void a() {
+                        public void onClick() {
                             // Called from the second registered callback on the helper.
-                            highlightHelper.e();
+                            highlightHelper.next();
                         }
                     });
 
@@ -766,48 +766,48 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
             public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
                 // The axis value is cast to an index into entries, so labels are only valid for x
                 // in 0..size-1. The text gets the "分钟" suffix.
-                return (int) entries.get((int) value).i() + "分钟";
+                return (int) entries.get((int) value).getX() + "分钟";
             }
         };
 
         LineDataSet lineDataSet = new LineDataSet(values, "");
 
         //实现效果图中的曲线;CUBIC_BEZIER是贝塞尔曲线
-        lineDataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-        lineDataSet.f(false);
+        lineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        lineDataSet.setDrawCircleHole(false);
         if (!showLine) {
-            lineDataSet.c(com.github.mikephil.charting.utils.ColorTemplate.rgb("#00b3f5"));
-            lineDataSet.f(0f);
+            lineDataSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.rgb("#00b3f5"));
+            lineDataSet.setLineWidth(0f);
         }
-        lineDataSet.k(255);
-        lineDataSet.j(com.github.mikephil.charting.utils.ColorTemplate.rgb("#00b3f5"));
-        lineDataSet.g(true);//启用填充颜色
-        lineDataSet.d(false);
-        lineDataSet.a(false);
+        lineDataSet.setFillAlpha(255);
+        lineDataSet.setFillColor(com.github.mikephil.charting.utils.ColorTemplate.rgb("#00b3f5"));
+        lineDataSet.setDrawFilled(true);//启用填充颜色
+        lineDataSet.setDrawCircles(false);
+        lineDataSet.setDrawValues(false);
 
         List<ILineDataSet> lineDataSets = new ArrayList<>();
         lineDataSets.add(lineDataSet);
         com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(lineDataSets);
         styleDataSet(lineData);
-        lineData.a(new IntValueFormatter());
+        lineData.setValueFormatter(new IntValueFormatter());
 
-        hour_linechart.getLegend().d(false);
+        hour_linechart.getLegend().setEnabled(false);
         XAxis xAxis = hour_linechart.getXAxis();
-        xAxis.d(true);
-        xAxis.a(formatter);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.f(8f);
-        xAxis.e(Color.WHITE);
-        xAxis.c(7);
-        xAxis.a(1f);
-        xAxis.b(com.github.mikephil.charting.utils.ColorTemplate.rgb("#800aa9e3"));
-        xAxis.d(false);
+        xAxis.setEnabled(true);
+        xAxis.setValueFormatter(formatter);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextSize(8f);
+        xAxis.setTextColor(Color.WHITE);
+        xAxis.setLabelCount(7);
+        xAxis.setGranularity(1f);
+        xAxis.setAxisLineColor(com.github.mikephil.charting.utils.ColorTemplate.rgb("#800aa9e3"));
+        xAxis.setEnabled(false);
 
-        float chartMaxValue = lineData.f();
+        float chartMaxValue = lineData.getYMax();
         // The y range is fixed from 0 to 10 above chartMaxValue, so the top point always has
         // headroom for its value label.
-        hour_linechart.getAxisLeft().c(chartMaxValue + 10);//设置y轴的最大值
-        hour_linechart.getAxisLeft().b(0f);
+        hour_linechart.getAxisLeft().setAxisMaximum(chartMaxValue + 10);//设置y轴的最大值
+        hour_linechart.getAxisLeft().setAxisMinimum(0f);
 
         hour_linechart.setMinOffset(0);
         hour_linechart.setExtraBottomOffset(0);
@@ -842,34 +842,34 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
                 }
 
                 LineDataSet maxDataSet = new LineDataSet(maxValues, "");
-                maxDataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-                maxDataSet.f(false);
+                maxDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                maxDataSet.setDrawCircleHole(false);
 
                 // White for the daily high line, cyan shades for the low line below; the two sets
                 // are added high first.
-                maxDataSet.c(com.github.mikephil.charting.utils.ColorTemplate.rgb("#ffffff"));
-                maxDataSet.h(com.github.mikephil.charting.utils.ColorTemplate.rgb("#ffffff"));
-                maxDataSet.f(1.8f);
-                maxDataSet.c(3.6f);
+                maxDataSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.rgb("#ffffff"));
+                maxDataSet.setCircleColor(com.github.mikephil.charting.utils.ColorTemplate.rgb("#ffffff"));
+                maxDataSet.setLineWidth(1.8f);
+                maxDataSet.setCircleRadius(3.6f);
 
-                maxDataSet.a(getResources().getDrawable(R.drawable.fade_red));
-                maxDataSet.g(true);
+                maxDataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
+                maxDataSet.setDrawFilled(true);
                 //设置y轴最小值是零
-                maxDataSet.a(new ChartAxisMinimum());
+                maxDataSet.setFillFormatter(new ChartAxisMinimum());
 
                 LineDataSet minDataSet = new LineDataSet(minValues, "");
-                minDataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-                minDataSet.f(false);
+                minDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                minDataSet.setDrawCircleHole(false);
 
-                minDataSet.c(com.github.mikephil.charting.utils.ColorTemplate.rgb("#00f1fd"));
-                minDataSet.h(com.github.mikephil.charting.utils.ColorTemplate.rgb("7deafd"));
-                minDataSet.f(1.8f);
-                minDataSet.c(3.6f);
+                minDataSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.rgb("#00f1fd"));
+                minDataSet.setCircleColor(com.github.mikephil.charting.utils.ColorTemplate.rgb("7deafd"));
+                minDataSet.setLineWidth(1.8f);
+                minDataSet.setCircleRadius(3.6f);
 
-                minDataSet.a(getResources().getDrawable(R.drawable.fade_c));
-                minDataSet.g(true);
+                minDataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_c));
+                minDataSet.setDrawFilled(true);
                 //设置y轴最小值是零
-                minDataSet.a(new ChartAxisMinimum());
+                minDataSet.setFillFormatter(new ChartAxisMinimum());
 
                 List<ILineDataSet> lineDataSets = new ArrayList<>();
                 lineDataSets.add(maxDataSet);
@@ -877,9 +877,9 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
                 com.github.mikephil.charting.data.LineData lineData = new com.github.mikephil.charting.data.LineData(lineDataSets);
                 styleDataSet(lineData);
 
-                weak_linechart.getLegend().d(false);
+                weak_linechart.getLegend().setEnabled(false);
                 // The x-axis label count is tied to the item count, which is always 6 here.
-                weak_linechart.getXAxis().a(poi10dayItems.size(), true);
+                weak_linechart.getXAxis().setLabelCount(poi10dayItems.size(), true);
 
                 weak_linechart.setData(lineData);
                 weak_linechart.invalidate();
@@ -904,10 +904,10 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
 
         //表格的字母位置
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.a(1f);
+        xAxis.setGranularity(1f);
 
         //是否渲染描叙
-        lineChart.getDescription().d(false);
+        lineChart.getDescription().setEnabled(false);
 
         //触摸事件
         lineChart.setTouchEnabled(false);
@@ -921,21 +921,21 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
         // if disabled, scaling can be done on x- and y-axis separately
         lineChart.setPinchZoom(false);
 
-        lineChart.getAxisLeft().a(false);
-        lineChart.getXAxis().a(false);
-        lineChart.getAxisLeft().d(false);
-        lineChart.getAxisRight().d(false);
-        lineChart.getXAxis().d(false);
+        lineChart.getAxisLeft().setDrawGridLines(false);
+        lineChart.getXAxis().setDrawGridLines(false);
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getAxisRight().setEnabled(false);
+        lineChart.getXAxis().setEnabled(false);
     }
 
     //数值的字体、字号、颜色和格式
-    private void styleDataSet(i dataSet)
+    private void styleDataSet(ChartData<?> dataSet)
     {
         // The font is read from assets on every call; "OpenSans-Regular.ttf" must exist in assets.
-        dataSet.a(Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf"));
-        dataSet.b(8f);
-        dataSet.b(Color.WHITE);
-        dataSet.a(new ChartValueFormatter());
+        dataSet.setValueTypeface(Typeface.createFromAsset(getAssets(), "OpenSans-Regular.ttf"));
+        dataSet.setValueTextSize(8f);
+        dataSet.setValueTextColor(Color.WHITE);
+        dataSet.setValueFormatter(new ChartValueFormatter());
     }
 
     private void setDayIcon(int positon, Poi10Days.Poi10dayItem poi10dayItem)
@@ -1062,7 +1062,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
         return windPower;
     }
 
-    @OnClick
+    @OnClick({R.id.back_btn, R.id.hour_fresh_btn, R.id.firday_lay, R.id.secday_lay, R.id.thirday_lay, R.id.fourday_lay, R.id.fiveday_lay, R.id.sixday_lay, R.id.day_share_im, R.id.hour_share_lay, R.id.weak_share_im})
     public void deal(View view)
     {
         switch (view.getId()) {

@@ -95,14 +95,12 @@ public class ApiPresenter {
     }
 
     /**
-     * Disposing cancels every in-flight request whose Disposable was added in onSubscribe. The
-     * container is not set back to null, so ensureDisposables will not replace it. RxJava disposes
-     * anything later added to a disposed CompositeDisposable right away, so requests started after
-     * this call on the same presenter are cancelled as soon as they subscribe.
+     * Clearing cancels every in-flight request whose Disposable was added in onSubscribe. The
+     * container stays open, so requests started after this call on the same presenter still run.
      */
     public void cancelRequests() {
         if (disposables != null && !disposables.isDisposed()) {
-            disposables.dispose();
+            disposables.clear();
         }
     }
 

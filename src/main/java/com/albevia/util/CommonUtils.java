@@ -95,6 +95,14 @@ public class CommonUtils {
         return TextUtils.isEmpty(str) ? "" : str;
     }
 
+    /**
+     * Text of a reading for display: "" when it is missing (null, "" or the text "null"), else the
+     * text unchanged.
+     */
+    public static String formatValue(String value) {
+        return TextUtils.isEmpty(value) || value.equals("null") ? "" : value;
+    }
+
     public static String bytesToHex(byte[] data) {
         StringBuilder buffer = new StringBuilder("");
         String temp;

@@ -117,7 +117,7 @@ public class ShareHelper {
     public interface ShareCallback {
         void onSuccess(String path);
         void onFailure(String path, Throwable t);
-        void onCancel2(String path);
+        void onCancel(String path);
     }
     /**
      * Does nothing for an empty or null path. Any exception while building or showing the dialog
@@ -148,7 +148,7 @@ public class ShareHelper {
                     @Override
                     public void onCancel(Platform platform, int i) {
                         if (callback != null) {
-                            callback.onCancel2(imagePath);
+                            callback.onCancel(imagePath);
                         }
                     }
                 });

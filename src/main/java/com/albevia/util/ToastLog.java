@@ -27,6 +27,10 @@ public class ToastLog {
         if (debugEnabled) Log.d(tag, message + "\n");
     }
 
+    public static void log(String tag, String message) {
+        logDebug(tag, message);
+    }
+
     public static void logError(String tag, String message) {
         if (debugEnabled) Log.e(tag, message);
     }

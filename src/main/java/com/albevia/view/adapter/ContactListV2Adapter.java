@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.albevia.R;
 import com.albevia.callback.PagerCallbacks;
 import com.albevia.model.config.ApiConstants;
@@ -110,10 +110,10 @@ public class ContactListV2Adapter extends RecyclerView.Adapter {
 
             if (showPhotos) {
                 // The avatar URL is the base URL, the photo name and "@2x.png".
-                g_2.b(holder.itemView.getContext())
-                        .a(ApiConstants.avatarImageUrl + poi.getPoiPhoto() + "@2x.png")
-                        .a()
-                        .a(viewHolder.ivContactPho);
+                Glide.with(holder.itemView.getContext())
+                        .load(ApiConstants.avatarImageUrl + poi.getPoiPhoto() + "@2x.png")
+                        .centerCrop()
+                        .into(viewHolder.ivContactPho);
             } else {
 
                 viewHolder.ivContactPho.setImageResource(R.drawable.icon_frelocationv2location);
@@ -127,7 +127,7 @@ public class ContactListV2Adapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
 
-                    EventBus.a().c(new IntPair(position, showPhotos ? 0 : 1));
+                    EventBus.getDefault().post(new IntPair(position, showPhotos ? 0 : 1));
                     actionCallback.closeSwipe();
                 }
             });
@@ -181,7 +181,7 @@ public class ContactListV2Adapter extends RecyclerView.Adapter {
                 swipeViewHolder.updateView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.a().c(new PoiActionEvent(position, showPhotos ? 0 : 1));
+                        EventBus.getDefault().post(new PoiActionEvent(position, showPhotos ? 0 : 1));
 
                         //此处有隐藏关闭菜单的代码
                         actionCallback.closeSwipe();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.albevia.R;
 import com.albevia.model.config.ApiConstants;
 import com.albevia.model.entity.City;
@@ -87,7 +87,7 @@ public class PoiAdapter extends BaseAdapter {
             }
         });
 
-        g_2.b(context).a(ApiConstants.avatarImageUrl + poi.getPoiPhoto() + "@2x.png").a().a(holder.photoView);
+        Glide.with(context).load(ApiConstants.avatarImageUrl + poi.getPoiPhoto() + "@2x.png").centerCrop().into(holder.photoView);
         holder.nicknameView.setText(poi.getPoiName());
         holder.cityView.setText(getCityDisplayName(poi.getCityCode()));
         return view;

@@ -25,15 +25,15 @@ import java.util.List;
  * Adapter for the travel forecast list. A row whose item has a city code is a header card, and
  * every other row is one day of weather.
  */
-public class TravelGvRcAdapter extends com.alibaba.android.vlayout.a_2.a_3 implements View.OnClickListener, View.OnLongClickListener {
+public class TravelGvRcAdapter extends com.alibaba.android.vlayout.DelegateAdapter.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener, View.OnLongClickListener {
 
     private Context context;
     private List<Poi10Days.Poi10dayItem> items;
     private TravelItemShareListener shareListener;
     private OnItemClickListener itemClickListener;
     private OnItemLongClickListener longClickListener;
-    private com.alibaba.android.vlayout.c layoutHelper;
-    private VirtualLayoutManager.d layoutParams;
+    private com.alibaba.android.vlayout.LayoutHelper layoutHelper;
+    private VirtualLayoutManager.LayoutParams layoutParams;
     private String location;
     List<String> dates;
     List<String> highlightDates;
@@ -43,7 +43,7 @@ public class TravelGvRcAdapter extends com.alibaba.android.vlayout.a_2.a_3 imple
      * items, dates and highlightDates are read by the same position. dates needs an entry for
      * every weather row, and highlightDates must be non-null once such a row is bound.
      */
-    public TravelGvRcAdapter(Context context, List<Poi10Days.Poi10dayItem> items, List<String> dates, List<String> highlightDates, com.alibaba.android.vlayout.c layoutHelper, @NonNull VirtualLayoutManager.d layoutParams) {
+    public TravelGvRcAdapter(Context context, List<Poi10Days.Poi10dayItem> items, List<String> dates, List<String> highlightDates, com.alibaba.android.vlayout.LayoutHelper layoutHelper, @NonNull VirtualLayoutManager.LayoutParams layoutParams) {
         this.context = context;
         this.items = items;
         this.dates = dates;
@@ -55,9 +55,9 @@ public class TravelGvRcAdapter extends com.alibaba.android.vlayout.a_2.a_3 imple
     /**
      * Default row size is full width by 86 dp, converted to pixels and truncated to an int.
      */
-    public TravelGvRcAdapter(Context context, List<Poi10Days.Poi10dayItem> items, List<String> dates, List<String> highlightDates, com.alibaba.android.vlayout.c layoutHelper) {
+    public TravelGvRcAdapter(Context context, List<Poi10Days.Poi10dayItem> items, List<String> dates, List<String> highlightDates, com.alibaba.android.vlayout.LayoutHelper layoutHelper) {
         this(context, items, dates, highlightDates, layoutHelper,
-                new VirtualLayoutManager.d(VirtualLayoutManager.d.MATCH_PARENT, (int) DensityUtil.dpToPx(context.getResources(), 86)));
+                new VirtualLayoutManager.LayoutParams(VirtualLayoutManager.LayoutParams.MATCH_PARENT, (int) DensityUtil.dpToPx(context.getResources(), 86)));
     }
 
     /**
@@ -110,7 +110,7 @@ public class TravelGvRcAdapter extends com.alibaba.android.vlayout.a_2.a_3 imple
 
     // Supplies the layout helper this adapter was created with.
     @Override
-    public com.alibaba.android.vlayout.c a() {
+    public com.alibaba.android.vlayout.LayoutHelper onCreateLayoutHelper() {
         return layoutHelper;
     }
 
@@ -122,7 +122,7 @@ public class TravelGvRcAdapter extends com.alibaba.android.vlayout.a_2.a_3 imple
     public void bindTravelItem(TravViewHolder holder, int position) {
         // Each row gets a new params object built from layoutParams instead of the shared instance
         // itself.
-        holder.itemView.setLayoutParams(new VirtualLayoutManager.d(layoutParams));
+        holder.itemView.setLayoutParams(new VirtualLayoutManager.LayoutParams(layoutParams));
         // onClick casts this tag to int, so it must stay a boxed Integer position.
         holder.itemView.setTag(position);
         Poi10Days.Poi10dayItem item = items.get(position);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.albevia.R;
 import com.albevia.model.config.ApiConstants;
 import com.albevia.model.entity.HouseGo;
@@ -78,7 +78,7 @@ public class WatchUserAdapter extends BaseAdapter {
             // Loading is skipped when there is no avatar name, so the image view keeps its current
             // picture.
             if (!TextUtils.isEmpty(avatarImage)) {
-                g_2.b(context).a(ApiConstants.avatarImageUrl + avatarImage + "@2x.png").a(R.drawable.f_icon).a(holder.avatarView);
+                Glide.with(context).load(ApiConstants.avatarImageUrl + avatarImage + "@2x.png").placeholder(R.drawable.f_icon).into(holder.avatarView);
             }
             if (!TextUtils.isEmpty(userName)) {
                 holder.nameView.setText(watchUser.getUserName());

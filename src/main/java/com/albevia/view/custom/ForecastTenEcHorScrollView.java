@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.image.loader.ImageFetcher;
-import com.github.mikephil.charting.c.b_2;
+import com.github.mikephil.charting.formatter.DefaultFillFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -292,20 +292,20 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
         lineChart.setTouchEnabled(false);
         lineChart.setNoDataText("");
         YAxis yAxis = lineChart.getAxisLeft();
-        yAxis.c(Color.TRANSPARENT);
-        yAxis.a(Color.TRANSPARENT);
-        yAxis.f(false);
-        yAxis.b(Color.TRANSPARENT);
-        yAxis.d(false);
-        yAxis.c(false);
+        yAxis.setLabelCount(Color.TRANSPARENT);
+        yAxis.setGridColor(Color.TRANSPARENT);
+        yAxis.setDrawZeroLine(false);
+        yAxis.setAxisLineColor(Color.TRANSPARENT);
+        yAxis.setEnabled(false);
+        yAxis.setDrawLabels(false);
 
         // 右侧y轴不可见
-        lineChart.getAxisRight().d(false);
+        lineChart.getAxisRight().setEnabled(false);
         // 图表右下角说明文字不可见
-        lineChart.getDescription().d(false);
-        lineChart.getLegend().d(false);
+        lineChart.getDescription().setEnabled(false);
+        lineChart.getLegend().setEnabled(false);
         //Y轴格线不可见
-        lineChart.getAxisLeft().e(false);
+        lineChart.getAxisLeft().setDrawTopYLabelEntry(false);
         // 不绘制网格背景
         lineChart.setDrawGridBackground(false);
 
@@ -314,14 +314,14 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
         lineChart.setMinOffset(0f);
 
         // 是否绘制坐标轴网格边框线
-        lineChart.getAxisRight().a(false);
+        lineChart.getAxisRight().setDrawGridLines(false);
         // 取消边框
         lineChart.setDrawBorders(false);
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.d(false);
-        xAxis.b(false);
-        xAxis.a(false);
+        xAxis.setEnabled(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
 
 
         // 设置图表参数
@@ -406,10 +406,10 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
         // Pads the y range by a third of its span above and below, leaving room beyond the lines.
         // Max 30 and min 15 give an axis from 10 to 35.
         float yAxisDiff = (float) (yAxisMaxValue - yAxisMinValue) / 3;
-        lineChart.getAxisLeft().c(yAxisMaxValue + yAxisDiff);
-        lineChart.getAxisLeft().b(yAxisMinValue - yAxisDiff);
+        lineChart.getAxisLeft().setAxisMaximum(yAxisMaxValue + yAxisDiff);
+        lineChart.getAxisLeft().setAxisMinimum(yAxisMinValue - yAxisDiff);
 
-        lineChart.h();
+        lineChart.notifyDataSetChanged();
 
 
         // 修改温度/气泡和 画线图的宽度与lineChart宽度一致
@@ -460,8 +460,8 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
 
             ILineDataSet maxLine1 = createBezierDataSet(maxEntries.subList(maxEntries.size() - 2, maxEntries.size()), "#fe9500");
 
-            maxLine0.c(false);
-            maxLine1.c(false);
+            maxLine0.setDrawIcons(false);
+            maxLine1.setDrawIcons(false);
 
             dataSets.add(maxLine0);
             dataSets.add(maxTemperature);
@@ -475,20 +475,20 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
                 ILineDataSet minLine0 = createBezierDataSet(minEntries.subList(0, 2), "#19b1ff");
 
                 LineDataSet minTemperature = createTemperatureDataSet(minEntries.subList(1, minEntries.size() - 1), "#19b1ff");
-                ((LineDataSet) minTemperature).e(20f);
+                ((LineDataSet) minTemperature).setCubicIntensity(20f);
 
 
                 ILineDataSet minLine1 = createBezierDataSet(minEntries.subList(minEntries.size() - 2, minEntries.size()), "#19b1ff");
 
-                minLine0.c(false);
-                minLine1.c(false);
+                minLine0.setDrawIcons(false);
+                minLine1.setDrawIcons(false);
 
                 dataSets.add(minLine0);
                 dataSets.add(minTemperature);
                 dataSets.add(minLine1);
             }
 
-            float x = maxEntries.get(maxEntries.size() - 1).i();
+            float x = maxEntries.get(maxEntries.size() - 1).getX();
 
             RelativeLayout.LayoutParams chartLayoutParams = (RelativeLayout.LayoutParams) lineChart.getLayoutParams();
             // Chart width is len day columns, each a fifth of the view width. A 1000 px view gives
@@ -653,21 +653,21 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
 
             // 曲线显示
             dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-            dataSet.a(new b_2());
+            dataSet.setFillFormatter(new DefaultFillFormatter());
             //画线的颜色
-            dataSet.c(com.github.mikephil.charting.utils.ColorTemplate.rgb(color));
+            dataSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.rgb(color));
 
-            dataSet.f(2f);
+            dataSet.setLineWidth(2f);
 
             // 设置为false,圆点可以不显示
-            dataSet.f(false);
+            dataSet.setDrawCircleHole(false);
 
-            dataSet.d(false);
-            dataSet.i(true);
+            dataSet.setDrawCircles(false);
+            dataSet.setDrawVerticalHighlightIndicator(true);
             // 选定点虚线样式
-            dataSet.h(false);
+            dataSet.setDrawHorizontalHighlightIndicator(false);
             //填充颜色
-            dataSet.a(false);
+            dataSet.setDrawValues(false);
         }
 
         return dataSet;
@@ -684,25 +684,25 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
 
         // 曲线显示
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        dataSet.a(new b_2());
+        dataSet.setFillFormatter(new DefaultFillFormatter());
         //画线的颜色
-        dataSet.c(com.github.mikephil.charting.utils.ColorTemplate.rgb(color));
+        dataSet.setColor(com.github.mikephil.charting.utils.ColorTemplate.rgb(color));
 
-        dataSet.h(Color.WHITE);
+        dataSet.setCircleColor(Color.WHITE);
 
-        dataSet.f(2f);
+        dataSet.setLineWidth(2f);
         // 圆字体大小
-        dataSet.a(10f);
+        dataSet.setValueTextSize(10f);
 
-        dataSet.c(3f);
+        dataSet.setCircleRadius(3f);
 
-        dataSet.f(true);
+        dataSet.setDrawCircleHole(true);
 
 
         // 显示气泡
-        dataSet.d(true);
+        dataSet.setDrawCircles(true);
 
-        dataSet.a(new IValueFormatter() {
+        dataSet.setValueFormatter(new IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
                 // Values are truncated toward zero before the degree sign is added.
@@ -710,14 +710,14 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
             }
         });
 
-        dataSet.d(Color.WHITE);
+        dataSet.setValueTextColor(Color.WHITE);
         // 启用圆点填充颜色 圆点内部和周围的颜色
-        dataSet.a(true);
+        dataSet.setDrawValues(true);
 
-        dataSet.i(true);
+        dataSet.setDrawVerticalHighlightIndicator(true);
 
         // 选定点虚线样式
-        dataSet.h(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
         return dataSet;
     }

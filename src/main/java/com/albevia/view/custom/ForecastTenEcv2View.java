@@ -129,7 +129,7 @@ public class ForecastTenEcv2View extends BaseItemView implements View.OnClickLis
             // The button is hidden so it does not appear in the shared layout. It is shown again
             // as soon as onShare returns, so the listener must read the layout before returning.
             this.shareButton.setVisibility(View.GONE);
-            this.sharedListener.onShare(this.forecastLayout);
+            this.sharedListener.onClick2(this.forecastLayout);
             this.shareButton.setVisibility(View.VISIBLE);
         }
     }

@@ -195,25 +195,25 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
         chart.setNoDataText("");
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.c(0);
-        leftAxis.a(0);
-        leftAxis.f(false);
-        leftAxis.b(0);
+        leftAxis.setLabelCount(0);
+        leftAxis.setGridColor(0);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setAxisLineColor(0);
 
-        leftAxis.d(false);
-        leftAxis.c(false);
-        chart.getAxisRight().d(false);
-        chart.getDescription().d(false);
-        chart.getLegend().d(false);
-        chart.getAxisLeft().e(false);
+        leftAxis.setEnabled(false);
+        leftAxis.setDrawLabels(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getDescription().setEnabled(false);
+        chart.getLegend().setEnabled(false);
+        chart.getAxisLeft().setDrawTopYLabelEntry(false);
         chart.setDrawGridBackground(false);
         chart.setMinOffset(0);
-        chart.getAxisRight().a(false);
+        chart.getAxisRight().setDrawGridLines(false);
         chart.setDrawBorders(false);
         XAxis xAxis = chart.getXAxis();
-        xAxis.d(false);
-        xAxis.b(false);
-        xAxis.a(false);
+        xAxis.setEnabled(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setDrawGridLines(false);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
@@ -317,9 +317,9 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
         // Uses the height that buildChartDataSets just wrote into the layout params, so that call
         // must come first.
         float actual = real * chart.getLayoutParams().height / (chart.getLayoutParams().height - DensityUtil.dpToPx(getResources(), chartHeightOffsetDp - 9));
-        chart.getAxisLeft().b(chartYMax - actual - 8);
-        chart.getAxisLeft().c(chartYMax);
-        chart.h();
+        chart.getAxisLeft().setAxisMinimum(chartYMax - actual - 8);
+        chart.getAxisLeft().setAxisMaximum(chartYMax);
+        chart.notifyDataSetChanged();
 
         // The strips and the container take the chart's width, so they scroll as one block.
         RelativeLayout.LayoutParams infoParams = (RelativeLayout.LayoutParams) airLayout.getLayoutParams();
@@ -414,7 +414,7 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
         LineDataSet forecastDataSet = createForecastDataSet(seriesEntries.subList(1, seriesEntries.size() - 1));
         LineDataSet realDataSet2 = createTemperatureDataSet(seriesEntries.subList(seriesEntries.size() - 2, seriesEntries.size()));
 
-        float totalHour = seriesEntries.get(seriesEntries.size() - 1).i();
+        float totalHour = seriesEntries.get(seriesEntries.size() - 1).getX();
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) chart.getLayoutParams();
         // The integer division happens first. For example, a 1032px view gives 43px per hour, and
@@ -508,18 +508,18 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
 
         LineDataSet realDataSet = new LineDataSet(entries, "DataSet 1");
         realDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        realDataSet.c(Color.WHITE);
-        realDataSet.f(2f);
-        realDataSet.f(false);
-        realDataSet.d(false);
-        realDataSet.i(true);
-        realDataSet.h(false);
-        realDataSet.a(false);
-        realDataSet.a(new ChartAxisMinimum());
+        realDataSet.setColor(Color.WHITE);
+        realDataSet.setLineWidth(2f);
+        realDataSet.setDrawCircleHole(false);
+        realDataSet.setDrawCircles(false);
+        realDataSet.setDrawVerticalHighlightIndicator(true);
+        realDataSet.setDrawHorizontalHighlightIndicator(false);
+        realDataSet.setDrawValues(false);
+        realDataSet.setFillFormatter(new ChartAxisMinimum());
         // The gradient fill is applied only above API 18. The drawable is loaded with an explicit
         // theme argument from API 21 on.
         if (android.os.Build.VERSION.SDK_INT > 18) {
-            realDataSet.g(true);
+            realDataSet.setDrawFilled(true);
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 Drawable drawable = getResources().getDrawable(R.drawable.fade_red, null);
                 realDataSet.setFillDrawable(drawable);
@@ -527,7 +527,7 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
                 Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.fade_red);
                 realDataSet.setFillDrawable(drawable);
             }
-            realDataSet.k(30);
+            realDataSet.setFillAlpha(30);
         }
         return realDataSet;
     }
@@ -536,19 +536,19 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
 
         LineDataSet forecastDataSet = new LineDataSet(entries, "DateSet 1");
         forecastDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        forecastDataSet.c(Color.WHITE);
-        forecastDataSet.h(Color.WHITE);
-        forecastDataSet.d(Color.WHITE);
-        forecastDataSet.f(2f);
-        forecastDataSet.a(10f);
-        forecastDataSet.c(3f);
-        forecastDataSet.f(true);
-        forecastDataSet.d(true);
-        forecastDataSet.e(true);
-        forecastDataSet.i(true);
-        forecastDataSet.h(false);
-        forecastDataSet.a(true);
-        forecastDataSet.a(new ChartAxisMinimum());
+        forecastDataSet.setColor(Color.WHITE);
+        forecastDataSet.setCircleColor(Color.WHITE);
+        forecastDataSet.setValueTextColor(Color.WHITE);
+        forecastDataSet.setLineWidth(2f);
+        forecastDataSet.setValueTextSize(10f);
+        forecastDataSet.setCircleRadius(3f);
+        forecastDataSet.setDrawCircleHole(true);
+        forecastDataSet.setDrawCircles(true);
+        forecastDataSet.setVisible(true);
+        forecastDataSet.setDrawVerticalHighlightIndicator(true);
+        forecastDataSet.setDrawHorizontalHighlightIndicator(false);
+        forecastDataSet.setDrawValues(true);
+        forecastDataSet.setFillFormatter(new ChartAxisMinimum());
         forecastDataSet.setValueFormatter(new com.github.mikephil.charting.formatter.IValueFormatter() {
             @Override
             public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
@@ -558,7 +558,7 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
         });
 
         if (android.os.Build.VERSION.SDK_INT > 18) {
-            forecastDataSet.g(true);
+            forecastDataSet.setDrawFilled(true);
             if (android.os.Build.VERSION.SDK_INT >= 21) {
                 Drawable drawable = getResources().getDrawable(R.drawable.fade_red, null);
                 forecastDataSet.setFillDrawable(drawable);
@@ -567,7 +567,7 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
                 forecastDataSet.setFillDrawable(drawable);
 
             }
-            forecastDataSet.k(30);
+            forecastDataSet.setFillAlpha(30);
         }
 
         return forecastDataSet;

@@ -143,7 +143,7 @@ public class MixWeatherv2View extends BaseItemView implements View.OnClickListen
         if (sharedListener != null) {
             // The button is hidden only for the duration of the share call on the container.
             shareButton.setVisibility(GONE);
-            sharedListener.share(weatherContainer);
+            sharedListener.onClick2(weatherContainer);
             shareButton.setVisibility(VISIBLE);
         }
     }

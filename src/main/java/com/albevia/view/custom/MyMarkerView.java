@@ -4,9 +4,9 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
-import com.github.mikephil.charting.d.d;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.i.e;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.albevia.R;
 
 import java.text.DecimalFormat;
@@ -36,15 +36,15 @@ public class MyMarkerView extends MarkerView {
     // callbacks every time the MarkerView is redrawn, can be used to update the
     // content (user-interface)
     @Override
-    public void refreshContent(Entry e, d highlight) {
-        markerText.setText("" + decimalFormat.format(e.b()));
+    public void refreshContent(Entry e, Highlight highlight) {
+        markerText.setText("" + decimalFormat.format(e.getY()));
         super.refreshContent(e, highlight);
     }
 
     @Override
-    public e getOffset() {
+    public MPPointF getOffset() {
         // Width 80 and height 40 give (-40, -60): centred over the point, with the bottom edge 20
         // px above it. The half width uses integer division.
-        return new e(-(getWidth() / 2), -getHeight() - 20);
+        return new MPPointF(-(getWidth() / 2), -getHeight() - 20);
     }
 }

@@ -196,8 +196,8 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
     private void setChart(LineChart chart) {
         chart.setNoDataText("");
         chart.setExtraBottomOffset(5);
-        chart.getXAxis().a(1f);
-        chart.getDescription().d(false);
+        chart.getXAxis().setGranularity(1f);
+        chart.getDescription().setEnabled(false);
 
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(false);
@@ -205,11 +205,11 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
 
-        chart.getAxisLeft().a(false);
-        chart.getXAxis().a(false);
-        chart.getAxisLeft().d(false);
-        chart.getAxisRight().d(false);
-        chart.getXAxis().d(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getAxisLeft().setEnabled(false);
+        chart.getAxisRight().setEnabled(false);
+        chart.getXAxis().setEnabled(false);
 
     }
 
@@ -250,27 +250,27 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
         }
         LineDataSet dataSet = new LineDataSet(entries, "");
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
-        dataSet.f(false);
+        dataSet.setDrawCircleHole(false);
         // The drawable fill is used only from API 18.
         if (Build.VERSION.SDK_INT >= 18) {
             dataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_red, null));
         } else {
-            dataSet.j(ColorTemplate.rgb("#0ecfed"));
+            dataSet.setFillColor(ColorTemplate.rgb("#0ecfed"));
         }
-        dataSet.g(true);
-        dataSet.d(false);
-        dataSet.a(false);
+        dataSet.setDrawFilled(true);
+        dataSet.setDrawCircles(false);
+        dataSet.setDrawValues(false);
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
         dataSets.add(dataSet);
         LineData lineData = new LineData(dataSets);
-        chart.getLegend().d(false);
-        chart.getXAxis().d(false);
+        chart.getLegend().setEnabled(false);
+        chart.getXAxis().setEnabled(false);
         // Mapped points range from 0 up to the last threshold; points below the first threshold
         // are drawn at the first threshold.
         float max = levels[levels.length - 1];
         float min = levels[0];
-        chart.getAxisLeft().c(max);
-        chart.getAxisLeft().b(min);
+        chart.getAxisLeft().setAxisMaximum(max);
+        chart.getAxisLeft().setAxisMinimum(min);
         chart.setMinOffset(0f);
         chart.setExtraBottomOffset(0);
         chart.setData(lineData);
@@ -325,7 +325,7 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
 
         shareIcon.setVisibility(GONE);
         preciseIcon.setVisibility(VISIBLE);
-        sharedListener.onShare(preciseLayout);
+        sharedListener.onClick2(preciseLayout);
         preciseIcon.setVisibility(GONE);
         shareIcon.setVisibility(VISIBLE);
     }

@@ -46,9 +46,9 @@ public class WeatherAnimView extends RelativeLayout{
         dustView=new DustfView(getContext());
         conditionView=new WeatherConditionView(getContext());
         lottieView=new LottieAnimationView(getContext());
-        lottieView.b();
+        lottieView.useHardwareAcceleration();
         lottieView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        lottieView.c(true);
+        lottieView.loop(true);
         this.addView(dustView);
         this.addView(conditionView);
         this.addView(lottieView);
@@ -105,7 +105,7 @@ public class WeatherAnimView extends RelativeLayout{
         // images/.
         lottieView.setImageAssetsFolder("weathergif/" + state + "/images/");
         lottieView.setAnimation("weathergif/" + state + "/data.json");
-        lottieView.d();
+        lottieView.playAnimation();
     }
 
     public boolean isWeatherShown(){
@@ -173,8 +173,8 @@ public class WeatherAnimView extends RelativeLayout{
         setLottieAnimWeather(weather);
     }
     private void hideLottieWeather(){
-        if (lottieView.c()){
-            lottieView.f();
+        if (lottieView.isAnimating()){
+            lottieView.cancelAnimation();
         }
         lottieView.setVisibility(GONE);
     }

@@ -55,4 +55,21 @@ public class AppUpdateDialogFragment_ViewBinding implements Unbinder {
         target.tvUpdateNumber = Utils.findRequiredViewAsType(source, R.id.tv_updateNumber, "field 'tvUpdateNumber'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+        AppUpdateDialogFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvVersion = null;
+        target.tvUpdateMessage = null;
+        target.btnIgnore = null;
+        target.btnUpdate = null;
+        target.tvUpdateNumber = null;
+
+        btnIgnoreView.setOnClickListener(null);
+        btnIgnoreView = null;
+        btnUpdateView.setOnClickListener(null);
+        btnUpdateView = null;
+    }
 }

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.alibaba.fastjson.JSON;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
@@ -230,12 +230,12 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
 
         //加载图片
         if (!headUrl.equals("")) {
-            g_2
-                    .a(this)
-                    .a(ApiConstants.avatarImageUrl + headUrl + "@2x.png")
-                    .a(com.a.a.d.b.b_2.ALL)
-                    .a()
-                    .a(b_head_im);
+            Glide
+                    .with(this)
+                    .load(ApiConstants.avatarImageUrl + headUrl + "@2x.png")
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .into(b_head_im);
         }
 
         nick_tv.setText(nickname);//站点
@@ -417,19 +417,19 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
 
             // create a dataset and give it a type
             LineDataSet dataSet = new LineDataSet(entries, "");
-            dataSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-            dataSet.f(false);
-            dataSet.c(ColorTemplate.rgb("#ffffff"));//设置折线颜色
-            dataSet.a(colors);//设置圆点颜色
-            dataSet.f(1.8f);//折线粗细
-            dataSet.c(3.0f);//圆点半径
+            dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+            dataSet.setDrawCircleHole(false);
+            dataSet.setColor(ColorTemplate.rgb("#ffffff"));//设置折线颜色
+            dataSet.setCircleColors(colors);//设置圆点颜色
+            dataSet.setLineWidth(1.8f);//折线粗细
+            dataSet.setCircleRadius(3.0f);//圆点半径
             // getResources needs the fragment to be attached; when it is detached, the fill
             // drawable is skipped rather than throwing.
             if (isAdded())
-                dataSet.a(getResources().getDrawable(R.drawable.fade_red));
-            dataSet.g(true);
+                dataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
+            dataSet.setDrawFilled(true);
 
-            dataSet.a(new ChartAxisMinimum());
+            dataSet.setFillFormatter(new ChartAxisMinimum());
 
             ArrayList<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet); // add the datasets
@@ -445,30 +445,30 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
             out24.add(new Entry(24, tomorrowItem.getTemperature()));
 
             LineDataSet out_data1 = new LineDataSet(in24, "");
-            out_data1.f(false);
-            out_data1.c(ColorTemplate.rgb("#ffffff"));//设置折线颜色
-            out_data1.a(colors);//设置圆点颜色
-            out_data1.f(1.8f);//折线粗细
-            out_data1.a(false);
-            out_data1.d(false);
+            out_data1.setDrawCircleHole(false);
+            out_data1.setColor(ColorTemplate.rgb("#ffffff"));//设置折线颜色
+            out_data1.setCircleColors(colors);//设置圆点颜色
+            out_data1.setLineWidth(1.8f);//折线粗细
+            out_data1.setDrawValues(false);
+            out_data1.setDrawCircles(false);
             if (isAdded())
-                out_data1.a(getResources().getDrawable(R.drawable.fade_red));
-            out_data1.g(true);
+                out_data1.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
+            out_data1.setDrawFilled(true);
 
-            out_data1.a(new ChartAxisMinimum());
+            out_data1.setFillFormatter(new ChartAxisMinimum());
 
             LineDataSet out_data2 = new LineDataSet(out24, "");
-            out_data2.f(false);
-            out_data2.c(ColorTemplate.rgb("#ffffff"));//设置折线颜色
-            out_data2.a(colors);//设置圆点颜色
-            out_data2.f(1.8f);//折线粗细
-            out_data2.a(false);
-            out_data2.d(false);
+            out_data2.setDrawCircleHole(false);
+            out_data2.setColor(ColorTemplate.rgb("#ffffff"));//设置折线颜色
+            out_data2.setCircleColors(colors);//设置圆点颜色
+            out_data2.setLineWidth(1.8f);//折线粗细
+            out_data2.setDrawValues(false);
+            out_data2.setDrawCircles(false);
             if (isAdded())
-                out_data2.a(getResources().getDrawable(R.drawable.fade_red));
-            out_data2.g(true);
+                out_data2.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
+            out_data2.setDrawFilled(true);
 
-            out_data2.a(new ChartAxisMinimum());
+            out_data2.setFillFormatter(new ChartAxisMinimum());
 
 
             dataSets.add(out_data1);
@@ -479,12 +479,12 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
 
             styleDataSet(lineData);
 
-            linechart.getLegend().d(false);//隐藏图例
-            linechart.getXAxis().b(0f);
-            linechart.getXAxis().c(24f);
-            linechart.getAxisLeft().c(60f);
-            linechart.getAxisLeft().b(-50f);
-            linechart.getAxisLeft().g(20f);
+            linechart.getLegend().setEnabled(false);//隐藏图例
+            linechart.getXAxis().setAxisMinimum(0f);
+            linechart.getXAxis().setAxisMaximum(24f);
+            linechart.getAxisLeft().setAxisMaximum(60f);
+            linechart.getAxisLeft().setAxisMinimum(-50f);
+            linechart.getAxisLeft().setSpaceTop(20f);
             linechart.setMinOffset(0f);//设置偏移量
             linechart.setData(lineData);
             linechart.invalidate();
@@ -501,24 +501,24 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
             rainValue.add(new BarEntry(24, 0));//占位
 
             BarDataSet barDataSet = new BarDataSet(rainValue, "");
-            barDataSet.b(false);
-            barDataSet.a(new int[]{ColorTemplate.rgb("#00b1ee")});
-            barDataSet.a(false);
+            barDataSet.setHighlightEnabled(false);
+            barDataSet.setColors(new int[]{ColorTemplate.rgb("#00b1ee")});
+            barDataSet.setDrawValues(false);
             ArrayList<IBarDataSet> barDataSets = new ArrayList<>();
             barDataSets.add(barDataSet);
 
             BarData rainData = new BarData(barDataSets);
-            rainData.a(0.5f);
-            rain_barchart.getLegend().d(false);//隐藏图例
+            rainData.setBarWidth(0.5f);
+            rain_barchart.getLegend().setEnabled(false);//隐藏图例
             YAxis leftAxis = rain_barchart.getAxisLeft();//左边的Y轴
-            leftAxis.c(12f);
-            leftAxis.b(0f);
+            leftAxis.setAxisMaximum(12f);
+            leftAxis.setAxisMinimum(0f);
             XAxis xAxis = rain_barchart.getXAxis();
-            xAxis.a(XAxis.XAxisPosition.BOTTOM);//设置X轴值显示在底部
-            xAxis.b(0f);
-            xAxis.c(24f);
-            xAxis.a(false);
-            xAxis.d(false);
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);//设置X轴值显示在底部
+            xAxis.setAxisMinimum(0f);
+            xAxis.setAxisMaximum(24f);
+            xAxis.setDrawGridLines(false);
+            xAxis.setEnabled(false);
             rain_barchart.setMinOffset(0f);//设置偏移量
             rain_barchart.setData(rainData);
             rain_barchart.invalidate();
@@ -533,42 +533,42 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
 
     private void configureBarChart() {
         rain_barchart.setNoDataText("");
-        rain_barchart.getDescription().d(false);//设置描述文本隐藏
+        rain_barchart.getDescription().setEnabled(false);//设置描述文本隐藏
         rain_barchart.setTouchEnabled(false);
         rain_barchart.setDrawGridBackground(false);
         rain_barchart.setDragEnabled(false);
         rain_barchart.setScaleEnabled(false);
         rain_barchart.setPinchZoom(false);
 
-        rain_barchart.getAxisLeft().a(false);
-        rain_barchart.getAxisLeft().d(false);//隐藏左轴
-        rain_barchart.getAxisRight().d(false);//隐藏右轴
+        rain_barchart.getAxisLeft().setDrawGridLines(false);
+        rain_barchart.getAxisLeft().setEnabled(false);//隐藏左轴
+        rain_barchart.getAxisRight().setEnabled(false);//隐藏右轴
 
     }
 
     private void configureLineChart(LineChart chart) {
         chart.setNoDataText("");
-        chart.getDescription().d(false);//设置描述文本隐藏
+        chart.getDescription().setEnabled(false);//设置描述文本隐藏
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setDragEnabled(false);
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
-        chart.getAxisLeft().a(false);
-        chart.getXAxis().a(false);
-        chart.getAxisLeft().d(false);//隐藏左轴
-        chart.getAxisRight().d(false);//隐藏右轴
-        chart.getXAxis().d(false);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getXAxis().setDrawGridLines(false);
+        chart.getAxisLeft().setEnabled(false);//隐藏左轴
+        chart.getAxisRight().setEnabled(false);//隐藏右轴
+        chart.getXAxis().setEnabled(false);
     }
 
     /**
      * Loads the font from assets on every call, so the fragment must still have an activity.
      */
-    private void styleDataSet(com.github.mikephil.charting.data.i dataSet) {
-        dataSet.a(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf"));
-        dataSet.b(8f);
-        dataSet.b(Color.WHITE);
-        dataSet.a(new ChartValueFormatter());
+    private void styleDataSet(com.github.mikephil.charting.data.ChartData<?> dataSet) {
+        dataSet.setValueTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf"));
+        dataSet.setValueTextSize(8f);
+        dataSet.setValueTextColor(Color.WHITE);
+        dataSet.setValueFormatter(new ChartValueFormatter());
     }
 
 

@@ -95,4 +95,37 @@ public class BgWeatherFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        BgWeatherFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.linechart = null;
+        target.rain_barchart = null;
+        target.air_gv = null;
+        target.wt_gv = null;
+        target.b_head_im = null;
+        target.wt_im = null;
+        target.wt_tv = null;
+        target.nick_tv = null;
+        target.loc_tv = null;
+        target.low_tp = null;
+        target.hight_tp = null;
+        target.pm_tv = null;
+        target.rain_tv = null;
+        target.wind_tv = null;
+        target.delete = null;
+        target.bg_share_im = null;
+
+        headImView.setOnClickListener(null);
+        headImView = null;
+        deleteView.setOnClickListener(null);
+        deleteView = null;
+        shareView.setOnClickListener(null);
+        shareView = null;
+        cardView.setOnClickListener(null);
+        cardView.setOnLongClickListener(null);
+        cardView = null;
+    }
 }

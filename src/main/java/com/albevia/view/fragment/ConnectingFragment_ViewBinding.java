@@ -62,4 +62,26 @@ public class ConnectingFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        ConnectingFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvCannelConnect = null;
+        target.tvHeadLine = null;
+        target.progressBar = null;
+        target.tvProgress = null;
+        target.ivRight = null;
+        target.tvLoading = null;
+        target.tvBtTips = null;
+        target.llBtnSet = null;
+        target.btnUseDefault = null;
+        target.btnIndividuation = null;
+
+        btnUseDefaultView.setOnClickListener(null);
+        btnUseDefaultView = null;
+        btnIndividuationView.setOnClickListener(null);
+        btnIndividuationView = null;
+    }
 }

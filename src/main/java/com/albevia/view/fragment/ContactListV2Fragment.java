@@ -111,7 +111,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
         // The two lists are created once here; after this they are only cleared and refilled in
         // place, never reassigned while non-null.
         adapter=new ContactListV2Adapter(pois,mergedPois,true);
-        adapter.setIndexListener(this);
+        adapter.setItemActionListener(this);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvContacts.setLayoutManager(layoutManager);
@@ -119,7 +119,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
         swipeCallback=new ContactSwipeCallback();
         swipeTouchHelper=new SwipeTouchHelper(swipeCallback);
         swipeTouchHelper.attachToRecyclerView(rvContacts);
-        adapter.setTouchHelper(swipeTouchHelper);
+        adapter.setActionCallback(swipeTouchHelper);
     }
 
     private void loadData(){
@@ -180,7 +180,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -203,7 +203,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onIndexChanged(int position) {
-        //nothing
+        onIndexSelected(position);
     }
 
     @Override
@@ -252,7 +252,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
         mergedPois.remove(selectedPosition);
         adapter.updateData(pois,mergedPois);
         // The deleted position is posted with 0 as the second value of the pair.
-        EventBus.getDefault().c(new ReversedIntPair(selectedPosition, 0));
+        EventBus.getDefault().post(new ReversedIntPair(selectedPosition, 0));
     }
 
     @Override
@@ -269,11 +269,11 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
         // zipped into one merged item. An empty list completes at once, so the adapter is
         // refreshed with empty data.
         Observable.fromIterable(res)
-                .flatMap(new Function<Poi, Observable<MergePoiTenAndRainCover>>() {
+                .concatMap(new Function<Poi, Observable<MergePoiTenAndRainCover>>() {
                     @Override
                     public Observable<MergePoiTenAndRainCover> apply(final Poi poi) {
                         // The final true delays an error from either request until both have
-                        // finished. Any error still ends the whole stream, because flatMap is not
+                        // finished. Any error still ends the whole stream, because concatMap is not
                         // delaying errors.
                         return Observable.zip(weatherPresenter.fetchPoiYesterdayForecast10Days(poi.getPoiLon(), poi.getPoiLat(), true), weatherPresenter.fetchRainCover(poi.getPoiLon(),poi.getPoiLat(),true), new BiFunction<PoiYesterdayForecast10Days, RainCover, MergePoiTenAndRainCover>() {
                             @Override

@@ -18,8 +18,8 @@ public class ContactListV2Fragment_ViewBinding implements Unbinder {
   public ContactListV2Fragment_ViewBinding(ContactListV2Fragment target, View source) {
     this.target = target;
 
-    target.rvContacts = Utils.a(source, R.id.rv_contacts, "field 'rvContacts'", RecyclerView.class);
-    target.llAddContact = Utils.a(source, R.id.ll_addContact, "field 'llAddContact'", LinearLayout.class);
+    target.rvContacts = Utils.findRequiredViewAsType(source, R.id.rv_contacts, "field 'rvContacts'", RecyclerView.class);
+    target.llAddContact = Utils.findRequiredViewAsType(source, R.id.ll_addContact, "field 'llAddContact'", LinearLayout.class);
   }
 
   @Override

@@ -130,21 +130,21 @@ public class CustomDialogFragment extends DialogFragment {
         blurDialog = new BlurDialogEngine(getActivity());
         blurDialog.setBlurRadius(3);
         blurDialog.setDownScaleFactor(8f);
-        blurDialog.b(false);
-        blurDialog.d(true);
-        blurDialog.c(true);
+        blurDialog.debug(false);
+        blurDialog.setBlurActionBar(true);
+        blurDialog.setUseRenderScript(true);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        blurDialog.a(getRetainInstance());
+        blurDialog.onResume(getRetainInstance());
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        blurDialog.a();
+        blurDialog.onDismiss();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class CustomDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        blurDialog.b();
+        blurDialog.onDestroy();
     }
 
 

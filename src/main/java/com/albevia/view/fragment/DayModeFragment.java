@@ -123,27 +123,27 @@ public class DayModeFragment extends Fragment {
     }
 
     /**
-     * This is a two-step write. dayModeHighQuery goes first, and presetHighQuery follows only if
+     * This is a two-step write. modeOffQuery goes first, and presetHighQuery follows only if
      * the first reply has the expected field count.
      */
     private void writeSettings() {
         if(app!=null){
             // The dialog exists only if onCreate found arguments.
-            if(progressDialog!=null) progressDialog.showProgress();
+            if(progressDialog!=null) progressDialog.show();
             HouseGoOperate houseGoOperate=app.getOperate(UserProfile.getInstance().getHousegoId());
             if(houseGoOperate!=null){
-                houseGoOperate.writeCommend(CommonUtils.dayModeHighQuery, new HouseGoOperate.WriteCallback() {
+                houseGoOperate.writeCommend(CommonUtils.modeOffQuery, new HouseGoOperate.WriteCallback() {
                     @Override
                     public void onSuccess(String value) {
                         // A reply with the wrong field count stops the sequence here.
-                        if(CommonUtils.hasExpectedFieldCount(CommonUtils.dayModeHighQuery,value)){
+                        if(CommonUtils.hasExpectedFieldCount(CommonUtils.modeOffQuery,value)){
                             writeFinalSettings();
                         }
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        progressDialog.dismissProgress();
+                        progressDialog.dismiss();
                         ToastUtils.showToast("设置失败，请重试",true);
                     }
                 });
@@ -160,7 +160,7 @@ public class DayModeFragment extends Fragment {
                     public void onSuccess(String value) {
                         // The dialog is dismissed before the reply is checked, so it closes
                         // whether or not the reply is accepted.
-                        progressDialog.dismissProgress();
+                        progressDialog.dismiss();
                         ToastUtils.logDebug("housego", "日常模式设置写数据返回：" + value);
                         if(CommonUtils.hasExpectedFieldCount(CommonUtils.presetHighQuery,value)){
                             ToastUtils.showToast("设置成功",true);
@@ -172,7 +172,7 @@ public class DayModeFragment extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-                        progressDialog.dismissProgress();
+                        progressDialog.dismiss();
                         ToastUtils.showToast("设置失败，请重试",true);
 
                     }

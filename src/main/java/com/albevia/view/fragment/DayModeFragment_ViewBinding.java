@@ -21,22 +21,22 @@ public class DayModeFragment_ViewBinding implements Unbinder {
   public DayModeFragment_ViewBinding(final DayModeFragment target, View source) {
     this.target = target;
 
-    target.skPm25 = Utils.a(source, R.id.sk_pm25, "field 'skPm25'", MySeekbar.class);
-    target.skTvoc = Utils.a(source, R.id.sk_tvoc, "field 'skTvoc'", MySeekbar.class);
-    target.skHcho = Utils.a(source, R.id.sk_hcho, "field 'skHcho'", MySeekbar.class);
-    target.skPm10 = Utils.a(source, R.id.sk_pm10, "field 'skPm10'", MySeekbar.class);
-    target.skEco2 = Utils.a(source, R.id.sk_eco2, "field 'skEco2'", MySeekbar.class);
+    target.skPm25 = Utils.findRequiredViewAsType(source, R.id.sk_pm25, "field 'skPm25'", MySeekbar.class);
+    target.skTvoc = Utils.findRequiredViewAsType(source, R.id.sk_tvoc, "field 'skTvoc'", MySeekbar.class);
+    target.skHcho = Utils.findRequiredViewAsType(source, R.id.sk_hcho, "field 'skHcho'", MySeekbar.class);
+    target.skPm10 = Utils.findRequiredViewAsType(source, R.id.sk_pm10, "field 'skPm10'", MySeekbar.class);
+    target.skEco2 = Utils.findRequiredViewAsType(source, R.id.sk_eco2, "field 'skEco2'", MySeekbar.class);
     View view;
     // The finish button is both a bound field and the click target for onClick.
     view = Utils.findRequiredView(source, R.id.btn_finish, "field 'btnFinish' and method 'onClick'");
-    target.btnFinish = Utils.b(view, R.id.btn_finish, "field 'btnFinish'", Button.class);
+    target.btnFinish = Utils.castView(view, R.id.btn_finish, "field 'btnFinish'", Button.class);
     // The view is kept so unbind can remove its listener.
     btnFinishView = view;
     // The debouncing listener drops repeated taps in quick succession, so one double tap does not
     // start two write sequences.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onClick(clickedView);
       }
     });

@@ -228,20 +228,20 @@ public class DayWeatherFragment extends Fragment{
 
                 LineDataSet positiveSet;
                 positiveSet = new LineDataSet(positiveValues,"");
-                positiveSet.a(LineDataSet.Mode.CUBIC_BEZIER);
-                positiveSet.f(false);
-                positiveSet.c(ColorTemplate.rgb("#ffffff"));
-                positiveSet.a(colors);
-                positiveSet.f(1.8f);
-                positiveSet.c(3.6f);
+                positiveSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+                positiveSet.setDrawCircleHole(false);
+                positiveSet.setColor(ColorTemplate.rgb("#ffffff"));
+                positiveSet.setCircleColors(colors);
+                positiveSet.setLineWidth(1.8f);
+                positiveSet.setCircleRadius(3.6f);
                 // getResources needs an attached fragment. When detached, only the fill drawable
                 // is skipped and the rest is still drawn.
                 if(isAdded()){
                     Drawable drawable=getResources().getDrawable(R.drawable.fade_red);
-                    positiveSet.a(drawable);
+                    positiveSet.setFillDrawable(drawable);
                 }
-                positiveSet.g(true);
-                positiveSet.a(new ChartAxisMinimum());
+                positiveSet.setDrawFilled(true);
+                positiveSet.setFillFormatter(new ChartAxisMinimum());
                 // 用于传递需要绘制的line条线
                 ArrayList<ILineDataSet> sets = new ArrayList<ILineDataSet>();
                 sets.add(positiveSet);
@@ -255,18 +255,18 @@ public class DayWeatherFragment extends Fragment{
                 Log.d("look","0点 =>"+startItem.getTemperature());
                 LineDataSet hourSet0;
                 hourSet0 = new LineDataSet(hourTemp0,"");
-                hourSet0.f(false);
-                hourSet0.c(ColorTemplate.rgb("#ffffff"));
-                hourSet0.a(colors);
-                hourSet0.f(1.8f);
-                hourSet0.a(false);
-                hourSet0.d(false);
+                hourSet0.setDrawCircleHole(false);
+                hourSet0.setColor(ColorTemplate.rgb("#ffffff"));
+                hourSet0.setCircleColors(colors);
+                hourSet0.setLineWidth(1.8f);
+                hourSet0.setDrawValues(false);
+                hourSet0.setDrawCircles(false);
                 if(isAdded()){
                     Drawable drawable=getResources().getDrawable(R.drawable.fade_red);
-                    hourSet0.a(drawable);
+                    hourSet0.setFillDrawable(drawable);
                 }
-                hourSet0.g(true);
-                hourSet0.a(new ChartAxisMinimum());
+                hourSet0.setDrawFilled(true);
+                hourSet0.setFillFormatter(new ChartAxisMinimum());
                 // 加入 24时的点
                 List<Entry> hourTemp24=new ArrayList<Entry>();
                 // This segment starts exactly where the main curve ends, at the last item's hour
@@ -276,31 +276,31 @@ public class DayWeatherFragment extends Fragment{
                 Log.d("look","24点 =>"+endItem.getTemperature());
                 LineDataSet hourSet24;
                 hourSet24 = new LineDataSet(hourTemp24,"");
-                hourSet24.f(false);
-                hourSet24.c(ColorTemplate.rgb("#ffffff"));
-                hourSet24.a(colors);
-                hourSet24.f(1.8f);
-                hourSet24.a(false);
-                hourSet24.d(false);
+                hourSet24.setDrawCircleHole(false);
+                hourSet24.setColor(ColorTemplate.rgb("#ffffff"));
+                hourSet24.setCircleColors(colors);
+                hourSet24.setLineWidth(1.8f);
+                hourSet24.setDrawValues(false);
+                hourSet24.setDrawCircles(false);
                 if(isAdded()){
                     Drawable drawable=getResources().getDrawable(R.drawable.fade_red);
-                    hourSet24.a(drawable);
+                    hourSet24.setFillDrawable(drawable);
                 }
-                hourSet24.g(true);
-                hourSet24.a(new ChartAxisMinimum());
+                hourSet24.setDrawFilled(true);
+                hourSet24.setFillFormatter(new ChartAxisMinimum());
                 //曲线点处理
                 sets.add(hourSet0);
                 sets.add(hourSet24);
                 LineData data = new LineData(sets);
                 styleDataSet(data);
                 Legend legend=linechart.getLegend();
-                legend.d(false);
+                legend.setEnabled(false);
                 XAxis xAxis=linechart.getXAxis();
-                xAxis.b(0f);
-                xAxis.c(24f);
-                linechart.getAxisLeft().c(60f);
-                linechart.getAxisLeft().b(-50f);
-                linechart.getAxisLeft().g(16f);
+                xAxis.setAxisMinimum(0f);
+                xAxis.setAxisMaximum(24f);
+                linechart.getAxisLeft().setAxisMaximum(60f);
+                linechart.getAxisLeft().setAxisMinimum(-50f);
+                linechart.getAxisLeft().setSpaceTop(16f);
                 linechart.setMinOffset(0);
                 linechart.setData(data);
                 linechart.invalidate();
@@ -320,25 +320,25 @@ public class DayWeatherFragment extends Fragment{
                 dateBarEntries.add(new BarEntry(24,0));
                 BarDataSet set;
                 set=new BarDataSet(dateBarEntries,"");
-                set.b(false);
-                set.a(new int[]{ColorTemplate.rgb("#00b1ee")});
-                set.a(false);
+                set.setHighlightEnabled(false);
+                set.setColors(new int[]{ColorTemplate.rgb("#00b1ee")});
+                set.setDrawValues(false);
                 List<IBarDataSet> sets0=new ArrayList<IBarDataSet>();
                 sets0.add(set);
                 BarData data0=new BarData(sets0);
-                data0.a(0.5f);
+                data0.setBarWidth(0.5f);
                 Legend legend0=rain_barchart.getLegend();
-                legend0.d(false);
+                legend0.setEnabled(false);
                 // 降水图纵轴范围 0-12
                 YAxis ya=rain_barchart.getAxisLeft();
-                ya.c(12f);
-                ya.b(0f);
+                ya.setAxisMaximum(12f);
+                ya.setAxisMinimum(0f);
                 XAxis xa=rain_barchart.getXAxis();
-                xa.a(XAxis.XAxisPosition.BOTTOM);
-                xa.b(0f);
-                xa.c(24f);
-                xa.a(false);
-                xa.d(false);
+                xa.setPosition(XAxis.XAxisPosition.BOTTOM);
+                xa.setAxisMinimum(0f);
+                xa.setAxisMaximum(24f);
+                xa.setDrawGridLines(false);
+                xa.setEnabled(false);
                 rain_barchart.setMinOffset(0);
                 rain_barchart.setData(data0);
                 rain_barchart.invalidate();
@@ -357,9 +357,9 @@ public class DayWeatherFragment extends Fragment{
             BarLineChartBase barLineChartBase=(BarLineChartBase)chart;
             barLineChartBase.setNoDataText("");
             final XAxis xl = barLineChartBase.getXAxis();
-            xl.a(1f);
+            xl.setGranularity(1f);
             Description dp=barLineChartBase.getDescription();
-            dp.d(false);
+            dp.setEnabled(false);
             //隐藏掉右下角的描述
             barLineChartBase.setTouchEnabled(false);
             barLineChartBase.setDrawGridBackground(false);
@@ -367,24 +367,24 @@ public class DayWeatherFragment extends Fragment{
             barLineChartBase.setScaleEnabled(false);
             barLineChartBase.setPinchZoom(false);
             YAxis leftLine=barLineChartBase.getAxisLeft();
-            leftLine.a(false);
+            leftLine.setDrawGridLines(false);
             // 隐藏y轴竖线
-            barLineChartBase.getXAxis().a(false);//隐藏掉x轴竖线
-            barLineChartBase.getAxisLeft().d(false);
-            barLineChartBase.getAxisRight().d(false);
+            barLineChartBase.getXAxis().setDrawGridLines(false);//隐藏掉x轴竖线
+            barLineChartBase.getAxisLeft().setEnabled(false);
+            barLineChartBase.getAxisRight().setEnabled(false);
             // 不显示坐标轴
-            barLineChartBase.getXAxis().d(false);
+            barLineChartBase.getXAxis().setEnabled(false);
         }
     }
     /**
      * 数据值的字体、字号、颜色和格式
      * @param dataSet
      */
-    private void styleDataSet(com.github.mikephil.charting.data.i dataSet) {
-        dataSet.a(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf"));
-        dataSet.b(8f);
-        dataSet.b(Color.WHITE);
-        dataSet.a(new ChartValueFormatter());
+    private void styleDataSet(com.github.mikephil.charting.data.ChartData<?> dataSet) {
+        dataSet.setValueTypeface(Typeface.createFromAsset(getActivity().getAssets(), "OpenSans-Regular.ttf"));
+        dataSet.setValueTextSize(8f);
+        dataSet.setValueTextColor(Color.WHITE);
+        dataSet.setValueFormatter(new ChartValueFormatter());
     }
 
 }

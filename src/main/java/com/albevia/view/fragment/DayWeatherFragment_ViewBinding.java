@@ -19,10 +19,10 @@ public class DayWeatherFragment_ViewBinding implements Unbinder {
   public DayWeatherFragment_ViewBinding(DayWeatherFragment target, View source) {
     this.target = target;
 
-    target.linechart = Utils.a(source, R.id.lchart, "field 'linechart'", LineChart.class);
-    target.rain_barchart = Utils.a(source, R.id.rain_barchart, "field 'rain_barchart'", BarChart.class);
-    target.wt_gv = Utils.a(source, R.id.wt_gv, "field 'wt_gv'", GridView.class);
-    target.air_gv = Utils.a(source, R.id.air_gv, "field 'air_gv'", GridView.class);
+    target.linechart = Utils.findRequiredViewAsType(source, R.id.lchart, "field 'linechart'", LineChart.class);
+    target.rain_barchart = Utils.findRequiredViewAsType(source, R.id.rain_barchart, "field 'rain_barchart'", BarChart.class);
+    target.wt_gv = Utils.findRequiredViewAsType(source, R.id.wt_gv, "field 'wt_gv'", GridView.class);
+    target.air_gv = Utils.findRequiredViewAsType(source, R.id.air_gv, "field 'air_gv'", GridView.class);
   }
 
   @Override

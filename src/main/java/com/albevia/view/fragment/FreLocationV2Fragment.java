@@ -96,7 +96,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
         // The adapter is given these same list instances, and later updates replace its data
         // through updateData.
         contactAdapter=new ContactListV2Adapter(pois,mergedPois, false);
-        contactAdapter.setActionCallback(this);
+        contactAdapter.setItemActionListener(this);
         LinearLayoutManager layoutManager=new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvFreLocations.setLayoutManager(layoutManager);
@@ -104,7 +104,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
         swipeCallback=new ContactSwipeCallback();
         swipeHelper=new SwipeTouchHelper(swipeCallback);
         swipeHelper.attachToRecyclerView(rvFreLocations);
-        contactAdapter.setItemTouchHelper(swipeHelper);
+        contactAdapter.setActionCallback(swipeHelper);
     }
 
     //请求常用地点接口
@@ -163,23 +163,23 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
         // Registered in onStart and unregistered in onStop, so events arrive only while the
         // fragment is started.
         super.onStart();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
     @Subscribe
     public void updateItem(PoiActionEvent poiActionEvent){
-        if(poiActionEvent.b()==1){
+        if(poiActionEvent.getType()==1){
             //跳转到编辑页面
             Intent addIntent=new Intent(getActivity(), AddContactv2Activity.class);
             addIntent.putExtra("iscontact",false);
             addIntent.putExtra("isupdate",true);
-            addIntent.putExtra("updateid",pois.get(poiActionEvent.a()).getPoiId());
+            addIntent.putExtra("updateid",pois.get(poiActionEvent.getPosition()).getPoiId());
             startActivityForResult(addIntent,addRequestCode);
         }
     }
     @Override
     public void onStop() {
         super.onStop();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
     @Override
     public void onClick(View v) {
@@ -217,7 +217,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     @Override
     public void onIndexSelected(int index) {
         clickedPosition=index;
-        poiPresenter.deletePoi(pois.get(index).getPoiId(),index-1);
+        poiPresenter.deleteCommonPoi(pois.get(index).getPoiId(),index-1);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
         pois.remove(clickedPosition);
         mergedPois.remove(clickedPosition);
         contactAdapter.updateData(pois,mergedPois);
-        EventBus.a().c(new ReversedIntPair(clickedPosition,1));
+        EventBus.getDefault().post(new ReversedIntPair(clickedPosition,1));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     //拼接未来10天天气和降水数据
     public void loadMergedData(final List<Poi> poiList){
         Observable.fromIterable(poiList)
-                .flatMap(new Function<Poi, Observable<MergePoiTenAndRainCover>>() {
+                .concatMap(new Function<Poi, Observable<MergePoiTenAndRainCover>>() {
                     @Override
                     public Observable<MergePoiTenAndRainCover> apply(final Poi poi) throws Exception {
                         return Observable.zip(weatherPresenter.fetchPoiYesterdayForecast10Days(poi.getPoiLon(),poi.getPoiLat(),true),

@@ -18,8 +18,8 @@ public class FreLocationV2Fragment_ViewBinding implements Unbinder {
   public FreLocationV2Fragment_ViewBinding(FreLocationV2Fragment target, View source) {
     this.target = target;
 
-    target.rvFreLocations = Utils.a(source, R.id.rv_freLocations, "field 'rvFreLocations'", RecyclerView.class);
-    target.llFreLocation = Utils.a(source, R.id.ll_freLocation, "field 'llFreLocation'", LinearLayout.class);
+    target.rvFreLocations = Utils.findRequiredViewAsType(source, R.id.rv_freLocations, "field 'rvFreLocations'", RecyclerView.class);
+    target.llFreLocation = Utils.findRequiredViewAsType(source, R.id.ll_freLocation, "field 'llFreLocation'", LinearLayout.class);
   }
 
   @Override

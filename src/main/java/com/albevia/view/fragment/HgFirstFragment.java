@@ -202,7 +202,7 @@ public class HgFirstFragment extends BaseFragment
     private String currentDeviceId;
     private int selectedPollutantId;
     private BluetoothHelper bleManager;
-    private com.clj.fastble.a_2 bleClient;
+    private com.clj.fastble.BleManager bleClient;
     private CustomDialogFragment goMainDialog;       // 跳到登录界面dialog
     private CustomDialogFragment deleteDialog;
     private CustomDialogFragment realBleDialog;
@@ -277,15 +277,15 @@ public class HgFirstFragment extends BaseFragment
             // userStore.
             if (getArguments().getBoolean(PARAM_ARG)) {
                 // 虚拟设备的情况
-                AppManager.getInstance().setHouseGoId(VIRTUAL_ID);
-                userId = CommonUtils.userStore.getString("uid");
+                AppManager.getInstance().setHousegoId(VIRTUAL_ID);
+                userId = CommonUtils.loginStore.getString("uid");
             }
 
             // 初始化
             devices = new ArrayList<>();
             bleManager = AlbeViaApplication.appHelper;
             if (bleManager != null) {
-                bleClient = bleManager.getBleClient();
+                bleClient = bleManager.getBleManager();
             }
             devicePresenter = new HouseGoPresenter(this);
             realTimePresenter = new HouseGoDataPresenter(this);
@@ -353,9 +353,9 @@ public class HgFirstFragment extends BaseFragment
                     if (bleManager == null || bleClient == null){
                         bleManager = BluetoothHelper.getInstance();
                         bleClient = bleManager.init(AlbeViaApplication.getInstance());
-                        bleManager.connectByHouseGoId(AppManager.getInstance().getHouseGoId(), bleCallback);
+                        bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(), bleCallback);
                     } else {
-                        bleManager.connectByHouseGoId(AppManager.getInstance().getHouseGoId(),bleCallback);
+                        bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),bleCallback);
                     }
 
                 } else if (deviceMode == MODE_SHARED) {                // 分享设备模式下点击，展开菜单
@@ -476,7 +476,7 @@ public class HgFirstFragment extends BaseFragment
             case R.id.ll_connectDevice:
                 // 点击连接蓝牙后需要先关闭popupmenu
                 popupMenu.dismiss();
-                bleManager.connectByHouseGoId(AppManager.getInstance().getHouseGoId(),bleCallback);
+                bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),bleCallback);
                 break;
             case R.id.ll_deleteDevice:
                 // 点击删除设备后需要先关闭popupmenu
@@ -512,7 +512,7 @@ public class HgFirstFragment extends BaseFragment
 
     // 点击删除设备按钮
     private void deleteDevice() {
-        devicePresenter.deleteHouseGoDevice(userId, AppManager.getInstance().getHouseGoId());
+        devicePresenter.deleteHouseGoDevice(userId, AppManager.getInstance().getHousegoId());
     }
 
     @Override
@@ -520,7 +520,7 @@ public class HgFirstFragment extends BaseFragment
         // Only code 0 counts as deleted. Other codes give no feedback.
         if (response.getCode() == 0) {
             ToastUtils.showToast("删除成功", true);
-            AppManager.getInstance().removeHouseGo(AppManager.getInstance().getHouseGoId());
+            AppManager.getInstance().removeHouseGo(AppManager.getInstance().getHousegoId());
             // 重新请求界面，再进行更新
             fetchDeviceList();
         }
@@ -536,7 +536,7 @@ public class HgFirstFragment extends BaseFragment
         public void onScanning() {
             if (connectDialog != null) {
                 connectDialog.setMessage("连接蓝牙中...");
-                connectDialog.showProgress();
+                connectDialog.show();
             }
         }
 
@@ -546,9 +546,9 @@ public class HgFirstFragment extends BaseFragment
             // callbacks restart them through restoreIfOwn, but only for the user's own device.
             ToastUtils.logDebug("housego","重连：连接中。。");
             // 显示正在连接蓝牙的对话框
-            if (connectDialog != null && !connectDialog.isProgressShowing()) {
+            if (connectDialog != null && !connectDialog.isShowing()) {
                 connectDialog.setMessage("连接蓝牙中...");
-                connectDialog.showProgress();
+                connectDialog.show();
             }
             // 停止两种模式的数据请求
             stopAllRefresh();
@@ -558,7 +558,7 @@ public class HgFirstFragment extends BaseFragment
         public void onConnectFail(Exception e) {
             // Every connection outcome other than onScanning and onConnecting dismisses the
             // progress dialog.
-            connectDialog.dismissProgress();
+            connectDialog.dismiss();
             ToastUtils.showToast(e.getMessage());
             restoreIfOwn();
         }
@@ -566,14 +566,14 @@ public class HgFirstFragment extends BaseFragment
         @Override
         public void onDisConnected(int arg1, BluetoothGatt gatt) {
             ToastUtils.showToast("连接断开了", true);
-            connectDialog.dismissProgress();
+            connectDialog.dismiss();
             restoreIfOwn();
         }
 
         @Override
         public void onSuccess(HouseGoOperate operate) {
             ToastUtils.logDebug("housego","重连：连接成功");
-            connectDialog.dismissProgress();
+            connectDialog.dismiss();
             // 连接成功之后
             onDeviceConnected(operate);
         }
@@ -581,7 +581,7 @@ public class HgFirstFragment extends BaseFragment
         @Override
         public void findNotifyError(BluetoothGatt gatt) {
             ToastUtils.logDebug("housego","重连：打开通知失败");
-            connectDialog.dismissProgress();
+            connectDialog.dismiss();
             restoreIfOwn();
         }
 
@@ -589,7 +589,7 @@ public class HgFirstFragment extends BaseFragment
         public void onConnectTimeOut() {
             ToastUtils.logDebug("housego","重连：连接超时");
             ToastUtils.showToast("连接超时", true);
-            connectDialog.dismissProgress();
+            connectDialog.dismiss();
             restoreIfOwn();
         }
     };
@@ -627,7 +627,7 @@ public class HgFirstFragment extends BaseFragment
         // When bleClient.e() is false, a connect dialog is offered and both checkboxes are reset
         // to their confirmed states. Otherwise a fresh connection is made and the write goes
         // through the operate it yields.
-        if (!bleClient.e()) {     // 当前蓝牙被禁用
+        if (!bleClient.isBlueEnable()) {     // 当前蓝牙被禁用
             // 蓝牙有一个保底对话框
             if (realBleDialog == null  || realBleDialog.getDialog() == null || !realBleDialog.getDialog().isShowing()) {
                 realBleDialog = CustomDialogFragment.newInstance(1,
@@ -654,7 +654,7 @@ public class HgFirstFragment extends BaseFragment
             }
         } else {    // 当前是开启状态的，可以进行操作
             // 必须重新连接，拿到operate
-            bleManager.connectByHouseGoId(AppManager.getInstance().getHouseGoId(),new HouseGoOperate.ServiceCallback() {
+            bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
                 @Override
                 public void onScanning() {
                 }
@@ -704,7 +704,7 @@ public class HgFirstFragment extends BaseFragment
     private void toggleEnergy() {
         // This mirrors toggleRealTime for the cmd=207 battery-saving write. Any connection failure
         // rolls both checkboxes back.
-        if (!bleClient.e()) {  // 当前蓝牙被禁用
+        if (!bleClient.isBlueEnable()) {  // 当前蓝牙被禁用
             if (energyBleDialog == null || energyBleDialog.getDialog() == null || !energyBleDialog.getDialog().isShowing()) {
                 energyBleDialog = CustomDialogFragment.newInstance(1,
                         "蓝牙连接已断开，开启节能功能需要连接蓝牙",
@@ -730,7 +730,7 @@ public class HgFirstFragment extends BaseFragment
             }
         } else {    // 当前是开启状态的，可以进行操作
             // 必须重新连接，拿到operate
-            bleManager.connectByHouseGoId(AppManager.getInstance().getHouseGoId(),new HouseGoOperate.ServiceCallback() {
+            bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
                 @Override
                 public void onScanning() {
 
@@ -792,7 +792,7 @@ public class HgFirstFragment extends BaseFragment
         for (int i = 0; i < devices.size(); i++) {
             HouseGo house = devices.get(i);
             // 想找到当前的HouseGo设备
-            if (house.getDeviceId().equals(AppManager.getInstance().getHouseGoId())) {
+            if (house.getDeviceId().equals(AppManager.getInstance().getHousegoId())) {
                 if (bleOn) {    // 蓝牙在开启
                     house.setBleGetData(true);
                 } else {
@@ -800,8 +800,8 @@ public class HgFirstFragment extends BaseFragment
                 }
 
                 // 标记完存起来
-                devices = mergeDevices(devices, AppManager.getInstance().getHouseGoes());
-                AppManager.getInstance().saveHouseGoes(filterDevices(devices));
+                devices = mergeDevices(devices, AppManager.getInstance().getHouseGoList());
+                AppManager.getInstance().setHouseGoList(filterDevices(devices));
                 break;
             }
         }
@@ -836,7 +836,7 @@ public class HgFirstFragment extends BaseFragment
         // When bleClient.e() is false and a network exists, the user is offered the Wi-Fi source
         // instead of reading. In every other case a reconnect is made and a reading is requested
         // when it succeeds.
-        if (!bleClient.e() && CommonUtils.isNetworkAvailable()) {
+        if (!bleClient.isBlueEnable() && CommonUtils.isNetworkConnected()) {
             // The dialog is recreated only when none is showing. Otherwise the 7 s task would
             // stack a new dialog on every tick.
             if (bleOffDialog == null || bleOffDialog.getDialog() == null || !bleOffDialog.getDialog().isShowing()) {
@@ -863,7 +863,7 @@ public class HgFirstFragment extends BaseFragment
             }
         } else {
             // 必须重新连接，拿到operate
-            bleManager.connectByHouseGoId(AppManager.getInstance().getHouseGoId(),new HouseGoOperate.ServiceCallback() {
+            bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
                 @Override
                 public void onScanning() {
 
@@ -921,11 +921,11 @@ public class HgFirstFragment extends BaseFragment
         if (!bleOn && wifiOn) {             // ble为false就请求
             // Polling fetches only while the Wi-Fi source is active. With BLE on, this task still
             // runs but does nothing, which is why restoreConnection can leave it posted.
-            if (CommonUtils.isNetworkAvailable()) {
+            if (CommonUtils.isNetworkConnected()) {
                 fetchDeviceList();
             } else {        // 没有网络的情况
                 // 拿到operate对象判断ble是否连接
-                HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHouseGoId());
+                HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
                 // The offer to switch to BLE is made only if the device already has a connected
                 // operate. Otherwise an offline Wi-Fi tick does nothing.
                 if(operate != null && operate.isConnected()){
@@ -971,6 +971,8 @@ public class HgFirstFragment extends BaseFragment
         if (devices.size() > i) {
             devicePresenter.dispose();
             realTimePresenter.dispose();
+            devicePresenter = new HouseGoPresenter(this);
+            realTimePresenter = new HouseGoDataPresenter(this);
 
             HouseGo house = devices.get(i);
             int deviceType = house.getType();
@@ -986,7 +988,7 @@ public class HgFirstFragment extends BaseFragment
                     selectDevice(i);
                     break;
                 case 2:         // “添加设备”字样
-                    if (AppManager.getInstance().isLoggedIn()) {       // 已经登录的情况
+                    if (AppManager.getInstance().isLogin()) {       // 已经登录的情况
                         // 跳转到联网界面
                         startActivity(new Intent(getActivity(),WaitConnectActivity.class));
                     } else {        // 没登录的情况
@@ -1026,7 +1028,7 @@ public class HgFirstFragment extends BaseFragment
             showDeviceName(pickedHouse);
 
             // 更新AppManager中储存的HouseGoId
-            AppManager.getInstance().setHouseGoId(pickedHouse.getDeviceId());
+            AppManager.getInstance().setHousegoId(pickedHouse.getDeviceId());
 
             // 初始化设备
             if (pickedHouse.isOwn()) {
@@ -1058,7 +1060,7 @@ public class HgFirstFragment extends BaseFragment
      */
     private void initBleDevice() {
         // 判断蓝牙是不是连接着
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHouseGoId());
+        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
         if (operate != null && operate.isConnected()) {
             initBle();          // 查询实时模式与节能模式
             syncSwitchState();  // 与图标对应
@@ -1104,11 +1106,11 @@ public class HgFirstFragment extends BaseFragment
      */
     private void loadCurrentDevice() {
         // 进入首页的时候就要判断当前连接的是哪个设备
-        if (AppManager.getInstance().isLoggedIn()) {
+        if (AppManager.getInstance().isLogin()) {
             reloadDevices();
         } else {
             // 不是虚拟设备时，通知需要绑定
-            if (!AppManager.getInstance().getHouseGoId().equals(VIRTUAL_ID)) {
+            if (!AppManager.getInstance().getHousegoId().equals(VIRTUAL_ID)) {
                 if (bindListener != null) {
                     bindListener.onBindRequired();
                 }
@@ -1135,9 +1137,9 @@ public class HgFirstFragment extends BaseFragment
             // previous list and leaves the screen unchanged.
             devices = house.getData();
             // 合并本地保存的设备
-            devices = mergeDevices(devices, AppManager.getInstance().getHouseGoes());
+            devices = mergeDevices(devices, AppManager.getInstance().getHouseGoList());
             // 把最新获得的数据存到AppManager中
-            AppManager.getInstance().saveHouseGoes(filterDevices(devices));
+            AppManager.getInstance().setHouseGoList(filterDevices(devices));
             ToastUtils.logDebug("housego", "拉取服务器中的数据"+devices);
 
             // 显示设备
@@ -1150,10 +1152,10 @@ public class HgFirstFragment extends BaseFragment
         ToastUtils.logDebug("housego", "HouseGo获取设备列表错误：" + throwable.getMessage());
         // Offline, the list is rebuilt from the current devices and the stored ones, so saved
         // devices still appear. With a network present, a failure changes nothing.
-        if (!CommonUtils.isNetworkAvailable()){
+        if (!CommonUtils.isNetworkConnected()){
             // 如果没有网络，把本地保存的设备也展示出来
-            devices = mergeDevices(devices, AppManager.getInstance().getHouseGoes());
-            AppManager.getInstance().saveHouseGoes(filterDevices(devices));
+            devices = mergeDevices(devices, AppManager.getInstance().getHouseGoList());
+            AppManager.getInstance().setHouseGoList(filterDevices(devices));
             updateDeviceView();
         }
     }
@@ -1165,7 +1167,7 @@ public class HgFirstFragment extends BaseFragment
         // The order of preference is: virtual device, then the previously selected id, then the
         // last own device, then the last shared device. When the filtered list is empty and the
         // current id is not virtual, binding is requested instead.
-        if (AppManager.getInstance().getHouseGoId().equals(VIRTUAL_ID)) {
+        if (AppManager.getInstance().getHousegoId().equals(VIRTUAL_ID)) {
             btnHeadLine.setText("虚拟设备");
             switchToMode(userId, VIRTUAL_ID, MODE_EMPTY);    // 虚拟设备
         } else {
@@ -1173,7 +1175,7 @@ public class HgFirstFragment extends BaseFragment
                 // 查找当前选中的设备
                 int pos = -1;
                 for (int j = 0; j < filterDevices(devices).size(); j++) {
-                    if (filterDevices(devices).get(j).getDeviceId().equals(AppManager.getInstance().getHouseGoId())) {
+                    if (filterDevices(devices).get(j).getDeviceId().equals(AppManager.getInstance().getHousegoId())) {
                         pos = j;
                         break;
                     }
@@ -1208,10 +1210,10 @@ public class HgFirstFragment extends BaseFragment
                         ToastUtils.logDebug("housego", "现在我的设备的数量是：" + houseOwn.size());
                         // 在houseOwn中检查有没有设备和之前选中的设备是一样的
                         for (HouseGo house : houseOwn) {
-                            if (!TextUtils.isEmpty(house.getDeviceId()) && house.getDeviceId().equals(AppManager.getInstance().getHouseGoId())) {
+                            if (!TextUtils.isEmpty(house.getDeviceId()) && house.getDeviceId().equals(AppManager.getInstance().getHousegoId())) {
                                 // 找到了
                                 ToastUtils.logDebug("housego", "找到了与之前的HousegoId的设备了");
-                                switchToMode(userId, AppManager.getInstance().getHouseGoId(), MODE_OWN);
+                                switchToMode(userId, AppManager.getInstance().getHousegoId(), MODE_OWN);
                                 showDeviceName(house);
                                 return;
                             }
@@ -1221,8 +1223,8 @@ public class HgFirstFragment extends BaseFragment
                         HouseGo house = houseOwn.get(houseOwn.size() - 1);
                         // The fallback becomes the new selected id, so later refreshes find it
                         // directly.
-                        AppManager.getInstance().setHouseGoId(house.getDeviceId());
-                        switchToMode(userId, AppManager.getInstance().getHouseGoId(), MODE_OWN);
+                        AppManager.getInstance().setHousegoId(house.getDeviceId());
+                        switchToMode(userId, AppManager.getInstance().getHousegoId(), MODE_OWN);
                         showDeviceName(house);
                     } else {
                         // 没有我的设备
@@ -1230,8 +1232,8 @@ public class HgFirstFragment extends BaseFragment
                             // Shared devices are used only when the user owns none.
                             ToastUtils.logDebug("housego", "现在有别人分享给我的数量是：" + houseShared.size());
                             HouseGo house = houseShared.get(houseShared.size() - 1);
-                            AppManager.getInstance().setHouseGoId(house.getDeviceId());
-                            switchToMode(userId, AppManager.getInstance().getHouseGoId(), MODE_SHARED);
+                            AppManager.getInstance().setHousegoId(house.getDeviceId());
+                            switchToMode(userId, AppManager.getInstance().getHousegoId(), MODE_SHARED);
                             showDeviceName(house);
                         }
 
@@ -1239,7 +1241,7 @@ public class HgFirstFragment extends BaseFragment
                 }
             } else {
                 // 没有设备
-                if (!AppManager.getInstance().getHouseGoId().equals("99999")) {
+                if (!AppManager.getInstance().getHousegoId().equals("99999")) {
                     // 通知需要绑定
                     if (bindListener != null) {
                         bindListener.onBindRequired();
@@ -1527,7 +1529,7 @@ public class HgFirstFragment extends BaseFragment
         // This cancels the 5 s refreshFailTask posted by selectDevice. Failures also reach here
         // through clearRealTime, so either outcome stops the "刷新失败" toast.
         if (refreshDialog != null) {
-            refreshDialog.dismissProgress();
+            refreshDialog.dismiss();
             timeoutHandler.removeCallbacks(refreshFailTask);
         }
 
@@ -1679,7 +1681,7 @@ public class HgFirstFragment extends BaseFragment
     Runnable refreshFailTask = new Runnable() {
         @Override
         public void run() {
-            refreshDialog.dismissProgress();
+            refreshDialog.dismiss();
             ToastUtils.showToast("刷新失败", true);
         }
     };
@@ -1713,7 +1715,7 @@ public class HgFirstFragment extends BaseFragment
         for (int i = 0; i < devices.size(); i++) {
             HouseGo h = devices.get(i);
             // 找到当前的设备
-            if (h.getDeviceId().equals(AppManager.getInstance().getHouseGoId())) {
+            if (h.getDeviceId().equals(AppManager.getInstance().getHousegoId())) {
                 if (h.isBleGetData()) {      // 当前需要用蓝牙
                     onFragmentClick(ivSwitchBle);
                 } else {                        // 当前需要用wifi
@@ -1855,10 +1857,10 @@ public class HgFirstFragment extends BaseFragment
 
     // 初始化蓝牙（查询实时模式和节能模式）
     private void initBle() {
-        if(!bleClient.e()){     // 没有打开的情况
+        if(!bleClient.isBlueEnable()){     // 没有打开的情况
             bleManager.ensureEnabled();
         } else {
-            bleManager.connectByHouseGoId(AppManager.getInstance().getHouseGoId(),new HouseGoOperate.ServiceCallback() {
+            bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
                 @Override
                 public void onScanning() {
 
@@ -1883,7 +1885,7 @@ public class HgFirstFragment extends BaseFragment
                 public void onSuccess(HouseGoOperate operate) {
                     if (initDialog != null) {
                         initDialog.setMessage("HouseGo初始化中...");
-                        initDialog.showProgress();
+                        initDialog.show();
                     }
                     SystemClock.sleep(100);
                     queryParamSetting(operate);
@@ -1907,11 +1909,11 @@ public class HgFirstFragment extends BaseFragment
      * only place initDialog is dismissed, so every branch here must end by calling it.
      */
     private void queryParamSetting(HouseGoOperate operate) {
-        operate.writeCommend(CommonUtils.cmdQueryLightMode, new HouseGoOperate.WriteCallback() {
+        operate.writeCommend(CommonUtils.indicatorQuery, new HouseGoOperate.WriteCallback() {
             @Override
             public void onSuccess(String response) {
-                if (CommonUtils.isValidResponse(CommonUtils.cmdQueryLightMode, response)) { // 返回消息成功的情况
-                    List<String> param = CommonUtils.parseResponse(response);
+                if (CommonUtils.hasExpectedFieldCount(CommonUtils.indicatorQuery, response)) { // 返回消息成功的情况
+                    List<String> param = CommonUtils.splitQuery(response);
                     // The response fields are position based. Index 3 holds the light mode, and
                     // the last field holds the paraID that writeRealMode must echo back.
                     realParam = param.get(3);
@@ -1969,16 +1971,16 @@ public class HgFirstFragment extends BaseFragment
 
     private void queryEnergyMode() {        // 查询之前的节能模式
         // 通过交互器进行操作
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHouseGoId());
+        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
         if (operate == null) {
-            initDialog.dismissProgress();
+            initDialog.dismiss();
         } else {
-            operate.writeCommend(CommonUtils.cmdQueryBatSaveMode, new HouseGoOperate.WriteCallback() {
+            operate.writeCommend(CommonUtils.batterySaveQuery, new HouseGoOperate.WriteCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    initDialog.dismissProgress();
-                    if (CommonUtils.isValidResponse(CommonUtils.cmdQueryBatSaveMode, response)) {
-                        List<String> param = CommonUtils.parseResponse(response);
+                    initDialog.dismiss();
+                    if (CommonUtils.hasExpectedFieldCount(CommonUtils.batterySaveQuery, response)) {
+                        List<String> param = CommonUtils.splitQuery(response);
                         energyParam = param.get(param.size() - 1);
                         syncEnergyCheck();
                     } else {
@@ -1988,7 +1990,7 @@ public class HgFirstFragment extends BaseFragment
 
                 @Override
                 public void onError(Exception e) {
-                    initDialog.dismissProgress();
+                    initDialog.dismiss();
                     restoreEnergyCheck();
                 }
             });
@@ -2029,12 +2031,12 @@ public class HgFirstFragment extends BaseFragment
         }
         // The checkbox already shows the requested state, so the command is built from it.
         // Example: checked with paramId "PM25" gives "...&cmd=206&indicLightMode=0&paraID=PM25".
-        final String cmd = "devType=" + CommonUtils.devType +
-                "&devId=" + CommonUtils.devId +
+        final String cmd = "devType=" + CommonUtils.deviceType +
+                "&devId=" + CommonUtils.deviceId +
                 "&cmd=206&indicLightMode=" + realParam +
                 "&paraID=" + paramId;
         // 通过交互器进行操作
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHouseGoId());
+        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
         // With no operate for the current device, nothing is sent and the checkbox is rolled back.
         if (operate == null) {
             restoreRealCheck();
@@ -2043,8 +2045,8 @@ public class HgFirstFragment extends BaseFragment
             operate.writeCommend(cmd, new HouseGoOperate.WriteCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    if (CommonUtils.isValidResponse(cmd, response)) {
-                        List<String> param = CommonUtils.parseResponse(response);
+                    if (CommonUtils.hasExpectedFieldCount(cmd, response)) {
+                        List<String> param = CommonUtils.splitQuery(response);
                         realParam = param.get(3);
                         // 最后一个参数为paraID
                         paramId = param.get(param.size() - 1);
@@ -2070,10 +2072,10 @@ public class HgFirstFragment extends BaseFragment
             energyParam = "0";
         }
         // cmd=207 carries only batSaveMode. For example, a checked box sends batSaveMode=1.
-        final String cmd = "devType=" + CommonUtils.devType +
-                "&devId=" + CommonUtils.devId +
+        final String cmd = "devType=" + CommonUtils.deviceType +
+                "&devId=" + CommonUtils.deviceId +
                 "&cmd=207&batSaveMode=" + energyParam;
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHouseGoId());
+        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
         if (operate == null) {
             restoreEnergyCheck();
         } else {
@@ -2081,8 +2083,8 @@ public class HgFirstFragment extends BaseFragment
             operate.writeCommend(cmd, new HouseGoOperate.WriteCallback() {
                 @Override
                 public void onSuccess(String response) {
-                    if (CommonUtils.isValidResponse(cmd, response)) {
-                        List<String> param = CommonUtils.parseResponse(response);
+                    if (CommonUtils.hasExpectedFieldCount(cmd, response)) {
+                        List<String> param = CommonUtils.splitQuery(response);
                         energyParam = param.get(param.size() - 1);
                         syncEnergyCheck();
                     } else {
@@ -2102,17 +2104,17 @@ public class HgFirstFragment extends BaseFragment
 
     private void readBleRealTime(){
         // 获取ble的实测数据，直接调用显示的代码
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHouseGoId());
+        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
         if (operate != null) {
-            operate.writeCommend(CommonUtils.cmdReadRealTime, new HouseGoOperate.WriteCallback() {
+            operate.writeCommend(CommonUtils.environmentDataQuery, new HouseGoOperate.WriteCallback() {
                 @Override
                 public void onSuccess(String response) {
                     // An invalid response leaves the last BLE reading and the screen unchanged.
-                    if (!CommonUtils.isValidResponse(CommonUtils.cmdReadRealTime, response)) {
+                    if (!CommonUtils.hasExpectedFieldCount(CommonUtils.environmentDataQuery, response)) {
                         return;
                     }
 
-                    List<String> params = CommonUtils.parseResponse(response);
+                    List<String> params = CommonUtils.splitQuery(response);
 
                     // A single HgRealTime is reused for BLE readings. realTime then points to the
                     // same object, so the switch_ble handler can redisplay it.
@@ -2130,7 +2132,7 @@ public class HgFirstFragment extends BaseFragment
                     try {
                         data.setDate(System.currentTimeMillis());
                         data.setAdvice("");
-                        data.setDeviceId(AppManager.getInstance().getHouseGoId());
+                        data.setDeviceId(AppManager.getInstance().getHousegoId());
                         data.setTemperature(Integer.valueOf(params.get(3)));
                         data.setHumidity(Integer.valueOf(params.get(5)));
                         data.setCo2(Integer.valueOf(params.get(7)));
@@ -2172,7 +2174,7 @@ public class HgFirstFragment extends BaseFragment
         } else if(deviceMode == MODE_SHARED){
             // With no network the device is not uploaded. It is marked own in the stored list and
             // the list is refetched, which fails offline and so falls back to the stored list.
-            if (!CommonUtils.isNetworkAvailable()) {
+            if (!CommonUtils.isNetworkConnected()) {
                 ToastUtils.showToast("当前没有网络，当前设备将不会保存到设备列表中~");
                 deviceMode = MODE_OWN;
                 // 标记设定OWN
@@ -2180,7 +2182,7 @@ public class HgFirstFragment extends BaseFragment
                 fetchDeviceList();
             } else {
                 // 上传扫描到的设备
-                if (operate != null && !TextUtils.isEmpty(operate.getScanResult().a().getName())) {
+                if (operate != null && !TextUtils.isEmpty(operate.getScanResult().getDevice().getName())) {
                     uploadScannedDevice(operate);
                 }
             }
@@ -2189,12 +2191,12 @@ public class HgFirstFragment extends BaseFragment
 
     private void uploadScannedDevice(HouseGoOperate operate) {
         ScanResult scanResult = operate.getScanResult();
-        ToastUtils.logDebug("housegooperate", "上传的deviceId为：" + scanResult.a().getName());
+        ToastUtils.logDebug("housegooperate", "上传的deviceId为：" + scanResult.getDevice().getName());
         // 用蓝牙名作为设备ID上传
         HouseGo h = CommonUtils.createHouseGo();
         // The Bluetooth name serves as both device id and device name.
-        h.setDeviceId(scanResult.a().getName());
-        h.setDeviceName(scanResult.a().getName());
+        h.setDeviceId(scanResult.getDevice().getName());
+        h.setDeviceName(scanResult.getDevice().getName());
         uploadDevice(h);
     }
 
@@ -2207,7 +2209,7 @@ public class HgFirstFragment extends BaseFragment
         if (upload.getCode() == 0) {        //返回正确的情况
             ToastUtils.logDebug("housego", "上传成功");
             // The uploaded device is selected before the refetch, so updateDeviceView opens it.
-            AppManager.getInstance().setHouseGoId(upload.getData().getDeviceId());
+            AppManager.getInstance().setHousegoId(upload.getData().getDeviceId());
             // 重新获取设备列表
             fetchDeviceList();
         }
@@ -2220,9 +2222,9 @@ public class HgFirstFragment extends BaseFragment
     // 把本地列表中的当前设备标记为我的设备
     private void markOwnDevice() {
         // This marks the first stored entry whose id equals the selected HouseGoId.
-        for (int i = 0; i < AppManager.getInstance().getHouseGoes().size(); i++) {
-            HouseGo house = (HouseGo) AppManager.getInstance().getHouseGoes().get(i);
-            if (house.getDeviceId().equals(AppManager.getInstance().getHouseGoId())) {
+        for (int i = 0; i < AppManager.getInstance().getHouseGoList().size(); i++) {
+            HouseGo house = (HouseGo) AppManager.getInstance().getHouseGoList().get(i);
+            if (house.getDeviceId().equals(AppManager.getInstance().getHousegoId())) {
                 house.setOwn(true);
                 break;
             }

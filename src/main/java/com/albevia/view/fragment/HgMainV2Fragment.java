@@ -96,7 +96,7 @@ public class HgMainV2Fragment extends Fragment implements HgFirstFragment.BindLi
         // These listeners wire the pages to each other. A type change on the first page updates
         // the second, a unit change on the second selects a pollutant on the first, and back
         // returns to page 0.
-        firstFragment.setTypeChangeListener(new HgFirstFragment.TypeChangeListener() {
+        firstFragment.setTypeListener(new HgFirstFragment.TypeChangeListener() {
             @Override
             public void onTypeChanged(String type,String typeText,String value) {
                 secondFragment.updateDevice(type,typeText,value);

@@ -56,7 +56,7 @@ public class HgShareDialogFragment extends DialogFragment {
     public LinearLayout llSharedBg;
 
 
-    private fr.tvbarthel.lib.blurdialogfragment.a_2 blurHelper;
+    private fr.tvbarthel.lib.blurdialogfragment.BlurDialogEngine blurHelper;
     private String sharedTime, sharedTitle, sharedPath, savedImagePath;
     private int sharedType;
 
@@ -79,13 +79,13 @@ public class HgShareDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        blurHelper.a(getRetainInstance());
+        blurHelper.onResume(getRetainInstance());
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        blurHelper.a();
+        blurHelper.onDismiss();
     }
 
     /**
@@ -95,7 +95,7 @@ public class HgShareDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        blurHelper.b();
+        blurHelper.onDestroy();
         //清除缓存图片
         ImageSaver.getInstance().deleteImage(getActivity(), sharedPath);
         if (!TextUtils.isEmpty(savedImagePath)) {
@@ -120,12 +120,12 @@ public class HgShareDialogFragment extends DialogFragment {
             sharedPath = getArguments().getString("shared_path");
             sharedType = getArguments().getInt("shared_type");
         }
-        blurHelper = new fr.tvbarthel.lib.blurdialogfragment.a_2(getActivity());
-        blurHelper.a(8);
-        blurHelper.a(8f);
-        blurHelper.b(false);
-        blurHelper.d(true);
-        blurHelper.c(true);
+        blurHelper = new fr.tvbarthel.lib.blurdialogfragment.BlurDialogEngine(getActivity());
+        blurHelper.setBlurRadius(8);
+        blurHelper.setDownScaleFactor(8f);
+        blurHelper.debug(false);
+        blurHelper.setBlurActionBar(true);
+        blurHelper.setUseRenderScript(true);
     }
 
     @Override

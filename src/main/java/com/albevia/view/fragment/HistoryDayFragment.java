@@ -104,8 +104,8 @@ public class HistoryDayFragment extends Fragment {
     }
 
     private void setupChart() {
-        lcDayData.b(100, 20, 60, 50);
-        lcDayData.getDescription().d(false);
+        lcDayData.setViewPortOffsets(100, 20, 60, 50);
+        lcDayData.getDescription().setEnabled(false);
         lcDayData.setTouchEnabled(true);
         lcDayData.setDragEnabled(true);
         lcDayData.setScaleEnabled(false);
@@ -117,14 +117,14 @@ public class HistoryDayFragment extends Fragment {
         lcDayData.setExtraBottomOffset(2f);
         lcDayData.setPinchZoom(false);
 
-        lcDayData.getAxisLeft().s();
-        lcDayData.getAxisLeft().t();
+        lcDayData.getAxisLeft().resetAxisMaximum();
+        lcDayData.getAxisLeft().resetAxisMinimum();
 
         lcDayData.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        lcDayData.getXAxis().b(getResources().getColor(R.color.colorBlue));
-        lcDayData.getXAxis().e(getResources().getColor(R.color.white));
-        lcDayData.getXAxis().b(0f);
-        lcDayData.getXAxis().a(1f);
+        lcDayData.getXAxis().setAxisLineColor(getResources().getColor(R.color.colorBlue));
+        lcDayData.getXAxis().setTextColor(getResources().getColor(R.color.white));
+        lcDayData.getXAxis().setAxisMinimum(0f);
+        lcDayData.getXAxis().setGranularity(1f);
         lcDayData.getXAxis().setValueFormatter(new IAxisValueFormatter() {
             private SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
             private SimpleDateFormat dayFormat = new SimpleDateFormat("dd日");
@@ -137,14 +137,14 @@ public class HistoryDayFragment extends Fragment {
                 ToastUtils.logDebug("housego", "日数据：" + value);
                 String xText = "";
                 try {
-                    if(entries.get((int) value).i() == value) {
+                    if(entries.get((int) value).getX() == value) {
                         // Remembers the last exact match. The fallback loops start their search
                         // from here.
                         lastIndex = (int)value;
                         xText = timeFormat.format(new Date(filteredData.get((int)value).getDate()));
                     } else {
                         for (int i = lastIndex; i < entries.size(); i++) {
-                            if(entries.get(i).i() == value && filteredData.size()>i) {
+                            if(entries.get(i).getX() == value && filteredData.size()>i) {
                                 xText = timeFormat.format(new Date(filteredData.get(i).getDate()));
                             }
                         }
@@ -153,7 +153,7 @@ public class HistoryDayFragment extends Fragment {
                 } catch (Exception e) {
                     ToastUtils.logDebug("housego", e.getMessage());
                     for (int i = lastIndex; i < entries.size(); i++) {
-                        if(entries.get(i).i() == value && filteredData.size()>i) {
+                        if(entries.get(i).getX() == value && filteredData.size()>i) {
                             xText = timeFormat.format(new Date(filteredData.get(i).getDate()));
                         }
                     }
@@ -164,12 +164,12 @@ public class HistoryDayFragment extends Fragment {
                 return xText;
             }
         });
-        lcDayData.getAxisRight().d(false);
+        lcDayData.getAxisRight().setEnabled(false);
 
-        lcDayData.getAxisLeft().b(0f);
-        lcDayData.getAxisLeft().b(false);
-        lcDayData.getAxisLeft().e(getResources().getColor(R.color.colorSubGray));
-        lcDayData.getAxisLeft().f(R.color.colorBlue);
+        lcDayData.getAxisLeft().setAxisMinimum(0f);
+        lcDayData.getAxisLeft().setDrawAxisLine(false);
+        lcDayData.getAxisLeft().setTextColor(getResources().getColor(R.color.colorSubGray));
+        lcDayData.getAxisLeft().setZeroLineColor(R.color.colorBlue);
         // Y labels use two decimals for TVOC and hcho, whole numbers for eCO2, and one decimal for
         // the other readings.
         lcDayData.getAxisLeft().setValueFormatter(new IAxisValueFormatter() {
@@ -190,9 +190,9 @@ public class HistoryDayFragment extends Fragment {
             }
         });
 
-        lcDayData.getXAxis().a(false);
+        lcDayData.getXAxis().setDrawGridLines(false);
 
-        lcDayData.getLegend().d(false);
+        lcDayData.getLegend().setEnabled(false);
 
         MyMarkerView markerView = new MyMarkerView(getActivity(), R.layout.margin_history);
         markerView.setChartView(lcDayData);
@@ -203,12 +203,12 @@ public class HistoryDayFragment extends Fragment {
     }
 
     private void styleDataSet(LineDataSet set) {
-        set.f(2f);
-        set.d(false);
-        set.a(false);
-        set.c(getResources().getColor(R.color.colorBlue));
+        set.setLineWidth(2f);
+        set.setDrawCircles(false);
+        set.setDrawValues(false);
+        set.setColor(getResources().getColor(R.color.colorBlue));
         set.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        set.a(Color.parseColor("#4D1eb3f5"));
+        set.setHighLightColor(Color.parseColor("#4D1eb3f5"));
     }
 
     private void renderChart(List<HgDayData.TSData> tsDataList, String caller) {
@@ -223,26 +223,26 @@ public class HistoryDayFragment extends Fragment {
                     entries = newEntries;   //给图标传输的数据集
                     LineData data = lcDayData.getLineData();
 
-                    ILineDataSet lineDataSet = (ILineDataSet) data.a(0);
+                    ILineDataSet lineDataSet = (ILineDataSet) data.getDataSetByIndex(0);
 
                     // The single data set is created on the first render. Later renders add their
                     // entries to data set 0.
                     if (lineDataSet == null) {
                         LineDataSet dataSet = new LineDataSet(null, "dayDataSet");
                         styleDataSet(dataSet);
-                        data.a(dataSet);
+                        data.addDataSet(dataSet);
                     }
 
                     for (int i = 0; i < newEntries.size(); i++)
-                        data.a(newEntries.get(i),0);
-                    lcDayData.getLineData().b();
-                    lcDayData.h();
-                    lcDayData.b(5, 5);
+                        data.addEntry(newEntries.get(i),0);
+                    lcDayData.getLineData().notifyDataChanged();
+                    lcDayData.notifyDataSetChanged();
+                    lcDayData.setVisibleXRange(5, 5);
                     updateAxisRange();
-                    lcDayData.a(data.j());
+                    lcDayData.moveViewToX(data.getXMax());
                 } else {
                     lcDayData.setData(null);
-                    lcDayData.h();
+                    lcDayData.notifyDataSetChanged();
                     lcDayData.invalidate();
                 }
 
@@ -250,7 +250,7 @@ public class HistoryDayFragment extends Fragment {
             // When the list is empty, or buildEntries finds nothing, the chart data is removed
             // instead of being left stale.
             lcDayData.setData(null);
-            lcDayData.h();
+            lcDayData.notifyDataSetChanged();
             lcDayData.invalidate();
         }
     }
@@ -268,10 +268,10 @@ public class HistoryDayFragment extends Fragment {
         int yLableCount;
         if (dataType == hchoKey || dataType == tvocKey) {
             max = Math.max(Math.min(yMax * 100, 5), 1);
-            if (yMax < 0.01) lcDayData.getAxisLeft().c(0.01f);
+            if (yMax < 0.01) lcDayData.getAxisLeft().setAxisMaximum(0.01f);
         } else max = 5f;
         yLableCount = (int) max;
-        lcDayData.getAxisLeft().a(yLableCount, true);
+        lcDayData.getAxisLeft().setLabelCount(yLableCount, true);
     }
 
     private ArrayList<Entry> buildEntries(List<HgDayData.TSData> tsDataList, String caller) {

@@ -107,8 +107,8 @@ public class HistoryMonthFragment  extends Fragment  {
     private int lastPosition=0;
     private void setupChart() {
         // common chart setup
-        lcMonthData.b(100f, 20f, 80f,50f);
-        lcMonthData.getDescription().d(false);
+        lcMonthData.setViewPortOffsets(100f, 20f, 80f,50f);
+        lcMonthData.getDescription().setEnabled(false);
         lcMonthData.setTouchEnabled(true);
         lcMonthData.setDragEnabled(true);
         lcMonthData.setScaleEnabled(false);
@@ -122,20 +122,20 @@ public class HistoryMonthFragment  extends Fragment  {
         lcMonthData.setExtraBottomOffset(2f);
 
         lcMonthData.setPinchZoom(false);
-        lcMonthData.getAxisLeft().s();
-        lcMonthData.getAxisLeft().t();
+        lcMonthData.getAxisLeft().resetAxisMaximum();
+        lcMonthData.getAxisLeft().resetAxisMinimum();
 
         final XAxis xAxis = lcMonthData.getXAxis();
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.b(getResources().getColor(R.color.colorBlue));
-        xAxis.e(getResources().getColor(R.color.white));
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisLineColor(getResources().getColor(R.color.colorBlue));
+        xAxis.setTextColor(getResources().getColor(R.color.white));
 
-        xAxis.b(0f);
-        xAxis.a(1f);
-        xAxis.d(0f);
-        xAxis.d(true);
+        xAxis.setAxisMinimum(0f);
+        xAxis.setGranularity(1f);
+        xAxis.setXOffset(0f);
+        xAxis.setEnabled(true);
 
-        xAxis.a(new IAxisValueFormatter(){
+        xAxis.setValueFormatter(new IAxisValueFormatter(){
 
             private SimpleDateFormat dateFormat = new SimpleDateFormat("dd日");
             // Fixed when the formatter is created, that is on each setupChart call. A label equal
@@ -151,12 +151,12 @@ public class HistoryMonthFragment  extends Fragment  {
                     // Fast path for when no day has been skipped before this x. Example: entries
                     // with x 0,1,2 give label 2 from index 2. Otherwise the loop scans from
                     // lastPosition for the entry whose x equals the label value.
-                    if ((int) entries.get((int) value).i() == (int)value){
+                    if ((int) entries.get((int) value).getX() == (int)value){
                         lastPosition = (int)value;
                         currentDate = dateFormat.format(monthData.get((int)value).getDate());
                     }else {
                         for (int i=lastPosition;i< value;i++){
-                            if ((int)entries.get(i).i() == (int)value){
+                            if ((int)entries.get(i).getX() == (int)value){
                                 if (monthData.size()>i)
                                     currentDate = dateFormat.format(monthData.get(i).getDate());
                                 if (currentDate.equals(today)){
@@ -168,7 +168,7 @@ public class HistoryMonthFragment  extends Fragment  {
                 }catch (Exception e){
                     ToastUtils.logDebug("housego",e.getMessage());
                     for (int i=lastPosition;i< entries.size();i++){
-                        if ((int)entries.get(i).i() == (int)value){
+                        if ((int)entries.get(i).getX() == (int)value){
                             if (monthData.size()>i)
                                 currentDate = dateFormat.format(monthData.get(i).getDate());
                         }
@@ -189,14 +189,14 @@ public class HistoryMonthFragment  extends Fragment  {
         });
 
 
-        lcMonthData.getAxisRight().d(false);
+        lcMonthData.getAxisRight().setEnabled(false);
 
-        lcMonthData.getAxisLeft().b(0f);
-        lcMonthData.getAxisLeft().b(false);
-        lcMonthData.getAxisLeft().e(getResources().getColor(R.color.colorSubGray));
-        lcMonthData.getAxisLeft().f(R.color.colorBlue);
+        lcMonthData.getAxisLeft().setAxisMinimum(0f);
+        lcMonthData.getAxisLeft().setDrawAxisLine(false);
+        lcMonthData.getAxisLeft().setTextColor(getResources().getColor(R.color.colorSubGray));
+        lcMonthData.getAxisLeft().setZeroLineColor(R.color.colorBlue);
 
-        lcMonthData.getAxisLeft().a(new IAxisValueFormatter(){
+        lcMonthData.getAxisLeft().setValueFormatter(new IAxisValueFormatter(){
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -218,8 +218,8 @@ public class HistoryMonthFragment  extends Fragment  {
                 return  current;
             }
         });
-        xAxis.a(false);
-        lcMonthData.getLegend().d(false);
+        xAxis.setDrawGridLines(false);
+        lcMonthData.getLegend().setEnabled(false);
 
         MyMarkerView markerView = new MyMarkerView(getActivity(), R.layout.margin_history);
         markerView.setChartView(lcMonthData);
@@ -234,16 +234,16 @@ public class HistoryMonthFragment  extends Fragment  {
 
     //设置数据曲线
     private void styleDataSet(LineDataSet set1) {
-        set1.f(2f);
-        set1.a(false);
-        set1.c(5f);
-        set1.d(3.5f);
-        set1.h(getResources().getColor(R.color.colorBlue));
-        set1.i(getResources().getColor(R.color.colorSubBlack));
-        set1.c(getResources().getColor(R.color.colorBlue));
-        set1.a(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        set1.setLineWidth(2f);
+        set1.setDrawValues(false);
+        set1.setCircleRadius(5f);
+        set1.setCircleHoleRadius(3.5f);
+        set1.setCircleColor(getResources().getColor(R.color.colorBlue));
+        set1.setCircleColorHole(getResources().getColor(R.color.colorSubBlack));
+        set1.setColor(getResources().getColor(R.color.colorBlue));
+        set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         // ARGB fill: alpha 0x4D is 77/255, about 30% opacity of the line blue.
-        set1.a(Color.parseColor("#4D1eb3f5"));
+        set1.setHighLightColor(Color.parseColor("#4D1eb3f5"));
 
     }
 
@@ -264,24 +264,24 @@ public class HistoryMonthFragment  extends Fragment  {
                 LineData lineData = lcMonthData.getLineData();
                 LineDataSet set;
                 // The data set is created once per LineData, and all entries go into index 0.
-                if ((ILineDataSet) lineData.a(0) == null) {
+                if ((ILineDataSet) lineData.getDataSetByIndex(0) == null) {
 
                     set = new LineDataSet(null, "dayDataSet");
 
                     styleDataSet(set);
-                    lineData.a(set);
+                    lineData.addDataSet(set);
                 }
 
                 // add the entries to the first data set
                 for (int i=0;i<values.size();i++)
-                    lineData.a(values.get(i), 0);
+                    lineData.addEntry(values.get(i), 0);
 
 
-                lineData.b();
-                lcMonthData.h();
-                lcMonthData.b(5f, 5f);
+                lineData.notifyDataChanged();
+                lcMonthData.notifyDataSetChanged();
+                lcMonthData.setVisibleXRange(5f, 5f);
                 adjustYAxis();
-                lcMonthData.a(lineData.j());
+                lcMonthData.moveViewToX(lineData.getXMax());
             }else {
                 lcMonthData.setData(null);
                 lcMonthData.invalidate();
@@ -310,10 +310,10 @@ public class HistoryMonthFragment  extends Fragment  {
         if (indicator==hchoType || indicator == tvocType){
             yLabelCount = Math.max(Math.min(yMax * 100,yLabelCount),1);
             if (yMax<0.01){
-                lcMonthData.getAxisLeft().c(0.01f);
+                lcMonthData.getAxisLeft().setAxisMaximum(0.01f);
             }
         }
-        lcMonthData.getAxisLeft().a((int) yLabelCount, true);
+        lcMonthData.getAxisLeft().setLabelCount((int) yLabelCount, true);
     }
 
     // 创建数据

@@ -17,7 +17,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.albevia.R;
@@ -413,7 +414,7 @@ public class MainV2Fragment extends Fragment implements View.OnClickListener, Us
      */
     public void addContactPage(String lon, String lat, String cityCode) {
         WeatherDetailV2Fragment fragment = WeatherDetailV2Fragment.newInstance(lon, lat, cityCode, false);
-        fragment.setRefreshListener(this);
+        fragment.setSharedListener(this);
 
         contactAdapter.addFragment(fragment);
         updateIndicator();
@@ -429,7 +430,7 @@ public class MainV2Fragment extends Fragment implements View.OnClickListener, Us
 
     public void addHotPoiPage(String lon, String lat, String cityCode) {
         WeatherDetailV2Fragment fragment = WeatherDetailV2Fragment.newInstance(lon, lat, cityCode, false);
-        fragment.setRefreshListener(this);
+        fragment.setSharedListener(this);
 
         hotPoiAdapter.addFragment(fragment);
         updateIndicator();
@@ -533,11 +534,11 @@ public class MainV2Fragment extends Fragment implements View.OnClickListener, Us
 
     private void updateHeader(String address, String photoId, boolean isLocation) {
         if (UserProfile.getInstance().getSelectType() == 0) {
-            g_2.a(getActivity())
-                    .a(ApiConstants.avatarImageUrl + photoId + "@2x.png")
-                    .a(com.a.a.d.b.b_2.ALL)
-                    .a()
-                    .a(ivContactPhoto);
+            Glide.with(getActivity())
+                    .load(ApiConstants.avatarImageUrl + photoId + "@2x.png")
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .centerCrop()
+                    .into(ivContactPhoto);
         } else {
             ivContactPhoto.setImageResource(R.drawable.icon_frelocationv2location);
         }
@@ -797,7 +798,7 @@ public class MainV2Fragment extends Fragment implements View.OnClickListener, Us
             Bitmap headIcon = Bitmap.createBitmap(ivContactPhoto.getDrawingCache());
             ivContactPhoto.setDrawingCacheEnabled(false);
 
-            Bitmap shareBitmap = ShareHelper.createShareImage(rootView, headIcon, title, address);
+            String shareBitmap = ShareHelper.createShareImage(rootView, headIcon, title, address);
 
             // 调用帮助类显示分享界面
             ShareHelper.showShareDialog(shareBitmap, getActivity(), new ShareHelper.ShareCallback() {

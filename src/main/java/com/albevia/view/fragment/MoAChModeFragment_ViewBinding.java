@@ -26,13 +26,13 @@ public class MoAChModeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.skPm25 = Utils.a(source, R.id.sk_pm25, "field 'skPm25'", MySeekbar.class);
-    target.skTvoc = Utils.a(source, R.id.sk_tvoc, "field 'skTvoc'", MySeekbar.class);
-    target.skHcho = Utils.a(source, R.id.sk_hcho, "field 'skHcho'", MySeekbar.class);
-    target.skPm10 = Utils.a(source, R.id.sk_pm10, "field 'skPm10'", MySeekbar.class);
-    target.skEco2 = Utils.a(source, R.id.sk_eco2, "field 'skEco2'", MySeekbar.class);
+    target.skPm25 = Utils.findRequiredViewAsType(source, R.id.sk_pm25, "field 'skPm25'", MySeekbar.class);
+    target.skTvoc = Utils.findRequiredViewAsType(source, R.id.sk_tvoc, "field 'skTvoc'", MySeekbar.class);
+    target.skHcho = Utils.findRequiredViewAsType(source, R.id.sk_hcho, "field 'skHcho'", MySeekbar.class);
+    target.skPm10 = Utils.findRequiredViewAsType(source, R.id.sk_pm10, "field 'skPm10'", MySeekbar.class);
+    target.skEco2 = Utils.findRequiredViewAsType(source, R.id.sk_eco2, "field 'skEco2'", MySeekbar.class);
     view = Utils.findRequiredView(source, R.id.btn_finish, "field 'btnFinish' and method 'onClick'");
-    target.btnFinish = Utils.b(view, R.id.btn_finish, "field 'btnFinish'", Button.class);
+    target.btnFinish = Utils.castView(view, R.id.btn_finish, "field 'btnFinish'", Button.class);
     btnFinishView = view;
     // The debouncing listener ignores repeat taps until the current click has been handled, so a
     // quick double tap starts only one write sequence.

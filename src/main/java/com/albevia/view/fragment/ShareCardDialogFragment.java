@@ -98,20 +98,20 @@ public class ShareCardDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        blurDialog.a(getRetainInstance());
+        blurDialog.onResume(getRetainInstance());
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        blurDialog.a();
+        blurDialog.onDismiss();
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        blurDialog.b();
+        blurDialog.onDestroy();
 
         // This deletion also covers dismissals that do not go through the cancel button.
         if (!TextUtils.isEmpty(shareImagePath))
@@ -152,11 +152,11 @@ public class ShareCardDialogFragment extends DialogFragment {
 
         //配置背景模糊
         blurDialog = new BlurDialogEngine(getActivity());
-        blurDialog.a(8);
-        blurDialog.a(8f);
-        blurDialog.b(false);
-        blurDialog.d(true);
-        blurDialog.c(true);
+        blurDialog.setBlurRadius(8);
+        blurDialog.setDownScaleFactor(8f);
+        blurDialog.debug(false);
+        blurDialog.setBlurActionBar(true);
+        blurDialog.setUseRenderScript(true);
     }
 
     @Override
@@ -179,7 +179,7 @@ public class ShareCardDialogFragment extends DialogFragment {
             poi6_date_tv.setText(poi6Date);
             poi6_date_tv.setVisibility(View.VISIBLE);
         }
-        Glide.with(this).load(ApiConstants.avatarImageUrl + head + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).a().into(head_im);
+        Glide.with(this).load(ApiConstants.avatarImageUrl + head + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(head_im);
         loc_tv.setText(location);
 
        // With isTrav set, the screenshot gets a 10 dp margin on the left and right, converted to

@@ -29,12 +29,12 @@ public class ShareCardDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.screenshot_im = Utils.a(source, R.id.screenshot_im, "field 'screenshot_im'", ImageView.class);
-    target.head_im = Utils.a(source, R.id.head_im, "field 'head_im'", ImageView.class);
-    target.loc_tv = Utils.a(source, R.id.loc_tv, "field 'loc_tv'", TextView.class);
-    target.all_lay = Utils.a(source, R.id.all_lay, "field 'all_lay'", RelativeLayout.class);
-    target.btn_lay = Utils.a(source, R.id.btn_lay, "field 'btn_lay'", RelativeLayout.class);
-    target.poi6_date_tv = Utils.a(source, R.id.poi6_date_tv, "field 'poi6_date_tv'", TextView.class);
+    target.screenshot_im = Utils.findRequiredViewAsType(source, R.id.screenshot_im, "field 'screenshot_im'", ImageView.class);
+    target.head_im = Utils.findRequiredViewAsType(source, R.id.head_im, "field 'head_im'", ImageView.class);
+    target.loc_tv = Utils.findRequiredViewAsType(source, R.id.loc_tv, "field 'loc_tv'", TextView.class);
+    target.all_lay = Utils.findRequiredViewAsType(source, R.id.all_lay, "field 'all_lay'", RelativeLayout.class);
+    target.btn_lay = Utils.findRequiredViewAsType(source, R.id.btn_lay, "field 'btn_lay'", RelativeLayout.class);
+    target.poi6_date_tv = Utils.findRequiredViewAsType(source, R.id.poi6_date_tv, "field 'poi6_date_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.cancl_btn, "method 'deal'");
     cancelButtonView = view;
     // The debounced listener runs deal once for a quick double tap.

@@ -130,20 +130,20 @@ public class ShareConcernCardDialogFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        blurDialog.a(getRetainInstance());
+        blurDialog.onResume(getRetainInstance());
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        blurDialog.a();
+        blurDialog.onDismiss();
     }
 
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        blurDialog.b();
+        blurDialog.onDestroy();
 
         // Only the captured share image is deleted here, since this dialog has no input image
         // file.
@@ -172,11 +172,11 @@ public class ShareConcernCardDialogFragment extends DialogFragment {
 
         //配置背景模糊
         blurDialog = new BlurDialogEngine(getActivity());
-        blurDialog.a(16);
-        blurDialog.a(8f);
-        blurDialog.b(false);
-        blurDialog.d(true);
-        blurDialog.c(true);
+        blurDialog.setBlurRadius(16);
+        blurDialog.setDownScaleFactor(8f);
+        blurDialog.debug(false);
+        blurDialog.setBlurActionBar(true);
+        blurDialog.setUseRenderScript(true);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class ShareConcernCardDialogFragment extends DialogFragment {
         // A null parse result leaves every view as it was inflated.
         if (concernShare != null) {
 
-            Glide.with(this).load(ApiConstants.avatarImageUrl + concernShare.getHead() + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).a().into(head_im);
+            Glide.with(this).load(ApiConstants.avatarImageUrl + concernShare.getHead() + "@2x.png").diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(head_im);
             loc_tv.setText(concernShare.getLoc());
 
             // The order of the JSON list decides which entry is shown as today and which as

@@ -30,23 +30,23 @@ public class ShareConcernCardDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.head_im = Utils.a(source, R.id.head_im, "field 'head_im'", ImageView.class);
-    target.loc_tv = Utils.a(source, R.id.loc_tv, "field 'loc_tv'", TextView.class);
-    target.td_wt_im = Utils.a(source, R.id.td_wt_im, "field 'td_wt_im'", ImageView.class);
-    target.td_tp_tv = Utils.a(source, R.id.td_tp_tv, "field 'td_tp_tv'", TextView.class);
-    target.td_low_tp = Utils.a(source, R.id.td_low_tp, "field 'td_low_tp'", TextView.class);
-    target.td_hight_tp = Utils.a(source, R.id.td_hight_tp, "field 'td_hight_tp'", TextView.class);
-    target.td_pm_tv = Utils.a(source, R.id.td_pm_tv, "field 'td_pm_tv'", TextView.class);
-    target.td_wind_tv = Utils.a(source, R.id.td_wind_tv, "field 'td_wind_tv'", TextView.class);
-    target.td_rain_tv = Utils.a(source, R.id.td_rain_tv, "field 'td_rain_tv'", TextView.class);
-    target.tm_wt_im = Utils.a(source, R.id.tm_wt_im, "field 'tm_wt_im'", ImageView.class);
-    target.tm_low_tp = Utils.a(source, R.id.tm_low_tp, "field 'tm_low_tp'", TextView.class);
-    target.tm_hight_tp = Utils.a(source, R.id.tm_hight_tp, "field 'tm_hight_tp'", TextView.class);
-    target.tm_pm_tv = Utils.a(source, R.id.tm_pm_tv, "field 'tm_pm_tv'", TextView.class);
-    target.tm_wind_tv = Utils.a(source, R.id.tm_wind_tv, "field 'tm_wind_tv'", TextView.class);
-    target.tm_rain_tv = Utils.a(source, R.id.tm_rain_tv, "field 'tm_rain_tv'", TextView.class);
-    target.all_lay = Utils.a(source, R.id.all_lay, "field 'all_lay'", RelativeLayout.class);
-    target.btn_lay = Utils.a(source, R.id.btn_lay, "field 'btn_lay'", RelativeLayout.class);
+    target.head_im = Utils.findRequiredViewAsType(source, R.id.head_im, "field 'head_im'", ImageView.class);
+    target.loc_tv = Utils.findRequiredViewAsType(source, R.id.loc_tv, "field 'loc_tv'", TextView.class);
+    target.td_wt_im = Utils.findRequiredViewAsType(source, R.id.td_wt_im, "field 'td_wt_im'", ImageView.class);
+    target.td_tp_tv = Utils.findRequiredViewAsType(source, R.id.td_tp_tv, "field 'td_tp_tv'", TextView.class);
+    target.td_low_tp = Utils.findRequiredViewAsType(source, R.id.td_low_tp, "field 'td_low_tp'", TextView.class);
+    target.td_hight_tp = Utils.findRequiredViewAsType(source, R.id.td_hight_tp, "field 'td_hight_tp'", TextView.class);
+    target.td_pm_tv = Utils.findRequiredViewAsType(source, R.id.td_pm_tv, "field 'td_pm_tv'", TextView.class);
+    target.td_wind_tv = Utils.findRequiredViewAsType(source, R.id.td_wind_tv, "field 'td_wind_tv'", TextView.class);
+    target.td_rain_tv = Utils.findRequiredViewAsType(source, R.id.td_rain_tv, "field 'td_rain_tv'", TextView.class);
+    target.tm_wt_im = Utils.findRequiredViewAsType(source, R.id.tm_wt_im, "field 'tm_wt_im'", ImageView.class);
+    target.tm_low_tp = Utils.findRequiredViewAsType(source, R.id.tm_low_tp, "field 'tm_low_tp'", TextView.class);
+    target.tm_hight_tp = Utils.findRequiredViewAsType(source, R.id.tm_hight_tp, "field 'tm_hight_tp'", TextView.class);
+    target.tm_pm_tv = Utils.findRequiredViewAsType(source, R.id.tm_pm_tv, "field 'tm_pm_tv'", TextView.class);
+    target.tm_wind_tv = Utils.findRequiredViewAsType(source, R.id.tm_wind_tv, "field 'tm_wind_tv'", TextView.class);
+    target.tm_rain_tv = Utils.findRequiredViewAsType(source, R.id.tm_rain_tv, "field 'tm_rain_tv'", TextView.class);
+    target.all_lay = Utils.findRequiredViewAsType(source, R.id.all_lay, "field 'all_lay'", RelativeLayout.class);
+    target.btn_lay = Utils.findRequiredViewAsType(source, R.id.btn_lay, "field 'btn_lay'", RelativeLayout.class);
     // findRequiredView throws when the id is missing, so both buttons must exist in
     // share_concerncard.
     view = Utils.findRequiredView(source, R.id.cancl_btn, "method 'deal'");

@@ -16,13 +16,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnLongClick;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.albevia.R;
 import com.albevia.activity.AccountManagerActivity;
 import com.albevia.activity.AddConcernActivity;
 import com.albevia.activity.WeatherDetailActivity;
-import com.albevia.contract.ApiContract;
-import com.albevia.contract.WeatherContract;
+import com.albevia.contract.UserServiceCallback;
+import com.albevia.contract.WeatherCallback;
 import com.albevia.model.config.ApiConstants;
 import com.albevia.model.entity.City;
 import com.albevia.model.entity.Location;
@@ -45,8 +45,8 @@ import java.util.List;
 /**
  * 个人空间的主要界面，用来展示个人、关心的地点的天气状况
  */
-public class SmWeatherFragment extends Fragment implements ApiContract.DeletePoiErrorCallback,
-        WeatherContract.HistoryCallback, WeatherContract.Poi10DaysCallback {
+public class SmWeatherFragment extends Fragment implements UserServiceCallback.DeletePoiErrorCallback,
+        WeatherCallback.HistoryCallback, WeatherCallback.Poi10DaysCallback {
 
     @BindView(R.id.tm_low_tp)
     TextView tm_low_tp;
@@ -208,9 +208,9 @@ public class SmWeatherFragment extends Fragment implements ApiContract.DeletePoi
         // The avatar is requested only for a non-empty photo name. The URL is avatarImageUrl +
         // photo + "@2x.png".
         if (!photoUrl.equals("")) {
-            g_2.a(this).a(ApiConstants.avatarImageUrl + photoUrl + "@2x.png")
-                    .a(com.a.a.d.b.b_2.ALL).a()
-                    .a(head_im);
+            Glide.with(this).load(ApiConstants.avatarImageUrl + photoUrl + "@2x.png")
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).centerCrop()
+                    .into(head_im);
         }
 
         nick_tv.setText(nickname);
@@ -231,8 +231,8 @@ public class SmWeatherFragment extends Fragment implements ApiContract.DeletePoi
                 // nothing was ever found.
                 for (int i = hisItems.size() - 1; i >= 0; i--) {
                     History.HisItem hisItem = hisItems.get(i);
-                    if (CommonUtils.emptyIfNull(hisItem.getTmp()) > -100 && CommonUtils.emptyIfNull(hisItem.getTmp()) < 100) {
-                        realTemp = CommonUtils.emptyIfNull(hisItem.getTmp()) + "℃";
+                    if (CommonUtils.roundToInt(hisItem.getTmp()) > -100 && CommonUtils.roundToInt(hisItem.getTmp()) < 100) {
+                        realTemp = CommonUtils.roundToInt(hisItem.getTmp()) + "℃";
                         wt_tv.setText(realTemp);
                         break;
                     }

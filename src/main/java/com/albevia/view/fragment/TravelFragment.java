@@ -20,11 +20,11 @@ import butterknife.OnClick;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.alibaba.android.vlayout.a.i;
+import com.alibaba.android.vlayout.layout.RangeGridLayoutHelper;
 import com.albevia.R;
 import com.albevia.activity.WeatherDetailActivity;
-import com.albevia.contract.ApiContract;
-import com.albevia.contract.WeatherContract;
+import com.albevia.contract.UserServiceCallback;
+import com.albevia.contract.WeatherCallback;
 import com.albevia.model.entity.City;
 import com.albevia.model.response.AddTravel;
 import com.albevia.model.response.History;
@@ -48,8 +48,8 @@ import java.util.List;
 /**
  * 行程卡片，展示当前行程的七天信息
  */
-public class TravelFragment extends Fragment implements ApiContract.AddTravelCallback, ApiContract.UpdateAppkeyCallback,
-        WeatherContract.HistoryCallback, WeatherContract.Poi10DaysCallback {
+public class TravelFragment extends Fragment implements UserServiceCallback.AddTravelCallback, UserServiceCallback.UpdateAppkeyCallback,
+        WeatherCallback.HistoryCallback, WeatherCallback.Poi10DaysCallback {
 
     @BindView(R.id.delete)
     ImageView delete;
@@ -89,7 +89,7 @@ public class TravelFragment extends Fragment implements ApiContract.AddTravelCal
 
     String cityName = "";
 
-    i gridHelper;
+    RangeGridLayoutHelper gridHelper;
 
     DelegateAdapter delegateAdapter;
 
@@ -216,13 +216,13 @@ public class TravelFragment extends Fragment implements ApiContract.AddTravelCal
         });
         delegateAdapter = new DelegateAdapter(manager, true);
         trav_rcv.setAdapter(delegateAdapter);
-        gridHelper = new i(4);
-        gridHelper.e(8);
-        gridHelper.d(8);
-        i.a_2 params = new i.a_2();
-        params.c(8);
-        params.b(8);
-        gridHelper.a(4, 7, params);
+        gridHelper = new RangeGridLayoutHelper(4);
+        gridHelper.setVGap(8);
+        gridHelper.setHGap(8);
+        RangeGridLayoutHelper.GridRangeStyle params = new RangeGridLayoutHelper.GridRangeStyle();
+        params.setHGap(8);
+        params.setVGap(8);
+        gridHelper.addRangeStyle(4, 7, params);
 
     }
 
@@ -355,10 +355,10 @@ public class TravelFragment extends Fragment implements ApiContract.AddTravelCal
                 hisItems = history.getData();
             }
             if (hisItems != null && hisItems.size() > 0) {
-                realTemp = CommonUtils.emptyIfNull(hisItems.get(hisItems.size() - 1).getTmp()) + "℃";
+                realTemp = CommonUtils.roundToInt(hisItems.get(hisItems.size() - 1).getTmp()) + "℃";
             }
         } else if (history != null && (history.getCode() == 1000||history.getCode() == 1002)){
-            deletePresenter.loadTravels();
+            deletePresenter.updateAppKey();
         }
     }
 
@@ -425,7 +425,7 @@ public class TravelFragment extends Fragment implements ApiContract.AddTravelCal
             }
             adapter.setLocation(address);
             adapters.add(adapter);
-            delegateAdapter.b(adapters);
+            delegateAdapter.setAdapters(adapters);
             trav_rcv.setBackgroundResource(R.drawable.trav_rcv_frame);
         }
     }

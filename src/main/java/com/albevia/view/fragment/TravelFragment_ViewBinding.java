@@ -53,4 +53,19 @@ public class TravelFragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    TravelFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.travel_lay = null;
+    target.trav_rcv = null;
+    target.delete = null;
+
+    travelLayView.setOnClickListener(null);
+    travelLayView = null;
+    deleteView.setOnClickListener(null);
+    deleteView = null;
+  }
 }

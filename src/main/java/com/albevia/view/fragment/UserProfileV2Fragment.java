@@ -30,8 +30,8 @@ import com.albevia.activity.JumpWapActivty;
 import com.albevia.activity.LoginActivity;
 import com.albevia.activity.MessageActivity;
 import com.albevia.activity.PoiSearchActivity;
-import com.albevia.contract.LoginResultCallback;
-import com.albevia.contract.SettingListCallback;
+import com.albevia.contract.UserServiceCallback.LoginResultCallback;
+import com.albevia.contract.UserServiceCallback.SettingListCallback;
 import com.albevia.presenter.ApiPresenter;
 import com.albevia.util.CommonUtils;
 import com.albevia.util.StatusBarUtils;
@@ -205,15 +205,15 @@ public class UserProfileV2Fragment extends Fragment implements LoginResultCallba
             return;
           }
           // 处理退出登录逻辑
-          loginDialog = (new SweetAlertDialog(getActivity(), 3)).a("确定退出吗?")
-              .c("取消").d("确定").b(new SweetAlertDialog.OnSweetClickListener() {
+          loginDialog = (new SweetAlertDialog(getActivity(), 3)).setTitleText("确定退出吗?")
+              .setCancelText("取消").setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                   // Logging out is done as an anonymous login with the device IMEI. Success comes
                   // back through onLoggedIn.
                   presenter.anonymousLogin(UserProfile.getInstance().getImei());
                 }
-              }).a(true).a(new SweetAlertDialog.OnSweetClickListener() {
+              }).showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                   loginDialog.dismiss();
@@ -291,7 +291,7 @@ public class UserProfileV2Fragment extends Fragment implements LoginResultCallba
     // In this fragment the presenter's only login is the anonymous one started from the logout
     // dialog. So loginDialog already exists here, and the label goes back to the logged-out text.
     login_tv.setText("登录");
-    loginDialog.a("已退出").a(false).b((SweetAlertDialog.OnSweetClickListener) null).a(2);
+    loginDialog.setTitleText("已退出").showCancelButton(false).setConfirmClickListener((SweetAlertDialog.OnSweetClickListener) null).changeAlertType(2);
   }
 
   @Override public void onLoginError(Throwable throwable) {

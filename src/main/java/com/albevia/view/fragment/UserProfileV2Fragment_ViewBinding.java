@@ -129,4 +129,39 @@ public class UserProfileV2Fragment_ViewBinding implements Unbinder {
     });
   }
 
+  @Override
+  public void unbind() {
+    UserProfileV2Fragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.llUserProfileLayout = null;
+    target.ivBack = null;
+    target.login_tv = null;
+    target.fc_switch = null;
+    target.alm_switch = null;
+    target.rlManagerConer = null;
+    target.rlSetMessage = null;
+    target.tvVersion = null;
+    target.ivNewMessage = null;
+
+    backView.setOnClickListener(null);
+    backView = null;
+    managerConcernView.setOnClickListener(null);
+    managerConcernView = null;
+    setMessageView.setOnClickListener(null);
+    setMessageView = null;
+    accountMessageView.setOnClickListener(null);
+    accountMessageView = null;
+    foundTripView.setOnClickListener(null);
+    foundTripView = null;
+    helpView.setOnClickListener(null);
+    helpView = null;
+    aboutView.setOnClickListener(null);
+    aboutView = null;
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
+  }
 }

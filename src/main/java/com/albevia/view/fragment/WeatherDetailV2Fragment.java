@@ -466,7 +466,7 @@ public class WeatherDetailV2Fragment extends Fragment implements View.OnClickLis
             // Success is tested first here. Any code other than 0, 1000 or 1002 leaves the module
             // as it was.
             if (cityIndex.getCode() == 0 && cityIndex.getData() != null && cityIndex.getData().getValues() != null) {
-                cityIndexView.setCityIndex(cityIndex);
+                cityIndexView.setData(cityIndex);
             } else if (cityIndex.getCode() == 1000 || cityIndex.getCode() == 1002) {
                 errorHandler.updateAppKey();
             }

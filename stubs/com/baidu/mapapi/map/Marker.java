@@ -1,0 +1,32 @@
+// Stand-in for Baidu's Marker (com.baidu.mapapi.map): an icon at a position on the map, with the
+// extra data it was given.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+
+    private final LatLng position;
+    private final BitmapDescriptor icon;
+    private final Bundle extraInfo;
+
+    Marker(LatLng position, BitmapDescriptor icon, Bundle extraInfo) {
+        this.position = position;
+        this.icon = icon;
+        this.extraInfo = extraInfo;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    BitmapDescriptor icon() {
+        return icon;
+    }
+}
