@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        StatusBarUtil.a(this, getResources().getColor(R.color.sbblack));
+        StatusBarUtil.setColor(this, getResources().getColor(R.color.sbblack));
         ToastUtils.logDebug("housego", "现在域名为：" + ApiConstants.getWeatherBaseUrl());
 
         ButterKnife.bind(this);
@@ -375,10 +375,10 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         }
 
         if (UserProfile.getInstance().getRefreshPoiLevel() == 6 && UserProfile.getInstance().getRefreshTravelLevel() == 9) {
-            dataPresenter.loadPois(UserProfile.getInstance().getUserId());
+            dataPresenter.loadAttentionList(UserProfile.getInstance().getUserId());
             dataPresenter.loadTravels(UserProfile.getInstance().getUserId());
         } else if (UserProfile.getInstance().getSelectChannel() == 0 && UserProfile.getInstance().getRefreshPoiLevel() != 0) {
-            dataPresenter.loadPois(UserProfile.getInstance().getUserId());
+            dataPresenter.loadAttentionList(UserProfile.getInstance().getUserId());
         } else if (UserProfile.getInstance().getSelectChannel() == 9 && UserProfile.getInstance().getRefreshTravelLevel() != 0) {
             dataPresenter.loadTravels(UserProfile.getInstance().getUserId());
         }
@@ -392,11 +392,11 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         if (UserProfile.getInstance().isPoiNarrow()) {
             bgPager.setVisibility(View.GONE);
             smPager.setVisibility(View.VISIBLE);
-            dragLayout.setVisibleHeight(DensityUtil.dpToPx(getResources(), 85));
+            dragLayout.setContainerHeight(DensityUtil.dpToPx(getResources(), 85));
         } else {
             smPager.setVisibility(View.GONE);
             bgPager.setVisibility(View.VISIBLE);
-            dragLayout.setVisibleHeight(DensityUtil.dpToPx(getResources(), 322));
+            dragLayout.setContainerHeight(DensityUtil.dpToPx(getResources(), 322));
         }
         dragLayout.setSelectType(0);
         dragLayout.setCannot_drapup_hight(DensityUtil.dpToPx(getResources(), 85));
@@ -429,9 +429,9 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         dragLayout.setCannot_drapup_hight(DensityUtil.dpToPx(getResources(), 102));
         dragLayout.setCan_dragdown_hight(DensityUtil.dpToPx(getResources(), 190));
         if (UserProfile.getInstance().isTravelNarrow()) {
-            dragLayout.setVisibleHeight(DensityUtil.dpToPx(getResources(), 102));
+            dragLayout.setContainerHeight(DensityUtil.dpToPx(getResources(), 102));
         } else {
-            dragLayout.setVisibleHeight(DensityUtil.dpToPx(getResources(), 190));
+            dragLayout.setContainerHeight(DensityUtil.dpToPx(getResources(), 190));
         }
 
     }
@@ -921,7 +921,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
                 }
                 lastFreshTime = System.currentTimeMillis();
                 locationService.start();
-                dataPresenter.refresh();
+                dataPresenter.cancelRequests();
                 refreshPage();
                 break;
             case R.id.search_btn:

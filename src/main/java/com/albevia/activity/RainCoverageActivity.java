@@ -376,8 +376,9 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
             ckStart.setChecked(true);
             progressCurrent = 0;
             skTime.setProgress(0);
-            // Set last, so the reset to 0 above does not add a capture.
+            // Set after the reset, then frame 0 is captured once here, so the GIF has every frame.
             more = true;
+            onProgressChanged(skTime, 0, false);
         }
     }
 

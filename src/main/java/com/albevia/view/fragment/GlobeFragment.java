@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.a.a.h.b.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.albevia.R;
 import com.albevia.contract.WeatherCallback;
 import com.albevia.model.config.ApiConstants;
@@ -38,13 +38,13 @@ import com.mousebird.maply.QuadImageTileLayer;
 import com.mousebird.maply.SelectedObject;
 import com.mousebird.maply.SphericalMercatorCoordSystem;
 import com.mousebird.maply.VectorObject;
-import com.mousebird.maply.e;
-import com.mousebird.maply.i;
-import com.mousebird.maply.k;
-import com.mousebird.maply.t;
-import com.mousebird.maply.w;
-import com.mousebird.maply.x;
-import com.mousebird.maply.z;
+import com.mousebird.maply.ComponentObject;
+import com.mousebird.maply.GlobeController;
+import com.mousebird.maply.GlobeMapFragment;
+import com.mousebird.maply.MaplyBaseController;
+import com.mousebird.maply.RemoteTileInfo;
+import com.mousebird.maply.RemoteTileSource;
+import com.mousebird.maply.ScreenMarker;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -58,13 +58,13 @@ import java.util.List;
  * is built, and only then is the next index posted to the handler. The shared lists, flags and
  * currentIndex below hold the state of that single in-flight location.
  */
-public class GlobeFragment extends k implements WeatherCallback.HistoryCallback, WeatherCallback.Poi10DaysCallback {
+public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.HistoryCallback, WeatherCallback.Poi10DaysCallback {
 
     private int poiIndex;
     private int travelIndex;
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm");
-    List<e> markers = new ArrayList<>();
-    List<e> travelMarkers = new ArrayList<>();
+    List<ComponentObject> markers = new ArrayList<>();
+    List<ComponentObject> travelMarkers = new ArrayList<>();
     List<Poi> pois = new ArrayList<>();
     List<Travel> travels = new ArrayList<>();
     private List<Bitmap> bitmaps = new ArrayList<>();
@@ -112,7 +112,7 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
     }
 
     public double getZoom() {
-        return l.b().getZ();
+        return globeControl.getPositionGeo().getZ();
     }
 
     /**
@@ -151,36 +151,36 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        l.e = this;
-        return l.h();
+        globeControl.gestureDelegate = this;
+        return globeControl.getContentView();
     }
 
     @Override
-    protected k.a_2 b() {
-        return k.a_2.Globe;
+    protected MapDisplayType chooseDisplayType() {
+        return MapDisplayType.Globe;
     }
 
     @Override
-    protected void c() {
+    protected void controlHasStarted() {
         // 图层缓存
         File cacheDir = new File(getActivity().getCacheDir(), "globe_slice");
         if (cacheDir.exists()) {
             cacheDir.delete();
         }
         cacheDir.mkdir();
-        w baseTileSource = new w("https://a.tiles.mapbox.com/v4/mapbox.streets/{z}/{x}/{y}.png?access_token=YOUR_MAPBOX_ACCESS_TOKEN",
+        RemoteTileInfo baseTileSource = new RemoteTileInfo("https://a.tiles.mapbox.com/v4/mapbox.streets/{z}/{x}/{y}.png?access_token=YOUR_MAPBOX_ACCESS_TOKEN",
                 null, 0, 22);
-        x tileSource = new x(baseTileSource);
-        tileSource.a(cacheDir);
+        RemoteTileSource tileSource = new RemoteTileSource(baseTileSource);
+        tileSource.setCacheDir(cacheDir);
         // Our tiles will be in spherical mercator
         SphericalMercatorCoordSystem scs = new SphericalMercatorCoordSystem();
-        QuadImageTileLayer layer = new QuadImageTileLayer(l, scs, tileSource);
+        QuadImageTileLayer layer = new QuadImageTileLayer(globeControl, scs, tileSource);
         layer.setImageDepth(1);
         layer.setCoverPoles(true);
         layer.setHandleEdges(true);
 
-        l.a(layer);
-        l.a(0.01/* 近端距离 */, 1.1/* 远端距离 */);
+        globeControl.addLayer(layer);
+        globeControl.setZoomLimits(0.01/* 近端距离 */, 1.1/* 远端距离 */);
     }
 
     /*******
@@ -218,8 +218,8 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
 
     public void removePoiMarkers() {
         if (markers.size() > 0) {
-            for (e m : markers) {
-                l.a(m, t.e.ThreadAny);
+            for (ComponentObject m : markers) {
+                globeControl.removeObject(m, MaplyBaseController.ThreadMode.ThreadAny);
             }
             markers.clear();
         }
@@ -231,8 +231,8 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
 
     public void removeTravelMarkers() {
         if (travelMarkers.size() > 0) {
-            for (e m : travelMarkers) {
-                l.a(m, t.e.ThreadAny);
+            for (ComponentObject m : travelMarkers) {
+                globeControl.removeObject(m, MaplyBaseController.ThreadMode.ThreadAny);
             }
             travelMarkers.clear();
         }
@@ -288,19 +288,19 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
      ******/
 
     @Override
-    public void a(i controller, SelectedObject[] selObjs, Point2d loc, Point2d screenLoc) {
+    public void userDidSelect(GlobeController controller, SelectedObject[] selObjs, Point2d loc, Point2d screenLoc) {
         // Only z markers carry an index. j is set to the list index when the marker is built, so
         // it maps back into pois or travels for the listener. Vector objects are only logged.
         String devInfo = "Selected feature count: " + selObjs.length;
         for (SelectedObject selObj : selObjs) {
-            if (selObj.a instanceof VectorObject) {
-                VectorObject vec = (VectorObject) selObj.a;
+            if (selObj.selObj instanceof VectorObject) {
+                VectorObject vec = (VectorObject) selObj.selObj;
                 devInfo = devInfo + "\nVector Object: " + vec.getAttributes().getString("ADMIN");
-            } else if (selObj.a instanceof z) {
-                z marker2d = (z) selObj.a;
-                int index = (Integer) marker2d.j;
+            } else if (selObj.selObj instanceof ScreenMarker) {
+                ScreenMarker marker2d = (ScreenMarker) selObj.selObj;
+                int index = (Integer) marker2d.userObject;
                 devInfo = devInfo + "\nScreen Marker position =>: " + index;
-                devInfo = devInfo + "\nPosition: " + controller.b().getX() + "," + controller.b().getY();
+                devInfo = devInfo + "\nPosition: " + controller.getPositionGeo().getX() + "," + controller.getPositionGeo().getY();
                 devInfo = devInfo + "\nPosition2: " + loc.getX() + "," + loc.getY();
                 if (markerSelectedListener != null) {
                     markerSelectedListener.onMarkerSelected(index);
@@ -335,8 +335,8 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
         // passed before latitude.
         if (selectId != -1 && pois.size() >= 1) {
             if (!pois.get(selectId).getPoiLon().equals("") && !pois.get(selectId).getPoiLat().equals("")) {
-                Point2d pt = Point2d.a(Double.parseDouble(pois.get(selectId).getPoiLon()), Double.parseDouble(pois.get(selectId).getPoiLat()));
-                l.a(pt.getX(), pt.getY(), getZoom(), 0.8);
+                Point2d pt = Point2d.FromDegrees(Double.parseDouble(pois.get(selectId).getPoiLon()), Double.parseDouble(pois.get(selectId).getPoiLat()));
+                globeControl.animatePositionGeo(pt.getX(), pt.getY(), getZoom(), 0.8);
             }
 
         }
@@ -350,8 +350,8 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
         // There is no size check here, so selectId must be a valid index into travels.
         if (selectId != -1) {
             if (!travels.get(selectId).getStayLon().equals("") && !travels.get(selectId).getStayLat().equals("")) {
-                Point2d pt = Point2d.a(Double.parseDouble(travels.get(selectId).getStayLon()), Double.parseDouble(travels.get(selectId).getStayLat()));
-                l.a(pt.getX(), pt.getY(), getZoom(), 0.8);
+                Point2d pt = Point2d.FromDegrees(Double.parseDouble(travels.get(selectId).getStayLon()), Double.parseDouble(travels.get(selectId).getStayLat()));
+                globeControl.animatePositionGeo(pt.getX(), pt.getY(), getZoom(), 0.8);
             }
         }
     }
@@ -364,11 +364,11 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
         // A bad index or an unparsable coordinate is logged and the move is dropped.
         try {
             ToastUtils.logDebug("地球", "移动 =>" + id + ",mpois size=>" + pois.size());
-            Point2d pt = Point2d.a(Double.parseDouble(pois.get(id).getPoiLon()), Double.parseDouble(pois.get(id).getPoiLat()));
+            Point2d pt = Point2d.FromDegrees(Double.parseDouble(pois.get(id).getPoiLon()), Double.parseDouble(pois.get(id).getPoiLat()));
             if (zoom != 0.0) {
-                l.a(pt.getX(), pt.getY(), zoom, 0.3);
+                globeControl.animatePositionGeo(pt.getX(), pt.getY(), zoom, 0.3);
             } else {
-                l.a(pt.getX(), pt.getY(), defaultZoom, 0.3);
+                globeControl.animatePositionGeo(pt.getX(), pt.getY(), defaultZoom, 0.3);
             }
         } catch (Exception e) {
             ToastUtils.logDebug("地球", e.getMessage());
@@ -506,9 +506,9 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
                     // The POI marker is built only after the avatar image arrives. The step to the
                     // next POI is posted from the callback's finally, so an exception while
                     // building this marker still advances the chain.
-                    g_2.a(getActivity()).a(ApiConstants.avatarImageUrl + pois.get(index).getPoiPhoto() + "@2x.png").h().a(com.a.a.d.b.b_2.ALL).a(new g<Bitmap>() {
+                    Glide.with(getActivity()).load(ApiConstants.avatarImageUrl + pois.get(index).getPoiPhoto() + "@2x.png").asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                             try {
                                 @SuppressLint("InflateParams") final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.poi_marker_lay, null);
                                 ((ImageView) layout.findViewById(R.id.s_im)).setImageResource(weatherIcon);
@@ -516,14 +516,14 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
                                 ((ImageView) layout.findViewById(R.id.head)).setImageBitmap(resource);
                                 Bitmap image = captureView(layout);
                                 bitmaps.add(image);
-                                z marker = new z();
-                                marker.b = Point2d.a(Double.parseDouble(pois.get(index).getPoiLon()), Double.parseDouble(pois.get(index).getPoiLat()));
-                                marker.e = image;
-                                marker.c = markerSize;
-                                marker.i = true;
-                                marker.j = index;
-                                marker.h = new Point2d(0.0, 180.0);
-                                e m = GlobeFragment.this.l.a(marker, markerInfo, t.e.ThreadAny);
+                                ScreenMarker marker = new ScreenMarker();
+                                marker.loc = Point2d.FromDegrees(Double.parseDouble(pois.get(index).getPoiLon()), Double.parseDouble(pois.get(index).getPoiLat()));
+                                marker.image = image;
+                                marker.size = markerSize;
+                                marker.selectable = true;
+                                marker.userObject = index;
+                                marker.offset = new Point2d(0.0, 180.0);
+                                ComponentObject m = GlobeFragment.this.globeControl.addScreenMarker(marker, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
                                 markers.add(m);
                             } catch (Exception e) {
                                 ToastUtils.logDebug("message", "添加Poi：" + e.getMessage());
@@ -550,9 +550,9 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
                         Poi10dayItem poiInfo = forecastItems.get(1);
                         MarkerInfo markerInfo = new MarkerInfo();
                         Point2d markerSize = new Point2d(230.0, 310.0);
-                        g_2.a(getActivity()).a(ApiConstants.avatarImageUrl + pois.get(index).getPoiPhoto() + "@2x.png").h().a(new g<Bitmap>() {
+                        Glide.with(getActivity()).load(ApiConstants.avatarImageUrl + pois.get(index).getPoiPhoto() + "@2x.png").asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, com.a.a.h.a.c<? super Bitmap> glideAnimation) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                                 try {
                                     @SuppressLint("InflateParams") final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.poi_marker_lay, null);
                                     final ImageView head_im = (ImageView) layout.findViewById(R.id.head);
@@ -569,14 +569,14 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
                                     tm_low_tp.setText(poiInfo.getMinTemperature() + "℃");
                                     Bitmap image = captureView(layout);
                                     bitmaps.add(image);
-                                    z marker = new z();
-                                    marker.b = Point2d.a(Double.parseDouble(pois.get(index).getPoiLon()), Double.parseDouble(pois.get(index).getPoiLat()));
-                                    marker.e = image;
-                                    marker.c = markerSize;
-                                    marker.i = true;
-                                    marker.j = index;
-                                    marker.h = new Point2d(0.0, 180.0);
-                                    e m = GlobeFragment.this.l.a(marker, markerInfo, t.e.ThreadAny);
+                                    ScreenMarker marker = new ScreenMarker();
+                                    marker.loc = Point2d.FromDegrees(Double.parseDouble(pois.get(index).getPoiLon()), Double.parseDouble(pois.get(index).getPoiLat()));
+                                    marker.image = image;
+                                    marker.size = markerSize;
+                                    marker.selectable = true;
+                                    marker.userObject = index;
+                                    marker.offset = new Point2d(0.0, 180.0);
+                                    ComponentObject m = GlobeFragment.this.globeControl.addScreenMarker(marker, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
                                     markers.add(m);
                                 } catch (Exception e) {
                                     ToastUtils.logDebug("地球", "地图标记头像" + e.getMessage());
@@ -590,8 +590,8 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
                             }
                         });
                         if (index == pois.size() - 1) {
-                            if (travelListener != null) {
-                                travelListener.onTravelMarkersReady();
+                            if (poiListener != null) {
+                                poiListener.onPoiMarkersReady();
                             }
                         }
                     }
@@ -624,14 +624,14 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
                     }
                     Bitmap image = captureView(layout);
                     bitmaps.add(image);
-                    z marker = new z();
-                    marker.b = Point2d.a(Double.parseDouble(travels.get(index).getStayLon()), Double.parseDouble(travels.get(index).getStayLat()));
-                    marker.e = image;
-                    marker.c = markerSize;
-                    marker.i = true;
-                    marker.j = index;
-                    marker.h = new Point2d(0.0, 160.0);
-                    e m = l.a(marker, markerInfo, t.e.ThreadAny);
+                    ScreenMarker marker = new ScreenMarker();
+                    marker.loc = Point2d.FromDegrees(Double.parseDouble(travels.get(index).getStayLon()), Double.parseDouble(travels.get(index).getStayLat()));
+                    marker.image = image;
+                    marker.size = markerSize;
+                    marker.selectable = true;
+                    marker.userObject = index;
+                    marker.offset = new Point2d(0.0, 160.0);
+                    ComponentObject m = globeControl.addScreenMarker(marker, markerInfo, MaplyBaseController.ThreadMode.ThreadAny);
                     travelMarkers.add(m);
                     // After the last travel marker, the view moves once. When the fresh flag is
                     // set, it targets the stored stay location and the flag is cleared, so later
@@ -639,19 +639,19 @@ public class GlobeFragment extends k implements WeatherCallback.HistoryCallback,
                     if (index == travels.size() - 1) {
                         int freshIndex = UserProfile.getInstance().getStayTravelLocation();
                         if (PreferenceStore.getInstance("index_fresh").getBoolean("fresh")) {
-                            Point2d pt = Point2d.a(Double.parseDouble(travels.get(freshIndex).getStayLon()), Double.parseDouble(travels.get(freshIndex).getStayLat()));
+                            Point2d pt = Point2d.FromDegrees(Double.parseDouble(travels.get(freshIndex).getStayLon()), Double.parseDouble(travels.get(freshIndex).getStayLat()));
                             if (zoom != 0.0) {
-                                l.a(pt.getX(), pt.getY(), zoom, 0.8);
+                                globeControl.animatePositionGeo(pt.getX(), pt.getY(), zoom, 0.8);
                             } else {
-                                l.a(pt.getX(), pt.getY(), 0.55, 0.8);
+                                globeControl.animatePositionGeo(pt.getX(), pt.getY(), 0.55, 0.8);
                             }
                             PreferenceStore.getInstance("index_fresh").putBoolean2("fresh", false);
                         } else {
-                            Point2d pt = Point2d.a(Double.parseDouble(travels.get(index).getStayLon()), Double.parseDouble(travels.get(index).getStayLat()));
+                            Point2d pt = Point2d.FromDegrees(Double.parseDouble(travels.get(index).getStayLon()), Double.parseDouble(travels.get(index).getStayLat()));
                             if (zoom != 0.0) {
-                                l.a(pt.getX(), pt.getY(), zoom, 0.8);
+                                globeControl.animatePositionGeo(pt.getX(), pt.getY(), zoom, 0.8);
                             } else {
-                                l.a(pt.getX(), pt.getY(), 0.55, 0.8);
+                                globeControl.animatePositionGeo(pt.getX(), pt.getY(), 0.55, 0.8);
                             }
                         }
                     }
