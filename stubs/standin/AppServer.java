@@ -30,7 +30,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.TimeZone;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -165,7 +164,6 @@ public final class AppServer {
     /** Trip dates come as yyyy-MM-dd and are kept, as a server stores them, as epoch milliseconds. */
     private synchronized JSONObject saveTrip(JSONObject trip) throws ParseException {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         for (String field : new String[]{"startTime", "finishTime"}) {
             String value = trip.getString(field);
             if (value != null && value.matches("\\d{4}-\\d{2}-\\d{2}")) {

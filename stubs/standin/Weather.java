@@ -16,7 +16,8 @@ import java.util.regex.Matcher;
 
 final class Weather {
 
-    private static final TimeZone CHINA = TimeZone.getTimeZone("Asia/Shanghai");
+    /** The phone and the server keep the same local time. */
+    private static final TimeZone LOCAL = TimeZone.getDefault();
     private static final String[] SKIES = {"晴", "多云", "晴", "阴", "小雨", "多云", "中雨", "雷阵雨", "晴", "阵雨"};
     private static final String[][] INDICES = {
             {"carwash", "洗车", "较适宜", "不宜", "适宜"},
@@ -62,7 +63,7 @@ final class Weather {
     // ---------------------------------------------------------------- the model
 
     private static Calendar now() {
-        return Calendar.getInstance(CHINA, Locale.CHINA);
+        return Calendar.getInstance(LOCAL, Locale.CHINA);
     }
 
     /** A stable spread in [0, 1) for a place and a time slot. */
@@ -136,13 +137,13 @@ final class Weather {
 
     private static String format(Calendar t, String pattern) {
         SimpleDateFormat f = new SimpleDateFormat(pattern, Locale.CHINA);
-        f.setTimeZone(CHINA);
+        f.setTimeZone(LOCAL);
         return f.format(t.getTime());
     }
 
     private static Calendar parse(String text) throws ParseException {
         SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-        f.setTimeZone(CHINA);
+        f.setTimeZone(LOCAL);
         Calendar t = now();
         t.setTime(f.parse(text));
         return t;

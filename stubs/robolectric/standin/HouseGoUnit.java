@@ -62,7 +62,6 @@ public final class HouseGoUnit {
     private final String address;
     private final BluetoothDevice device;
     private final ScanResult advertisement;
-    private final Handler main = new Handler(Looper.getMainLooper());
     private final List<Link> links = new ArrayList<>();
     private final List<String> received = new ArrayList<>();
     /** Settings by command group (cmd % 100: 1 Wi-Fi, 3 light, 4 night, 5 mode, 6 indicator, 7 battery, 8 thresholds, 20 url). */
@@ -108,7 +107,7 @@ public final class HouseGoUnit {
         ShadowBluetoothLeScanner scanner = Shadow.extract(adapter.getBluetoothLeScanner());
         scanner.addScanResult(unit.advertisement);
         for (final ScanCallback callback : scanner.getScanCallbacks()) {
-            unit.main.post(() -> callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, unit.advertisement));
+            post(() -> callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, unit.advertisement));
         }
         return unit;
     }
@@ -190,6 +189,11 @@ public final class HouseGoUnit {
 
     // ---- radio -----------------------------------------------------------------------------
 
+    /** Hands something to the app on the main looper, after what is already queued there. */
+    private static void post(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+
     private static String addressFor(String deviceId) {
         int h = deviceId.hashCode();
         while (true) {
@@ -241,7 +245,7 @@ public final class HouseGoUnit {
         shadowGatt.setGattCallback(link.relay);
         shadowGatt.addDiscoverableService(service);
         shadowGatt.allowCharacteristicNotification(characteristic);
-        main.post(() -> {
+        post(() -> {
             if (on && !link.closed()) {
                 link.open = true;
                 shadowGatt.notifyConnection(address);
@@ -270,7 +274,7 @@ public final class HouseGoUnit {
     private void notifyApp(final Link link, byte[] bytes) {
         for (int i = 0; i < bytes.length; i += PACKET) {
             final byte[] chunk = Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + PACKET));
-            main.post(() -> {
+            post(() -> {
                 if (link.open && link.subscribed && !link.closed()) {
                     link.characteristic.setValue(chunk);
                     link.app.onCharacteristicChanged(link.gatt, link.characteristic, chunk);
@@ -310,7 +314,7 @@ public final class HouseGoUnit {
             if (now) {
                 lost.run();
             } else {
-                main.post(lost);
+                post(lost);
             }
         }
     }
@@ -331,12 +335,12 @@ public final class HouseGoUnit {
             if (newState == BluetoothProfile.STATE_DISCONNECTED) {
                 link.open = false;
             }
-            main.post(() -> link.app.onConnectionStateChange(gatt, status, newState));
+            post(() -> link.app.onConnectionStateChange(gatt, status, newState));
         }
 
         @Override
         public void onServicesDiscovered(final BluetoothGatt gatt, final int status) {
-            main.post(() -> link.app.onServicesDiscovered(gatt, status));
+            post(() -> link.app.onServicesDiscovered(gatt, status));
         }
 
         @Override
@@ -345,14 +349,14 @@ public final class HouseGoUnit {
             if (CCCD.equals(descriptor.getUuid()) && descriptor.getCharacteristic() == link.characteristic) {
                 link.subscribed = value != null && value.length > 0 && (value[0] & 0x03) != 0;
             }
-            main.post(() -> link.app.onDescriptorWrite(gatt, descriptor, status));
+            post(() -> link.app.onDescriptorWrite(gatt, descriptor, status));
         }
 
         @Override
         public void onCharacteristicWrite(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic, final int status) {
             byte[] value = characteristic.getValue();
             // the write confirmation goes first, the answer it may complete after it
-            main.post(() -> link.app.onCharacteristicWrite(gatt, characteristic, status));
+            post(() -> link.app.onCharacteristicWrite(gatt, characteristic, status));
             if (link.open && characteristic == link.characteristic && value != null) {
                 receive(link, value);
             }

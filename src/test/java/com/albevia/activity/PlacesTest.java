@@ -41,7 +41,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGeocoderAnswers.class, qualifiers = "h2000dp")
@@ -151,11 +150,10 @@ public class PlacesTest {
         waitFor("saved", add::isFinishing);
         List<JSONObject> trips = TestSupport.server().trips(userId());
         assertEquals(1, trips.size());
-        Calendar first = Calendar.getInstance(TimeZone.getTimeZone("Asia/Shanghai"), Locale.CHINA);
+        Calendar first = Calendar.getInstance();
         first.add(Calendar.MONTH, 1);
         first.set(Calendar.DAY_OF_MONTH, 1);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
         assertEquals(day.format(first.getTime()), day.format(Long.parseLong(trips.get(0).getString("startTime"))));
         first.add(Calendar.DAY_OF_MONTH, 2);
         assertEquals(day.format(first.getTime()), day.format(Long.parseLong(trips.get(0).getString("finishTime"))));
