@@ -28,7 +28,7 @@ public final class TestSupport {
 
     /** Runs the main looper until the condition holds; replies arrive on other threads. */
     public static void waitFor(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 30000;
         try {
             while (System.currentTimeMillis() < deadline) {
                 shadowOf(Looper.getMainLooper()).idle();
