@@ -4,7 +4,6 @@
 // the name of a POI this stand-in handed out earlier under that uid.
 package com.baidu.mapapi.search.poi;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
@@ -54,7 +53,7 @@ public class PoiSearch {
         final PoiResult result;
         List<Address> addresses;
         try {
-            addresses = new Geocoder(context()).getFromLocationName(option.keyword + city, from + capacity);
+            addresses = new Geocoder(SDKInitializer.getContext()).getFromLocationName(option.keyword + city, from + capacity);
         } catch (Exception e) {
             addresses = null;
         }
@@ -109,13 +108,6 @@ public class PoiSearch {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private static Context context() {
-        Context context = SDKInitializer.getContext();
-        if (context == null) {
-            throw new IllegalStateException("SDKInitializer.initialize(Context) has not been called");
-        }
-        return context;
-    }
 
     private static PoiInfo toPoi(Address address) {
         PoiInfo poi = new PoiInfo();

@@ -3,7 +3,6 @@
 // reaches the listener on the main looper after requestSuggestion has returned.
 package com.baidu.mapapi.search.sug;
 
-import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Handler;
@@ -45,7 +44,7 @@ public class SuggestionSearch {
         final SuggestionResult result;
         List<Address> addresses;
         try {
-            addresses = new Geocoder(context()).getFromLocationName(option.keyword + city, MAX_SUGGESTIONS);
+            addresses = new Geocoder(SDKInitializer.getContext()).getFromLocationName(option.keyword + city, MAX_SUGGESTIONS);
         } catch (Exception e) {
             addresses = null;
         }
@@ -79,13 +78,6 @@ public class SuggestionSearch {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private static Context context() {
-        Context context = SDKInitializer.getContext();
-        if (context == null) {
-            throw new IllegalStateException("SDKInitializer.initialize(Context) has not been called");
-        }
-        return context;
-    }
 
     private static SuggestionResult.SuggestionInfo toSuggestion(Address address) {
         SuggestionResult.SuggestionInfo info = new SuggestionResult.SuggestionInfo();
