@@ -55,6 +55,7 @@ public final class AppServer {
     private final Map<String, JSONArray> pushSettings = new HashMap<>();
     private final List<JSONObject> feedbacks = new ArrayList<>();
     private final List<JSONObject> pings = new ArrayList<>();
+    private final List<String> paths = new ArrayList<>();
     private final List<String> appKeys = new ArrayList<>();
     private final Map<String, Map<String, JSONObject>> places = new HashMap<>();
     private final Map<String, JSONObject> trips = new LinkedHashMap<>();
@@ -347,6 +348,11 @@ public final class AppServer {
         return settingsOf(userId);
     }
 
+    /** The path of every request served, in the order they came. */
+    public synchronized List<String> paths() {
+        return new ArrayList<>(paths);
+    }
+
     /** The user-info uploads received, each with the time it came. */
     public synchronized List<JSONObject> pings() {
         return new ArrayList<>(pings);
@@ -463,6 +469,9 @@ public final class AppServer {
             // Paths are matched without their leading slashes, and runs of slashes count as one
             // (the app's avatar URLs carry a double slash).
             String path = uri.getPath().replaceAll("/{2,}", "/").replaceFirst("^/", "");
+            synchronized (this) {
+                paths.add(path);
+            }
             Request request = new Request(exchange.getRequestMethod(), host, path, uri.getRawQuery(),
                     new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             reply = null;

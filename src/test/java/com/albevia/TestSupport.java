@@ -1,9 +1,14 @@
 package com.albevia;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
 
 import com.albevia.base.BaseMarker;
 import com.albevia.contract.UserServiceCallback;
@@ -74,5 +79,18 @@ public final class TestSupport {
         new ApiPresenter(new BaseMarker() {
         }).loadAvatars();
         waitFor("avatars", () -> profile.getImages() != null && !profile.getImages().isEmpty());
+    }
+
+    /** Taps the avatar slot of a form and picks the icon at this index of the avatar dialog's first page. */
+    public static void pickAvatar(FragmentActivity form, int index) {
+        form.findViewById(R.id.c_head_lay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("show");
+        ViewPager pages = dialog.getView().findViewById(R.id.m_viewpager);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView icons = (GridView) pages.getChildAt(0).findViewById(R.id.head_gv);
+        icons.performItemClick(icons.getChildAt(index), index, index);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        assertTrue(dialog.isRemoving() || !dialog.isAdded());
     }
 }

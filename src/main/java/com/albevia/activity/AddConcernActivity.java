@@ -209,9 +209,9 @@ public class AddConcernActivity extends BaseActivity implements UserServiceCallb
         show_head_im.setVisibility(View.GONE);
         city_chose.setText("选择城市");
         avatarImage="";
-        cityCode = "";
-        lat = "";
-        lon = "";
+        cityCode = null;
+        lat = null;
+        lon = null;
         if (isUpdate){
             ToastUtils.showToast("修改成功", true);
             // Edit: records the changed pid in the "updatePoi" store, replaces the cached POI and

@@ -109,11 +109,11 @@ public class AddTravelActivity extends BaseActivity implements UserServiceCallba
       city_chose.setText("选择目的地");
       from.setText("from ");
       to.setText("to ");
-      cityCode ="";
-      lat="" ;
-      lon="";
-      startTime="" ;
-      endTime="";
+      cityCode =null;
+      lat=null ;
+      lon=null;
+      startTime=null ;
+      endTime=null;
       ToastLog.showToast("添加成功", true);
       UserProfile.getInstance().getTravels().add(addTravel.getData());
       int addTravelNumber = UserProfile.getInstance().getAddTravelNumber();

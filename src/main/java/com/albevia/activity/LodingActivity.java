@@ -61,6 +61,7 @@ public class LodingActivity extends BaseActivity implements HouseGoCallback.HgVe
     private HouseGoPresenter versionPresenter;
     private long lastBackPressTime;
     private long currentBackPressTime;
+    private final Handler handler = new Handler();
     /**
      * onRequestPermissionsResult does not compare against this code, so any permission result
      * reaching it is handled the same way.
@@ -124,7 +125,7 @@ public class LodingActivity extends BaseActivity implements HouseGoCallback.HgVe
         versionPresenter = new HouseGoPresenter(this);
         isFirstOpen = PreferenceStore.getInstance("appFirstOpen").getBoolean("isFirstOpen");
         //延时2秒
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Runs 2 s after onCreate. Below API 23 permissions are install-time and goNext
@@ -314,6 +315,7 @@ public class LodingActivity extends BaseActivity implements HouseGoCallback.HgVe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         presenter.cancelRequests();
         versionPresenter.dispose();
     }

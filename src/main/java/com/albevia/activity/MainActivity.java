@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
             bgPager.setVisibility(View.VISIBLE);
             dragLayout.setContainerHeight(DensityUtil.dpToPx(getResources(), 322));
         }
-        dragLayout.setSelectType(0);
+        dragLayout.setSelectType(1);
         dragLayout.setCannot_drapup_hight(DensityUtil.dpToPx(getResources(), 85));
         dragLayout.setCan_dragdown_hight(DensityUtil.dpToPx(getResources(), 322));
     }

@@ -334,7 +334,7 @@ public class SettingActivity extends BaseActivity {
                 System.arraycopy(bf, i * packetSize, packet, 0, packetSize);
             } else {
                 System.arraycopy(bf, i * packetSize, packet, 0, bf.length - i * packetSize);
-                for (int j = bf.length - i * packetSize + 1; j < 128; j++) {
+                for (int j = bf.length - i * packetSize; j < 128; j++) {
                     packet[j] = cmdSub;
                 }
             }

@@ -334,6 +334,7 @@ public class UserProfile {
 
         User u = new User();
         u.setUserPhone(user.getUserPhone());
+        u.setMail(user.getMail());
         if (TextUtils.isEmpty(user.getId())) {
             u.setId(userId);
         } else {

@@ -152,6 +152,11 @@ public class HgHomeTest {
                 shown.apply(Readings.of(deviceId, System.currentTimeMillis()))));
     }
 
+    /** How many requests the server has had for this path of the 405 user or unit. */
+    private static int history(String path) {
+        return (int) TestSupport.server().paths().stream().filter(p -> p.contains(path) && p.endsWith("405")).count();
+    }
+
     private static void assertShows(Set<String> expected, View root, int id) {
         String actual = text(root, id);
         assertTrue(actual + " not one of " + expected, expected.contains(actual));
@@ -314,6 +319,15 @@ public class HgHomeTest {
         assertEquals(30, month.getData().getDataSetByIndex(0).getEntryCount());
         assertSeries(day, "HG405", since, 3600000L, r -> r.pm25, 0.001);
         assertSeries(month, "HG405", since, 86400000L, r -> r.pm25, 0.001);
+        int listed = history("getOwnHouseGo"), days = history("getDayData/"), ranks = history("getHouseGoRank/");
+        click(home.findViewById(R.id.switch_wifi)); // Wi-Fi polling: the unit list comes again in 7 s
+        idleFor(8);
+        waitFor("the list again", () -> history("getOwnHouseGo") > listed);
+        for (long until = System.currentTimeMillis() + 1000; System.currentTimeMillis() < until; Thread.sleep(10)) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("the same unit: its history is not asked again", days, history("getDayData/"));
+        assertEquals(ranks, history("getHouseGoRank/"));
 
         WheelLayout wheel = home.findViewById(R.id.wl_unit);
         click(wheel.getChildAt(1)); // TVOC

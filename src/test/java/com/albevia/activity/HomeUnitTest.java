@@ -564,7 +564,7 @@ public class HomeUnitTest {
             waitFor("updated", () -> "升级完成".equals(ShadowToast.getTextOfLatestToast()));
             byte[] image = server.firmware();
             assertNotNull(unit.getFirmwareImage());
-            assertArrayEquals(image, Arrays.copyOf(unit.getFirmwareImage(), image.length));
+            assertArrayEquals(image, unit.getFirmwareImage());
             assertEquals("1.1.0", unit.getFirmwareVersion());
             assertEquals(View.GONE, settings.findViewById(R.id.iv_otaToast).getVisibility());
         } finally {

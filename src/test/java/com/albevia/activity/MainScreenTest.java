@@ -309,6 +309,9 @@ public class MainScreenTest {
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(again.isFinishing());
         assertFalse(PreferenceStore.getInstance("index_fresh").getBoolean("fresh"));
+        started.get(started.size() - 1).pause().stop().destroy();
+        idle(2500);
+        assertNull("the user left: no screen opens later", shadowOf(again).getNextStartedActivity());
     }
 
     // ---- 3. the weather page at the user's location
@@ -552,6 +555,7 @@ public class MainScreenTest {
         PreferenceStore.getInstance("tipFirstOpen").putBoolean2("sm_tip", false);
         UserProfile.getInstance().setSelectChannel(0); // as the app starts: the weather channel, places to load
         UserProfile.getInstance().setRefreshPoiLevel(6);
+        UserProfile.getInstance().setPoiNarrow(true); // the small cards, as on a first start
         MainActivity main = start(MainActivity.class, null);
         ViewGroup content = main.findViewById(android.R.id.content);
         waitFor("overlay", () -> content.getChildAt(content.getChildCount() - 1) instanceof HightLightView);

@@ -15,10 +15,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -236,6 +238,20 @@ public class OldMainScreenTest {
         view.layout(0, 0, 1080, 1920);
     }
 
+    /** Drags the handle under the place cards down by this many pixels, as a finger would. */
+    private static void dragCardsDown(MainActivity main, int by) {
+        ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View drag = main.findViewById(R.id.drag_lay);
+        View thumb = drag.findViewById(R.id.iv_thumb);
+        float x = thumb.getLeft() + thumb.getWidth() / 2f, y = thumb.getTop() + thumb.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            drag.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16, MotionEvent.ACTION_MOVE, x, y + by * step / 10f, 0));
+        }
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, y + by, 0));
+    }
+
     private static String iconName(ImageView image) {
         return image.getResources().getResourceEntryName(shadowOf(image.getDrawable()).getCreatedFromResId());
     }
@@ -292,6 +308,9 @@ public class OldMainScreenTest {
         assertEquals(today.getMinTemperature() + "℃", text(grid.getChildAt(1), R.id.low_tp));
         assertEquals("距离行程还有", text(grid.getChildAt(7), R.id.show_top_tv));
         assertEquals("1天", text(grid.getChildAt(7), R.id.show_bottom_tv));
+        for (int cell = 1; cell <= 6; cell++) { // tomorrow and the two days after carry the trip frame
+            assertEquals("day " + cell, cell >= 2 && cell <= 4, grid.getChildAt(cell).findViewById(R.id.weather_lay).getBackground() != null);
+        }
 
         longPress(grid.getChildAt(3));
         click(trip.findViewById(R.id.delete));
@@ -373,7 +392,10 @@ public class OldMainScreenTest {
         MainActivity main = openMain().get();
         ViewPager cards = cardsOf(main, 2);
         ViewPager bigCards = main.findViewById(R.id.b_viewPager);
-        bigCards.setVisibility(View.VISIBLE);
+        dragCardsDown(main, 600);
+        waitFor("big cards", () -> bigCards.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cards.getVisibility());
+        assertFalse(UserProfile.getInstance().isPoiNarrow());
         cards.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         View mum = page(bigCards, 1);

@@ -83,8 +83,12 @@ public class PlacesTest {
 
         click(add.findViewById(R.id.city_chose));
         pickCity(add, 2); // 朝阳区
+        click(add.findViewById(R.id.plus_im)); // save, and a fresh form for the next person
+        waitFor("added", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) add.findViewById(R.id.nick_et)).setText("外婆");
+        TestSupport.pickAvatar(add, 1);
         click(add.findViewById(R.id.save_im));
-        waitFor("added", add::isFinishing);
+        assertEquals("the next person needs a city of her own", "请选择城市", ShadowToast.getTextOfLatestToast());
         List<JSONObject> people = TestSupport.server().places("userPoi", userId());
         assertEquals(1, people.size());
         JSONObject mum = people.get(0);
@@ -146,8 +150,10 @@ public class PlacesTest {
         click(calendar.findViewById(R.id.sure_tv));
         shadowOf(add).receiveResult(choose, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
 
+        click(add.findViewById(R.id.plus_im)); // save, and a fresh form for the next trip
+        waitFor("saved", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
         click(add.findViewById(R.id.save_im));
-        waitFor("saved", add::isFinishing);
+        assertEquals("the next trip needs a city of its own", "请选择城市", ShadowToast.getTextOfLatestToast());
         List<JSONObject> trips = TestSupport.server().trips(userId());
         assertEquals(1, trips.size());
         Calendar first = Calendar.getInstance();

@@ -65,14 +65,7 @@ public class ProfileAndCityTest {
         TestSupport.signedInPhone("860000000000021");
         AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
 
-        click(account.findViewById(R.id.c_head_lay));
-        DialogFragment dialog = (DialogFragment) account.getSupportFragmentManager().findFragmentByTag("show");
-        ViewPager pages = dialog.getView().findViewById(R.id.m_viewpager);
-        ShadowLooper.idleMainLooper();
-        GridView icons = (GridView) pages.getChildAt(0).findViewById(R.id.head_gv);
-        icons.performItemClick(icons.getChildAt(1), 1, 1);
-        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(dialog.isRemoving() || !dialog.isAdded());
+        TestSupport.pickAvatar(account, 1);
 
         ((EditText) account.findViewById(R.id.nick_et)).setText("小雨");
         ((EditText) account.findViewById(R.id.mail_et)).setText("bad-mail");
@@ -94,6 +87,8 @@ public class ProfileAndCityTest {
         assertEquals(standin.AppServer.AVATARS[1], user.getString("avatarImage"));
         assertEquals("110000", user.getString("cityCode"));
         assertEquals("北京市", user.getString("userAddress"));
+        AccountManagerActivity again = Robolectric.buildActivity(AccountManagerActivity.class).setup().get();
+        assertEquals("xiaoyu@example.com", ((EditText) again.findViewById(R.id.mail_et)).getText().toString());
     }
 
     @Test

@@ -161,6 +161,8 @@ public class TravelGvRcAdapter extends com.alibaba.android.vlayout.DelegateAdapt
             // Dates are compared by exact string equality with the highlightDates entries.
             if (isHighlighted(dates.get(position))) {
                 holder.weather_lay.setBackgroundResource(R.drawable.travel_alplb_frame);
+            } else {
+                holder.weather_lay.setBackground(null);
             }
             holder.weather_lay.setVisibility(View.VISIBLE);
             holder.weather_icon.setImageResource(WeatherUtils.getWhiteIcon(item.getWeather(), false));

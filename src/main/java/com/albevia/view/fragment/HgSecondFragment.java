@@ -242,7 +242,7 @@ public class HgSecondFragment extends Fragment implements HouseGoStatsCallback.H
     private void switchDevice(String deviceId, String unitName) {
         ToastLog.logDebug("housego", "hgSecondFragment:deviceId==>" + deviceId + "\ntype==>" + unitName);
         updateUnitLabel(unitName);
-        if (this.deviceId != deviceId) {
+        if (!TextUtils.equals(this.deviceId, deviceId)) {
             ToastLog.logDebug("housego", "我切换了HouseGo设备");
             this.deviceId = deviceId;
             this.unitName = unitName;
