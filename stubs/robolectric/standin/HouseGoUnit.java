@@ -485,11 +485,11 @@ public final class HouseGoUnit {
         return group;
     }
 
-    /** As it leaves the factory: warm white light, night mode off, day mode with its thresholds. */
+    /** As it leaves the factory: white light, night mode off, day mode with its thresholds. */
     private void factorySettings() {
-        setSetting(203, "R", "253");
-        setSetting(203, "G", "207");
-        setSetting(203, "B", "129");
+        setSetting(203, "R", "255");
+        setSetting(203, "G", "255");
+        setSetting(203, "B", "255");
         setSetting(203, "LI", "1");
         setSetting(203, "timeSpan", "120");
         setSetting(204, "nightMode", "0");

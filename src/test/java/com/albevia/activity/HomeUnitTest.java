@@ -395,7 +395,8 @@ public class HomeUnitTest {
         MySeekbar duration = light.findViewById(R.id.sb_lightTime);
         assertEquals("3", brightness.getmTextView());
         assertEquals("60", duration.getmTextView());
-        assertEquals("the wheel opens on the unit's colour", "[253, 207, 129]", Arrays.toString(wheel.getColorRGB()));
+        assertEquals("255,255,255", unit.getSetting(203, "R") + "," + unit.getSetting(203, "G") + "," + unit.getSetting(203, "B"));
+        assertEquals("the unit's white is not on the plain wheel: it opens on its default point", "[253, 207, 129]", Arrays.toString(wheel.getColorRGB()));
 
         touch(wheel, wheel.getWidth() / 2f, wheel.getHeight() / 2f, wheel.getWidth() / 2f, wheel.getHeight() / 2f);
         dragThumb(brightness, brightness.getWidth() / 2f);
