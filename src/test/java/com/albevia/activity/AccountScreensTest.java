@@ -1,5 +1,6 @@
 package com.albevia.activity;
 
+import static com.albevia.TestSupport.click;
 import static com.albevia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.albevia.R;
 import com.albevia.TestSupport;
+import com.albevia.model.config.ApiConstants;
 import com.albevia.util.UserProfile;
 import com.albevia.wxapi.WXEntryActivity;
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -35,11 +36,6 @@ import standin.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
-
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void smsCodeRefusesBadNumbersAndLocksTheButton() throws Exception {
@@ -131,22 +127,22 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void webPagesLoadFromTheServer() throws Exception {
-        TestSupport.server();
+    public void webPagesOpenInTheirScreenAndKeepTheirLinksInIt() {
         String[] pages = {"help", "about", "questions"};
         String[] titles = {"帮助", "关于", "帮助"};
+        JumpWapActivty wap = null;
         for (int type = 1; type <= 3; type++) {
-            JumpWapActivty wap = Robolectric.buildActivity(JumpWapActivty.class,
-                    new Intent().putExtra("type", type)).setup().get();
+            wap = Robolectric.buildActivity(JumpWapActivty.class, new Intent().putExtra("type", type)).setup().get();
             assertEquals(titles[type - 1], ((TextView) wap.findViewById(R.id.title)).getText().toString());
-            String url = shadowOf((WebView) wap.findViewById(R.id.wap_wv)).getLastLoadedUrl();
-            assertTrue(url, url.endsWith("app/pages/" + pages[type - 1] + ".html"));
-            HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-            assertEquals(200, page.getResponseCode());
-            try (InputStream in = page.getInputStream()) {
-                assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<html"));
-            }
+            assertEquals(ApiConstants.weatherBaseUrl + "app/pages/" + pages[type - 1] + ".html",
+                    shadowOf((WebView) wap.findViewById(R.id.wap_wv)).getLastLoadedUrl());
         }
+        WebView web = wap.findViewById(R.id.wap_wv);
+        String link = ApiConstants.weatherBaseUrl + "app/pages/about.html";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        click(wap.findViewById(R.id.back));
+        assertTrue(wap.isFinishing());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.albevia.activity;
 
+import static com.albevia.TestSupport.click;
+import static com.albevia.TestSupport.text;
 import static com.albevia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -15,12 +16,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.albevia.R;
+import com.albevia.model.config.ApiClient;
 import com.albevia.TestSupport;
 import com.albevia.util.UserProfile;
 import com.albevia.view.custom.MySeekbar;
 import com.albevia.view.custom.WheelLayout;
 import com.albevia.view.fragment.CustomDialogFragment;
-import com.albevia.view.fragment.HgMainV2Fragment;
 import com.alibaba.fastjson.JSONObject;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
@@ -34,13 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,32 +60,11 @@ public class HgHomeTest {
     // ---- the server stand-in, reached directly (the app's own calls go through its proxy setting)
 
     private static JSONObject call(String method, String path) throws Exception {
-        return call(method, path, null);
-    }
-
-    private static JSONObject call(String method, String path, JSONObject body) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + TestSupport.server().port() + "/" + path);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                bytes.write(buffer, 0, n);
-            }
-        }
-        return JSONObject.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+        return TestSupport.call(method, path, null);
     }
 
     private static void register(String owner, String deviceId, String nickName) throws Exception {
-        call("POST", "app/houseGo/", new JSONObject().fluentPut("deviceId", deviceId)
+        TestSupport.call("POST", "app/houseGo/", new JSONObject().fluentPut("deviceId", deviceId)
                 .fluentPut("nickName", nickName).fluentPut("userTableId", owner));
     }
 
@@ -117,12 +90,11 @@ public class HgHomeTest {
     }
 
     /** Logs the phone's user in with an SMS code, as the login screen does; returns the user id. */
-    private static String loggedInWithPhone(String imei, String phone) throws Exception {
+    private static String loggedInWithPhone(String imei, String phone) {
         TestSupport.signedInPhone(imei);
-        call("POST", "app/login/getVerificationCode/" + imei + "/" + phone);
-        String userId = call("POST", "app/login/checkVerificationCode/" + imei + "/" + phone + "/"
-                + TestSupport.server().smsCode(phone)).getJSONObject("data").getString("id");
-        loggedIn(imei, userId);
+        String userId = TestSupport.logIn(imei, phone);
+        UserProfile.getInstance().setHousegoId("");
+        UserProfile.getInstance().setHouseGoList(new ArrayList<>());
         return userId;
     }
 
@@ -133,17 +105,8 @@ public class HgHomeTest {
         return home;
     }
 
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** What the unit measured some time between since and now, as the page writes it. */
@@ -216,11 +179,9 @@ public class HgHomeTest {
     @Test
     public void withNoUnitTheHomeTabOffersPairingAndTheVirtualUnit() throws Exception {
         loggedIn("860000000000402", "hg-user-402");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HgMainV2Fragment tab = new HgMainV2Fragment();
-        tab.setUserVisibleHint(false); // a tab not yet picked, as MainV2Activity's pager leaves it
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.setUserVisibleHint(true); // the tab is picked
+        ApiClient.initRxServices();
+        MainV2Activity host = Robolectric.buildActivity(MainV2Activity.class).setup().get();
+        host.vpWeather.setCurrentItem(1); // the unit tab
         View page = host.getWindow().getDecorView();
         waitFor("no-unit page", () -> page.findViewById(R.id.btn_connectDevice) != null);
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_housegoLayout).getVisibility());

@@ -1,5 +1,6 @@
 package com.albevia.activity;
 
+import static com.albevia.TestSupport.click;
 import static com.albevia.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,12 +34,9 @@ import android.widget.TextView;
 import com.albevia.AlbeViaApplication;
 import com.albevia.R;
 import com.albevia.TestSupport;
-import com.albevia.contract.UserServiceCallback;
 import com.albevia.model.config.ApiClient;
 import com.albevia.model.entity.HouseGo;
 import com.albevia.model.entity.HouseGoOperate;
-import com.albevia.model.response.Login;
-import com.albevia.presenter.ApiPresenter;
 import com.albevia.util.CommonUtils;
 import com.albevia.util.UserProfile;
 import com.albevia.view.custom.ColorPickerView;
@@ -71,7 +69,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import standin.AppServer;
 import standin.HouseGoUnit;
@@ -84,11 +81,6 @@ public class HomeUnitTest {
         HouseGoUnit.reset();
     }
 
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Runs the main looper as if this much time had passed. */
     private static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -97,22 +89,7 @@ public class HomeUnitTest {
     /** The state after the splash, with the phone logged in by SMS code as the login screen does. */
     private static String loggedIn(String imei, String phone) {
         TestSupport.signedInPhone(imei);
-        ApiClient.appService.sendVCode(imei, phone).blockingFirst();
-        final boolean[] done = {false};
-        new ApiPresenter(new UserServiceCallback.LoginCallback() {
-            @Override
-            public void onLoginSuccess(Login value) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(Throwable error) {
-                throw new AssertionError("login failed", error);
-            }
-        }).login(imei, phone, TestSupport.server().smsCode(phone));
-        waitFor("login", () -> done[0]);
-        assertTrue(UserProfile.getInstance().isLogin());
-        return UserProfile.getInstance().getUserId();
+        return TestSupport.logIn(imei, phone);
     }
 
     /** Another phone's account, made on the server only; returns its user id. */
@@ -161,16 +138,6 @@ public class HomeUnitTest {
             }
         }
         return null;
-    }
-
-    /** Like waitFor, with a longer deadline, for screens that count real seconds. */
-    private static void waitLong(String what, int seconds, Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + seconds * 1000L;
-        while (!Boolean.TRUE.equals(condition.call())) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
     }
 
     /**
@@ -318,7 +285,7 @@ public class HomeUnitTest {
         assertEquals("secret-42", unit.getPassword());
         advance(2000);
         View progress = screen.findViewById(R.id.rl_connecting);
-        waitLong("online", 15, () -> progress.findViewById(R.id.ll_btnSet) != null
+        waitFor("online", () -> progress.findViewById(R.id.ll_btnSet) != null
                 && progress.findViewById(R.id.ll_btnSet).getVisibility() == View.VISIBLE);
         assertEquals("HouseGo连接成功", ((TextView) screen.findViewById(R.id.tv_loading)).getText().toString());
     }

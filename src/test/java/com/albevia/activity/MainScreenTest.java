@@ -1,5 +1,8 @@
 package com.albevia.activity;
 
+import static com.albevia.TestSupport.click;
+import static com.albevia.TestSupport.text;
+import static com.albevia.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,6 +45,7 @@ import com.albevia.service.AppUploadingService;
 import com.albevia.util.CityDataLoader;
 import com.albevia.util.PreferenceStore;
 import com.albevia.util.UserProfile;
+import com.albevia.util.WeatherUtils;
 import com.albevia.view.custom.WeatherAnimView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -68,17 +72,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
-import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 /**
@@ -98,14 +96,6 @@ public class MainScreenTest {
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
-    }
-
-    /** Runs the main looper a frame at a time until the condition holds (replies arrive on other threads). */
-    private static void waitFor(String what, Callable<Boolean> condition) throws Exception {
-        for (long deadline = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(10)) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            idle(16);
-        }
     }
 
     /** Starts the screen; it is closed after the test, so its animations stop. */
@@ -168,17 +158,7 @@ public class MainScreenTest {
 
     /** Calls the server stand-in directly with the phone's app key; returns the reply's data. */
     private static <T> T call(String method, String path, Object body, Class<T> type) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + TestSupport.server().port() + "/" + path + "?appKey="
-                + UserProfile.getInstance().getAppKey());
-        HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(JSON.toJSONString(body).getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JSON.parseObject(in.useDelimiter("\\A").next()).getObject("data", type);
-        }
+        return TestSupport.call(method, path + "?appKey=" + UserProfile.getInstance().getAppKey(), body).getObject("data", type);
     }
 
     private static <T> T server(String path, Class<T> type) throws Exception {
@@ -194,15 +174,6 @@ public class MainScreenTest {
 
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        idle(16);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The text of every view with this id under root, in order. */
@@ -347,12 +318,16 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_pnSetting).getVisibility());
         assertTrue(text(page, R.id.tv_pnSettingMessage).matches(".+ " + alarm.getString("severity") + "预警 " + alarm.getString("sender")));
         JSONObject now = server("api/v2/realTime/" + ll, JSONObject.class);
+        JSONArray days = server("api/v2/poiForecast10DaysFromYestd/" + ll, JSONObject.class).getJSONArray("series");
+        JSONObject today = days.getJSONObject(1);
         assertEquals(now.getString("w"), text(page, R.id.tv_weather));
-        assertTrue(text(page, R.id.tv_temp).matches("-?\\d+°"));
+        int temperature = Math.max(today.getIntValue("minTemperature"), Math.min(today.getIntValue("maxTemperature"), (int) now.getDoubleValue("tmp")));
+        assertEquals("the server's temperature, within today's range", temperature + "°", text(page, R.id.tv_temp));
         assertEquals(now.getString("rh") + "%", text(page, R.id.tv_rh));
-        assertTrue(text(page, R.id.tv_windSpeed).matches("\\d+级"));
-        assertEquals(server("api/v2/realTimeAir/" + ll, JSONObject.class).getString("aqi"), text(page, R.id.tv_aqiIcon));
-        assertTrue(text(page, R.id.tv_aqi).startsWith("AQI "));
+        assertEquals(WeatherUtils.getWindLevel(now.getDoubleValue("ws")) + "级", text(page, R.id.tv_windSpeed));
+        int aqi = server("api/v2/realTimeAir/" + ll, JSONObject.class).getIntValue("aqi");
+        assertEquals(String.valueOf(aqi), text(page, R.id.tv_aqiIcon));
+        assertEquals("AQI " + WeatherUtils.getAqiQuality(aqi), text(page, R.id.tv_aqi));
         assertEquals(server("api/precNowcast/" + ll, JSONObject.class).getString("msg"), text(page, R.id.tv_precise));
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_maxPrecise).getVisibility());
 
@@ -360,14 +335,12 @@ public class MainScreenTest {
         List<String> hourly = texts(page, R.id.tv_hourWeatherHint);
         assertEquals(hours.size(), hourly.size());
         assertEquals(hours.getJSONObject(0).getString("weather"), hourly.get(0));
-        JSONArray days = server("api/v2/poiForecast10DaysFromYestd/" + ll, JSONObject.class).getJSONArray("series");
         List<String> skies = new ArrayList<>();
         for (int i = 0; i < days.size(); i++) {
             skies.add(days.getJSONObject(i).getString("weather"));
         }
         assertEquals(skies, texts(page, R.id.tv_forecastV2Weather));
         assertEquals(Arrays.asList("昨天", "今天", "明天"), texts(page, R.id.tv_forecastV2Date).subList(0, 3));
-        JSONObject today = days.getJSONObject(1);
         assertEquals(today.getString("minTemperature") + "/" + today.getString("maxTemperature") + "°", text(page, R.id.tv_minMax));
         JSONArray indices = server("api/v2/realTimeIndex/" + ll, JSONObject.class).getJSONArray("values");
         assertEquals(Arrays.asList("洗车指数", "化妆指数", "舒适度指数", "旅游指数", "运动指数", "穿衣指数"), texts(page, R.id.tv_cityIndex));
@@ -548,6 +521,10 @@ public class MainScreenTest {
     @Test
     public void theGuideOverlaysShowOverTheMainScreenAndGoOnTaps() throws Exception {
         signedIn("860000000000509");
+        // a place no other test loads: its weather comes from the server after the cards are laid
+        // out, not at once from the app's one-minute cache, so every target is on screen for the guide
+        UserProfile.getInstance().getUser().setUserLat("30.6");
+        UserProfile.getInstance().getUser().setUserLon("104.1");
         ApiClient.initRxServices();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppUploadingService.class),

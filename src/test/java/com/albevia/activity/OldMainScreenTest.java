@@ -1,5 +1,7 @@
 package com.albevia.activity;
 
+import static com.albevia.TestSupport.click;
+import static com.albevia.TestSupport.text;
 import static com.albevia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,14 +31,11 @@ import android.widget.TextView;
 
 import com.albevia.R;
 import com.albevia.TestSupport;
-import com.albevia.contract.UserServiceCallback;
 import com.albevia.model.config.ApiClient;
 import com.albevia.model.entity.HouseGo;
 import com.albevia.model.entity.Poi;
 import com.albevia.model.entity.Travel;
-import com.albevia.model.response.Login;
 import com.albevia.model.response.Poi10Days;
-import com.albevia.presenter.ApiPresenter;
 import com.albevia.service.AppUploadingService;
 import com.albevia.service.PushIntentService;
 import com.albevia.service.PushService;
@@ -143,24 +142,6 @@ public class OldMainScreenTest {
         PushManager.getInstance().registerPushIntentService(app, PushIntentService.class);
     }
 
-    /** Logs the phone's user in with an SMS code. */
-    private static void logIn(String imei, String phone) {
-        ApiClient.appService.sendVCode(imei, phone).blockingFirst();
-        boolean[] done = {false};
-        new ApiPresenter(new UserServiceCallback.LoginCallback() {
-            @Override
-            public void onLoginSuccess(Login value) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(Throwable error) {
-                throw new AssertionError(error);
-            }
-        }).login(imei, phone, TestSupport.server().smsCode(phone));
-        waitFor("login", () -> done[0] && UserProfile.getInstance().isLogin());
-    }
-
     private static void push(JSONObject message) {
         PushManager.getInstance().deliver(RuntimeEnvironment.getApplication(),
                 message.toJSONString().getBytes(StandardCharsets.UTF_8));
@@ -218,18 +199,9 @@ public class OldMainScreenTest {
         return (GlobeController) control.get(main.getSupportFragmentManager().findFragmentById(R.id.map_lay));
     }
 
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static void longPress(View view) {
         view.performLongClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void layOut(View view) {
@@ -429,7 +401,7 @@ public class OldMainScreenTest {
         phone(imei);
         String anonymous = userId();
         registerPush();
-        logIn(imei, "13800000705");
+        TestSupport.logIn(imei, "13800000705");
         String me = userId();
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
         TextView label = more.findViewById(R.id.login_tv);
@@ -467,7 +439,7 @@ public class OldMainScreenTest {
         String phone = "13800000706";
         phone(imei);
         registerPush();
-        logIn(imei, phone);
+        TestSupport.logIn(imei, phone);
         String me = userId();
         HouseGo unit = new HouseGo();
         unit.setDeviceId("HG706");

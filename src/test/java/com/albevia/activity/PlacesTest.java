@@ -1,5 +1,6 @@
 package com.albevia.activity;
 
+import static com.albevia.TestSupport.click;
 import static com.albevia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,10 +53,6 @@ public class PlacesTest {
                 && "热门".equals(CityDataLoader.cities.get(0).getName()));
     }
 
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
 
     /** Answers the caller's pending city-picker request by picking a row of the real picker. */
     static void pickCity(Activity caller, int row) {

@@ -1,5 +1,6 @@
 package com.albevia.activity;
 
+import static com.albevia.TestSupport.click;
 import static com.albevia.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,8 +32,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGeocoderAnswers.class)
 public class ProfileAndCityTest {
@@ -44,11 +40,6 @@ public class ProfileAndCityTest {
     public void citiesLoaded() {
         waitFor("city list", () -> CityDataLoader.cities != null && !CityDataLoader.cities.isEmpty()
                 && "热门".equals(CityDataLoader.cities.get(0).getName()));
-    }
-
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     static CityPickerActivity picker() {
