@@ -4,6 +4,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.albevia.base.BaseMarker;
 import com.albevia.contract.UserServiceCallback;
@@ -12,6 +15,7 @@ import com.albevia.model.response.Login;
 import com.albevia.presenter.ApiPresenter;
 import com.albevia.util.UserProfile;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.AppServer;
@@ -41,6 +45,14 @@ public final class TestSupport {
             throw new AssertionError(what, e);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A finger's tap on the view's middle, then half a second of the main looper (a switch's animation). */
+    public static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** The state the splash leaves: device id, a fix in Beijing, an anonymous user, the avatars. */

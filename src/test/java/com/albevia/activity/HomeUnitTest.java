@@ -348,9 +348,9 @@ public class HomeUnitTest {
         waitFor("element chosen", () -> "TVOC".equals(unit.getSetting(206, "paraID")));
         assertEquals("TVOC", element.getText().toString());
 
-        click(realTime);
+        TestSupport.tap(realTime);
         waitFor("real-time off", () -> "1".equals(unit.getSetting(206, "indicLightMode")));
-        click(energy);
+        TestSupport.tap(energy);
         waitFor("energy saving off", () -> "0".equals(unit.getSetting(207, "batSaveMode")));
     }
 
@@ -464,7 +464,7 @@ public class HomeUnitTest {
         click(night.findViewById(R.id.rl_openTime));
         assertNull("no picker while night mode is off", dialog(night, "chooseDialog"));
 
-        click(on);
+        TestSupport.tap(on);
         click(night.findViewById(R.id.rl_openTime));
         CustomDialogFragment picker = dialog(night, "chooseDialog");
         PickerView hours = picker.hourPicker;

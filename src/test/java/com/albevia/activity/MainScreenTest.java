@@ -527,7 +527,7 @@ public class MainScreenTest {
         SwitchButton alarms = screen.findViewById(R.id.alm_switch);
         waitFor("settings", () -> forecasts.isChecked());
         assertFalse(alarms.isChecked());
-        click(alarms);
+        TestSupport.tap(alarms);
         waitFor("alarms on", () -> "PUSH".equals(TestSupport.server().pushSettings(profile.getUserId()).getJSONObject(1).getString("pnOperation")));
 
         assertEquals("退出登录", text(screen, R.id.login_tv));

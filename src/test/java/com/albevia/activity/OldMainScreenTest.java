@@ -416,14 +416,14 @@ public class OldMainScreenTest {
         assertEquals("退出登录", label.getText().toString());
         waitFor("settings shown", () -> forecasts.isChecked() && alarms.isChecked());
 
-        click(forecasts);
+        TestSupport.tap(forecasts);
         waitFor("forecasts off", () -> "NOPUSH".equals(setting(me, "FORECAST").getString("pnOperation")));
         String clientId = UserProfile.getInstance().getClientId();
         assertTrue(clientId, clientId.matches("[0-9a-f]{32}"));
         assertEquals(clientId, setting(me, "FORECAST").getString("deviceToken"));
         assertEquals("ANDROID", setting(me, "FORECAST").getString("deviceType"));
         assertEquals("PUSH", setting(me, "ALARM").getString("pnOperation"));
-        click(alarms);
+        TestSupport.tap(alarms);
         waitFor("alarms off", () -> "NOPUSH".equals(setting(me, "ALARM").getString("pnOperation")));
         assertEquals("NOPUSH", setting(me, "FORECAST").getString("pnOperation"));
 
