@@ -149,4 +149,17 @@ public class ProfileAndCityTest {
         assertEquals("39.98", result.getStringExtra("lat"));
         assertEquals("116.31", result.getStringExtra("lon"));
     }
+
+    @Test
+    public void aPlaceTheCitysSearchMissesIsSuggestedByItsKeywordAlone() {
+        TestSupport.signedInPhone("860000000000025");
+        ShadowGeocoderAnswers.answer("颐和园", "颐和园", "海淀区", "北京市海淀区新建宫门路19号", 39.999, 116.275);
+        CityPickerActivity cityPicker = picker();
+        ((EditText) cityPicker.findViewById(R.id.et_search)).setText("颐和园");
+        ShadowLooper.idleMainLooper();
+        ListView results = cityPicker.findViewById(R.id.listview_search_result);
+        assertEquals(1, results.getAdapter().getCount());
+        shadowOf(results).performItemClick(0);
+        assertEquals("110108", shadowOf(cityPicker).getResultIntent().getStringExtra("cityCode"));
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for Baidu's SuggestionSearch (com.baidu.mapapi.search.sug): suggests places through
-// Android's Geocoder (the phone's geocoding service), asking it for "keyword + city". The answer
-// reaches the listener on the main looper after requestSuggestion has returned.
+// Android's Geocoder (the phone's geocoding service), asking it for "keyword + city", or for the
+// keyword alone with citylimit(false). The answer reaches the listener on the main looper after
+// requestSuggestion has returned.
 package com.baidu.mapapi.search.sug;
 
 import android.location.Address;
@@ -40,7 +41,7 @@ public class SuggestionSearch {
         if (option == null || option.keyword == null) {
             return false;
         }
-        String city = option.city != null ? option.city : "";
+        String city = option.city != null && !Boolean.FALSE.equals(option.citylimit) ? option.city : "";
         final SuggestionResult result;
         List<Address> addresses;
         try {

@@ -1,12 +1,12 @@
 // Stand-in for Baidu's SuggestionSearchOption (com.baidu.mapapi.search.sug): keyword and city of a
-// suggestion request.
+// suggestion request, and whether it keeps to that city (unset, it does, as PoiSearchActivity expects).
 package com.baidu.mapapi.search.sug;
 
 public class SuggestionSearchOption {
 
     String keyword;
     String city = "";
-    Boolean citylimit = false;
+    Boolean citylimit;
 
     public SuggestionSearchOption keyword(String keyword) {
         this.keyword = keyword;
