@@ -13,10 +13,12 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -34,8 +36,8 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 public final class AppServer {
 
@@ -507,66 +509,24 @@ public final class AppServer {
             });
         }
 
-        static byte[] rect(int width, int height, int argb) {
-            return encode(width, height, (x, y) -> argb);
-        }
-
         interface Pixels {
             int at(int x, int y);
         }
 
         static byte[] encode(int width, int height, Pixels pixels) {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
             for (int y = 0; y < height; y++) {
-                raw.write(0);
                 for (int x = 0; x < width; x++) {
-                    int c = pixels.at(x, y);
-                    raw.write(c >> 16 & 0xFF);
-                    raw.write(c >> 8 & 0xFF);
-                    raw.write(c & 0xFF);
-                    raw.write(c >>> 24);
+                    image.setRGB(x, y, pixels.at(x, y));
                 }
             }
-            Deflater deflater = new Deflater();
-            deflater.setInput(raw.toByteArray());
-            deflater.finish();
-            ByteArrayOutputStream zipped = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            while (!deflater.finished()) {
-                zipped.write(buffer, 0, deflater.deflate(buffer));
-            }
             ByteArrayOutputStream png = new ByteArrayOutputStream();
-            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'}, 0, 8);
-            ByteArrayOutputStream header = new ByteArrayOutputStream();
-            writeInt(header, width);
-            writeInt(header, height);
-            header.write(8);
-            header.write(6);
-            header.write(0);
-            header.write(0);
-            header.write(0);
-            chunk(png, "IHDR", header.toByteArray());
-            chunk(png, "IDAT", zipped.toByteArray());
-            chunk(png, "IEND", new byte[0]);
+            try {
+                ImageIO.write(image, "png", png);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
             return png.toByteArray();
-        }
-
-        private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-            writeInt(out, data.length);
-            byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
-            out.write(typeBytes, 0, 4);
-            out.write(data, 0, data.length);
-            CRC32 crc = new CRC32();
-            crc.update(typeBytes);
-            crc.update(data);
-            writeInt(out, (int) crc.getValue());
-        }
-
-        private static void writeInt(ByteArrayOutputStream out, int value) {
-            out.write(value >>> 24);
-            out.write(value >>> 16 & 0xFF);
-            out.write(value >>> 8 & 0xFF);
-            out.write(value & 0xFF);
         }
     }
 }
