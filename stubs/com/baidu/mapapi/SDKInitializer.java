@@ -27,9 +27,6 @@ public class SDKInitializer {
      * The application context given to initialize; the search stand-ins geocode with it.
      */
     public static Context getContext() {
-        if (context == null) {
-            throw new IllegalStateException("SDKInitializer.initialize(Context) has not been called");
-        }
         return context;
     }
 }
