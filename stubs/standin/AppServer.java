@@ -392,15 +392,11 @@ public final class AppServer {
 
     static final class Request {
         final String method;
-        final String host;
-        final String path;
         final Map<String, String> query = new HashMap<>();
         final String body;
 
-        Request(String method, String host, String path, String rawQuery, String body) {
+        Request(String method, String rawQuery, String body) {
             this.method = method;
-            this.host = host;
-            this.path = path;
             this.body = body;
             if (rawQuery != null) {
                 for (String pair : rawQuery.split("&")) {
@@ -461,11 +457,10 @@ public final class AppServer {
         Reply reply;
         try {
             URI uri = exchange.getRequestURI();
-            String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
             // Paths are matched without their leading slashes, and runs of slashes count as one
             // (the app's avatar URLs carry a double slash).
             String path = uri.getPath().replaceAll("/{2,}", "/").replaceFirst("^/", "");
-            Request request = new Request(exchange.getRequestMethod(), host, path, uri.getRawQuery(),
+            Request request = new Request(exchange.getRequestMethod(), uri.getRawQuery(),
                     new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             reply = null;
             for (Route route : routes) {

@@ -67,7 +67,6 @@ public final class HouseGoUnit {
     /** Settings by command group (cmd % 100: 1 Wi-Fi, 3 light, 4 night, 5 mode, 6 indicator, 7 battery, 8 thresholds, 20 url). */
     private final Map<Integer, Map<String, String>> settings = new HashMap<>();
     private boolean on = true;
-    private boolean wifiReachable = true;
     private String firmwareVersion = "1.0.0";
     private byte[] firmwareImage;
 
@@ -97,7 +96,7 @@ public final class HouseGoUnit {
     public static HouseGoUnit place(String deviceId) {
         for (HouseGoUnit old : new ArrayList<>(UNITS.values())) {
             if (old.deviceId.equals(deviceId)) {
-                old.remove(true);
+                old.remove();
             }
         }
         HouseGoUnit unit = new HouseGoUnit(deviceId, addressFor(deviceId));
@@ -115,17 +114,9 @@ public final class HouseGoUnit {
     /** Switches every unit off at once (links dropped, advertising stopped) and forgets them. */
     public static void reset() {
         for (HouseGoUnit unit : new ArrayList<>(UNITS.values())) {
-            unit.remove(true);
+            unit.remove();
         }
         UNITS.clear();
-    }
-
-    /**
-     * Switches the unit off: its links drop (the app sees STATE_DISCONNECTED, status 8), it stops
-     * advertising and answers no connection until it is placed again.
-     */
-    public void turnOff() {
-        remove(false);
     }
 
     /** Whether the app holds an open GATT link to the unit. */
@@ -136,10 +127,6 @@ public final class HouseGoUnit {
             }
         }
         return false;
-    }
-
-    public String getDeviceId() {
-        return deviceId;
     }
 
     /**
@@ -164,17 +151,8 @@ public final class HouseGoUnit {
         return group(201).get("pw");
     }
 
-    /** Whether the unit can join the Wi-Fi it is given (default true); when false, 401 keeps reporting 0. */
-    public void setWifiReachable(boolean reachable) {
-        wifiReachable = reachable;
-    }
-
     public String getFirmwareVersion() {
         return firmwareVersion;
-    }
-
-    public void setFirmwareVersion(String version) {
-        firmwareVersion = version;
     }
 
     /** The last firmware image taken over a completed update (trailing SUB padding removed), or null. */
@@ -253,7 +231,7 @@ public final class HouseGoUnit {
         });
     }
 
-    private void remove(boolean now) {
+    private void remove() {
         on = false;
         UNITS.remove(address);
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
@@ -264,7 +242,7 @@ public final class HouseGoUnit {
         }
         for (Link link : links) {
             if (link.open) {
-                link.drop(now);
+                link.drop();
             }
         }
         links.clear();
@@ -304,18 +282,13 @@ public final class HouseGoUnit {
         }
 
         /** The unit goes silent: the shadow forgets the connection and the app hears of it. */
-        void drop(boolean now) {
+        void drop() {
             open = false;
             ShadowBluetoothGatt shadowGatt = Shadow.extract(gatt);
             shadowGatt.setGattCallback(null);
             shadowGatt.notifyDisconnection(address);
             shadowGatt.setGattCallback(relay);
-            Runnable lost = () -> app.onConnectionStateChange(gatt, GATT_CONN_TIMEOUT, BluetoothProfile.STATE_DISCONNECTED);
-            if (now) {
-                lost.run();
-            } else {
-                post(lost);
-            }
+            app.onConnectionStateChange(gatt, GATT_CONN_TIMEOUT, BluetoothProfile.STATE_DISCONNECTED);
         }
     }
 
@@ -470,7 +443,7 @@ public final class HouseGoUnit {
             return firmwareVersion;
         }
         if (cmd == 401 && key.equals("status")) {
-            return wifiReachable && getSsid() != null ? "1" : "0";
+            return getSsid() != null ? "1" : "0";
         }
         String value = group(cmd).get(key);
         return value == null ? "NULL" : value;

@@ -11,8 +11,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Platform {
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_SHARE = 9;
 
@@ -21,10 +19,6 @@ public class Platform {
 
     public Platform(String name) {
         this.name = name;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {

@@ -1,6 +1,5 @@
-// Stand-in for ShareSDK (social sharing service): keeps the application context, hands out
-// platforms by name and records every share they make, in order, for whoever checks what was
-// shared.
+// Stand-in for ShareSDK (social sharing service): hands out platforms by name and records every
+// share they make, in order, for whoever checks what was shared.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -10,13 +9,9 @@ import java.util.List;
 
 public class ShareSDK {
 
-    private static Context context;
     private static final List<Platform.ShareParams> shares = new ArrayList<Platform.ShareParams>();
 
     public static void initSDK(Context context) {
-        if (context != null) {
-            ShareSDK.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        }
     }
 
     public static Platform getPlatform(String name) {

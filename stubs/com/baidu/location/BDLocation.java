@@ -1,21 +1,16 @@
-// Stand-in for Baidu location's BDLocation: one position fix with its type, time and address.
+// Stand-in for Baidu location's BDLocation: one position fix with its type and address.
 package com.baidu.location;
 
 public class BDLocation {
 
     public static final int TypeGpsLocation = 61;
-    public static final int TypeCriteriaException = 62;
-    public static final int TypeNetWorkException = 63;
     public static final int TypeNetWorkLocation = 161;
     public static final int TypeServerError = 167;
 
     private int locType;
     private double latitude;
     private double longitude;
-    private String time;
     private String countryCode;
-    private String country;
-    private String province;
     private String cityCode;
     private String city;
     private String district;
@@ -46,14 +41,6 @@ public class BDLocation {
         this.longitude = longitude;
     }
 
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
-    }
-
     public String getCountryCode() {
         return countryCode;
     }
@@ -62,28 +49,8 @@ public class BDLocation {
         this.countryCode = countryCode;
     }
 
-    public String getCountry() {
-        return country;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = province;
-    }
-
     public String getCityCode() {
         return cityCode;
-    }
-
-    public void setCityCode(String cityCode) {
-        this.cityCode = cityCode;
     }
 
     public String getCity() {

@@ -11,10 +11,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class LocationClient {
@@ -72,10 +69,6 @@ public class LocationClient {
         }
     }
 
-    public LocationClientOption getLocOption() {
-        return option;
-    }
-
     public void start() {
         if (started) {
             return;
@@ -116,14 +109,12 @@ public class LocationClient {
         Location last = lastKnownLocation();
         if (last == null) {
             result.setLocType(BDLocation.TypeServerError);
-            result.setTime(formatTime(System.currentTimeMillis()));
             return result;
         }
         result.setLatitude(last.getLatitude());
         result.setLongitude(last.getLongitude());
         result.setLocType(LocationManager.GPS_PROVIDER.equals(last.getProvider())
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation);
-        result.setTime(formatTime(last.getTime() > 0 ? last.getTime() : System.currentTimeMillis()));
         if (option.isNeedAddress()) {
             fillAddress(result);
         }
@@ -162,8 +153,6 @@ public class LocationClient {
             }
             Address address = addresses.get(0);
             location.setCountryCode(address.getCountryCode());
-            location.setCountry(address.getCountryName());
-            location.setProvince(address.getAdminArea());
             location.setCity(address.getLocality());
             location.setDistrict(address.getSubLocality());
             location.setStreet(address.getThoroughfare());
@@ -171,9 +160,5 @@ public class LocationClient {
         } catch (Exception e) {
             // geocoding failed: no address
         }
-    }
-
-    private static String formatTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the Baidu map SDK initializer: records the application context and the coordinate
-// type the app asks for.
+// Stand-in for the Baidu map SDK initializer: records the application context.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -7,7 +6,6 @@ import android.content.Context;
 public class SDKInitializer {
 
     private static Context context;
-    private static CoordType coordType = CoordType.BD09LL;
 
     public static void initialize(Context context) {
         if (context != null) {
@@ -16,11 +14,6 @@ public class SDKInitializer {
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
     }
 
     /**

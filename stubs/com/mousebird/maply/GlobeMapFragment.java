@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 public abstract class GlobeMapFragment extends Fragment implements GlobeController.GestureDelegate {
 
-    public enum MapDisplayType {Globe, Map}
+    public enum MapDisplayType {Globe}
 
     protected MaplyBaseController baseControl;
     protected GlobeController globeControl;

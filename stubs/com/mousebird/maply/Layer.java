@@ -1,4 +1,4 @@
-// Stand-in for WhirlyGlobe-Maply's Layer: something the controller keeps and updates (tile layers).
+// Stand-in for WhirlyGlobe-Maply's Layer: what a controller is given to add (tile layers).
 package com.mousebird.maply;
 
 public class Layer {

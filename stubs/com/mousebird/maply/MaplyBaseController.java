@@ -1,7 +1,7 @@
-// Stand-in for WhirlyGlobe-Maply's MaplyBaseController: keeps the layers and the screen markers it
-// is given (grouped per add call into ComponentObjects) and shows them in its content view. Adds
-// and removes take effect at once on the calling thread, whatever the ThreadMode; the view is
-// redrawn afterwards. getScreenMarkers() lists the markers now shown, for a host or a test.
+// Stand-in for WhirlyGlobe-Maply's MaplyBaseController: keeps the screen markers it is given
+// (grouped per add call into ComponentObjects) and shows them in its content view. Adds and
+// removes take effect at once on the calling thread, whatever the ThreadMode; the view is redrawn
+// afterwards. getScreenMarkers() lists the markers now shown, for a host or a test.
 package com.mousebird.maply;
 
 import android.app.Activity;
@@ -13,24 +13,17 @@ import java.util.List;
 public abstract class MaplyBaseController {
 
     /** Where the work of an add or remove call is done. */
-    public enum ThreadMode {ThreadCurrent, ThreadAny}
+    public enum ThreadMode {ThreadAny}
 
-    protected final Activity activity;
-    private final List<Layer> layers = new ArrayList<>();
     private final List<ComponentObject> components = new ArrayList<>();
 
     protected MaplyBaseController(Activity activity) {
-        this.activity = activity;
     }
 
     /** The view the controller draws into. */
     public abstract View getContentView();
 
     public void addLayer(Layer layer) {
-        synchronized (layers) {
-            layers.add(layer);
-        }
-        getContentView().postInvalidate();
     }
 
     public ComponentObject addScreenMarker(ScreenMarker marker, MarkerInfo markerInfo, ThreadMode mode) {

@@ -25,9 +25,4 @@ public class Point2d {
     public double getY() {
         return y;
     }
-
-    @Override
-    public String toString() {
-        return "(" + x + "," + y + ")";
-    }
 }

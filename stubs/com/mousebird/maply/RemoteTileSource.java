@@ -5,14 +5,10 @@ package com.mousebird.maply;
 import java.io.File;
 
 public class RemoteTileSource implements QuadImageTileLayer.TileSource {
-    private final RemoteTileInfo tileInfo;
-    private File cacheDir;
 
     public RemoteTileSource(RemoteTileInfo tileInfo) {
-        this.tileInfo = tileInfo;
     }
 
     public void setCacheDir(File cacheDir) {
-        this.cacheDir = cacheDir;
     }
 }

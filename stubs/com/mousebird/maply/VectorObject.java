@@ -5,9 +5,6 @@ package com.mousebird.maply;
 public class VectorObject {
     private final AttrDictionary attributes = new AttrDictionary();
 
-    public VectorObject() {
-    }
-
     public AttrDictionary getAttributes() {
         return attributes;
     }

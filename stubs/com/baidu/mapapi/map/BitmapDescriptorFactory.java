@@ -6,9 +6,6 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 
-    private BitmapDescriptorFactory() {
-    }
-
     public static BitmapDescriptor fromBitmap(Bitmap image) {
         return image != null ? new BitmapDescriptor(image) : null;
     }

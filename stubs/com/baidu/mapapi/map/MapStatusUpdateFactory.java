@@ -7,9 +7,6 @@ import com.baidu.mapapi.model.LatLngBounds;
 
 public final class MapStatusUpdateFactory {
 
-    private MapStatusUpdateFactory() {
-    }
-
     /**
      * Shows the whole box. A box with no corners (built from no point) gives null, which
      * setMapStatus ignores.

@@ -1,5 +1,5 @@
-// Stand-in for netmonitorlibrary's NetUtils: answers whether a network is up and of which kind,
-// from Android's ConnectivityManager.
+// Stand-in for netmonitorlibrary's NetUtils: answers which kind of network is up, from Android's
+// ConnectivityManager.
 package com.caption.netmonitorlibrary.netStateLib;
 
 import android.content.Context;
@@ -10,11 +10,6 @@ public class NetUtils {
 
     public enum NetType {
         WIFI, CMNET, CMWAP, NONE
-    }
-
-    public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = getActiveNetworkInfo(context);
-        return info != null && info.isConnected();
     }
 
     /**

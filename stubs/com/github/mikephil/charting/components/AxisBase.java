@@ -114,14 +114,6 @@ public abstract class AxisBase extends ComponentBase {
         mCustomAxisMax = false;
     }
 
-    public boolean isAxisMinCustom() {
-        return mCustomAxisMin;
-    }
-
-    public boolean isAxisMaxCustom() {
-        return mCustomAxisMax;
-    }
-
     /** The lowest value shown: the custom minimum, or the one calculate() worked out. */
     public float getAxisMinimum() {
         return mAxisMinimum;

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x DataSet (with BaseDataSet folded in): keeps its entries, label,
+// Stand-in for MPAndroidChart 3.0.x DataSet (with BaseDataSet folded in): keeps its entries,
 // colours, value text settings and flags; min and max are worked out from the entries when read.
 package com.github.mikephil.charting.data;
 
@@ -14,7 +14,6 @@ import java.util.List;
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     protected List<T> mValues;
-    private String mLabel;
     private List<Integer> mColors = new ArrayList<>();
     private int mHighLightColor = Color.rgb(255, 187, 115);
     private boolean mHighlightEnabled = true;
@@ -23,12 +22,10 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     private Typeface mValueTypeface;
     private float mValueTextSize = 17f;
     private boolean mDrawValues = true;
-    private boolean mDrawIcons = true;
     private boolean mVisible = true;
 
     public DataSet(List<T> values, String label) {
         mValues = values == null ? new ArrayList<T>() : values;
-        mLabel = label;
         mColors.add(Color.rgb(140, 234, 255));
     }
 
@@ -168,12 +165,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     @Override
     public void setDrawIcons(boolean enabled) {
-        mDrawIcons = enabled;
-    }
-
-    @Override
-    public boolean isDrawIconsEnabled() {
-        return mDrawIcons;
     }
 
     @Override

@@ -16,15 +16,13 @@ import java.util.List;
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public enum Mode {
-        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+        CUBIC_BEZIER, HORIZONTAL_BEZIER
     }
 
-    private Mode mMode = Mode.LINEAR;
     private List<Integer> mCircleColors = new ArrayList<>();
     private int mCircleHoleColor = Color.WHITE;
     private float mCircleRadius = 8f;
     private float mCircleHoleRadius = 4f;
-    private float mCubicIntensity = 0.2f;
     private boolean mDrawCircles = true;
     private boolean mDrawCircleHole = true;
     private float mLineWidth = 2.5f;
@@ -42,11 +40,9 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     public void setMode(Mode mode) {
-        mMode = mode;
     }
 
     public void setCubicIntensity(float intensity) {
-        mCubicIntensity = Math.max(0.05f, Math.min(1f, intensity));
     }
 
     public void setCircleRadius(float radius) {

@@ -1,25 +1,12 @@
-// Stand-in for MPAndroidChart 3.0.x Highlight: the x/y value and data set index of a selected
-// (tapped) entry.
+// Stand-in for MPAndroidChart 3.0.x Highlight: the data set index of a selected (tapped) entry.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
 
-    private final float mX;
-    private final float mY;
     private final int mDataSetIndex;
 
     public Highlight(float x, float y, int dataSetIndex) {
-        mX = x;
-        mY = y;
         mDataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return mX;
-    }
-
-    public float getY() {
-        return mY;
     }
 
     public int getDataSetIndex() {

@@ -55,8 +55,6 @@ public interface IDataSet<T extends Entry> {
 
     void setDrawIcons(boolean enabled);
 
-    boolean isDrawIconsEnabled();
-
     void setVisible(boolean visible);
 
     boolean isVisible();
