@@ -1,10 +1,7 @@
 package com.albevia.util;
 
 /**
- * The name MySeekbar uses for ToastLog's debug log.
+ * The name MySeekbar uses for ToastLog's log.
  */
-public class LogUtils {
-    public static void log(String tag, String message) {
-        ToastLog.logDebug(tag, message);
-    }
+public class LogUtils extends ToastLog {
 }
