@@ -227,7 +227,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
 
     };
 
-    @OnClick({R.id.tv_cancelConnect, R.id.iv_help, R.id.btn_searthBt, R.id.btn_next})
+    @OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next: // 开始下一步

@@ -198,7 +198,7 @@ public class ModeManagerActivity extends BLEInitActivity {
         }
     }
 
-    @OnClick(R.id.rl_back)
+    @OnClick
     public void onClick(View view) {
         // Only the back view is bound to this handler.
         switch (view.getId())

@@ -132,7 +132,7 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
         registerReceiver(notifyReceiver, intentFilter);
     }
 
-    @OnClick({R.id.rl_login, R.id.rl_accountMessage, R.id.rl_setMessage, R.id.rl_foundTrip, R.id.rl_manger_concer, R.id.rl_help, R.id.rl_about, R.id.feedback, R.id.back})
+    @OnClick
     public void deal(View view) {
         switch (view.getId()) {
             case R.id.rl_login:

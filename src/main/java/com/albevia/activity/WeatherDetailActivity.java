@@ -1062,7 +1062,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
         return windPower;
     }
 
-    @OnClick({R.id.back_btn, R.id.hour_fresh_btn, R.id.firday_lay, R.id.secday_lay, R.id.thirday_lay, R.id.fourday_lay, R.id.fiveday_lay, R.id.sixday_lay, R.id.day_share_im, R.id.hour_share_lay, R.id.weak_share_im})
+    @OnClick
     public void deal(View view)
     {
         switch (view.getId()) {

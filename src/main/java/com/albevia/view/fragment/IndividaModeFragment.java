@@ -238,7 +238,7 @@ public class IndividaModeFragment extends Fragment {
     /**
      * handles button clicks
      */
-    @OnClick(R.id.btn_finish)
+    @OnClick
     public void onClick(View v) {
         // The click binding wires only btn_finish to this method.
         switch (v.getId()){
