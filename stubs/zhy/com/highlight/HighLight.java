@@ -62,37 +62,40 @@ public class HighLight implements ViewTreeObserver.OnGlobalLayoutListener {
     }
 
     /**
-     * Adds the view with this id (looked up in the activity's content view) as a target. A view
-     * that is missing or not laid out (empty rectangle) is skipped.
+     * Adds the view with this id (looked up in the activity's content view) as a target; a missing
+     * view is skipped. Where it stands is read when its tip comes up (see locate).
      */
     public HighLight addHighLight(int viewId, int decorLayoutId, OnPosCallback onPosCallback, LightShape lightShape) {
         View view = anchor.findViewById(viewId);
         if (view == null) {
             return this;
         }
-        int[] anchorLocation = new int[2];
-        int[] viewLocation = new int[2];
-        anchor.getLocationInWindow(anchorLocation);
-        view.getLocationInWindow(viewLocation);
-        float left = viewLocation[0] - anchorLocation[0];
-        float top = viewLocation[1] - anchorLocation[1];
-        RectF rect = new RectF(left, top, left + view.getWidth(), top + view.getHeight());
-        if (rect.isEmpty()) {
-            return this;
-        }
         ViewPosInfo info = new ViewPosInfo();
         info.layoutId = decorLayoutId;
-        info.rectF = rect;
         info.view = view;
         info.onPosCallback = onPosCallback;
         info.lightShape = lightShape;
-        MarginInfo marginInfo = new MarginInfo();
-        if (onPosCallback != null) {
-            onPosCallback.getPos(anchor.getWidth() - rect.right, anchor.getHeight() - rect.bottom, rect, marginInfo);
-        }
-        info.marginInfo = marginInfo;
         viewRects.add(info);
         return this;
+    }
+
+    /** Reads where the target's view is now and its tip's margins; false when it is not laid out. */
+    public boolean locate(ViewPosInfo info) {
+        int[] anchorLocation = new int[2];
+        int[] viewLocation = new int[2];
+        anchor.getLocationInWindow(anchorLocation);
+        info.view.getLocationInWindow(viewLocation);
+        float left = viewLocation[0] - anchorLocation[0];
+        float top = viewLocation[1] - anchorLocation[1];
+        info.rectF = new RectF(left, top, left + info.view.getWidth(), top + info.view.getHeight());
+        info.marginInfo = new MarginInfo();
+        if (info.rectF.isEmpty()) {
+            return false;
+        }
+        if (info.onPosCallback != null) {
+            info.onPosCallback.getPos(anchor.getWidth() - info.rectF.right, anchor.getHeight() - info.rectF.bottom, info.rectF, info.marginInfo);
+        }
+        return true;
     }
 
     /** Whether a tap on the overlay removes it at once (default true). */

@@ -37,11 +37,19 @@ public class HightLightView extends FrameLayout {
         setWillNotDraw(false);
     }
 
-    /** Adds the guide layout of the first target (next mode) or of every target. */
+    /**
+     * Adds the guide layout of the current target (next mode) or of every target, each where its
+     * view is now; a target not laid out is passed over.
+     */
     public void addViewForTip() {
         removeAllViews();
+        while (isNext && position < viewRects.size() - 1 && !highLight.locate(viewRects.get(position))) {
+            position++;
+        }
         for (HighLight.ViewPosInfo info : shownInfos()) {
-            addViewForEveryTip(info);
+            if (highLight.locate(info)) {
+                addViewForEveryTip(info);
+            }
         }
         maskBitmap = null;
         invalidate();

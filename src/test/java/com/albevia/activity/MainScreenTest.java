@@ -503,7 +503,7 @@ public class MainScreenTest {
         SwitchButton alarms = screen.findViewById(R.id.alm_switch);
         waitFor("settings", () -> forecasts.isChecked());
         assertFalse(alarms.isChecked());
-        click(alarms);
+        TestSupport.tap(alarms);
         waitFor("alarms on", () -> "PUSH".equals(TestSupport.server().pushSettings(profile.getUserId()).getJSONObject(1).getString("pnOperation")));
 
         assertEquals("退出登录", text(screen, R.id.login_tv));
@@ -521,10 +521,6 @@ public class MainScreenTest {
     @Test
     public void theGuideOverlaysShowOverTheMainScreenAndGoOnTaps() throws Exception {
         signedIn("860000000000509");
-        // a place no other test loads: its weather comes from the server after the cards are laid
-        // out, not at once from the app's one-minute cache, so every target is on screen for the guide
-        UserProfile.getInstance().getUser().setUserLat("30.6");
-        UserProfile.getInstance().getUser().setUserLon("104.1");
         ApiClient.initRxServices();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppUploadingService.class),
