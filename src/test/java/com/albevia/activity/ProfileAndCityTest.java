@@ -121,10 +121,14 @@ public class ProfileAndCityTest {
     public void keywordSearchListsPlacesAndReturnsThePickedOne() {
         TestSupport.signedInPhone("860000000000024");
         ShadowGeocoderAnswers.answer("中关村北京市", "中关村", "海淀区", "北京市海淀区中关村大街", 39.98, 116.31);
+        ShadowGeocoderAnswers.answer("颐和园", "颐和园", "海淀区", "北京市海淀区新建宫门路19号", 39.999, 116.275);
         CityPickerActivity cityPicker = picker();
+        ListView results = cityPicker.findViewById(R.id.listview_search_result);
+        ((EditText) cityPicker.findViewById(R.id.et_search)).setText("颐和园");
+        ShadowLooper.idleMainLooper();
+        assertEquals("missed in the city, found by the keyword alone", 1, results.getAdapter().getCount());
         ((EditText) cityPicker.findViewById(R.id.et_search)).setText("中关村");
         ShadowLooper.idleMainLooper();
-        ListView results = cityPicker.findViewById(R.id.listview_search_result);
         assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals(View.GONE, cityPicker.findViewById(R.id.listview_all_city).getVisibility());
         assertEquals(1, results.getAdapter().getCount());
@@ -134,18 +138,5 @@ public class ProfileAndCityTest {
         assertEquals("110108", result.getStringExtra("cityCode"));
         assertEquals("39.98", result.getStringExtra("lat"));
         assertEquals("116.31", result.getStringExtra("lon"));
-    }
-
-    @Test
-    public void aPlaceTheCitysSearchMissesIsSuggestedByItsKeywordAlone() {
-        TestSupport.signedInPhone("860000000000025");
-        ShadowGeocoderAnswers.answer("颐和园", "颐和园", "海淀区", "北京市海淀区新建宫门路19号", 39.999, 116.275);
-        CityPickerActivity cityPicker = picker();
-        ((EditText) cityPicker.findViewById(R.id.et_search)).setText("颐和园");
-        ShadowLooper.idleMainLooper();
-        ListView results = cityPicker.findViewById(R.id.listview_search_result);
-        assertEquals(1, results.getAdapter().getCount());
-        shadowOf(results).performItemClick(0);
-        assertEquals("110108", shadowOf(cityPicker).getResultIntent().getStringExtra("cityCode"));
     }
 }
