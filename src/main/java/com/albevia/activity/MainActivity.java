@@ -761,7 +761,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
     }
 
     private void resetMapFragment() {
-        mapFragment.clearAllMarkers();
+        mapFragment.removeTravelMarkers();
     }
 
     private void addTravelsByMode(Travels travels) {
