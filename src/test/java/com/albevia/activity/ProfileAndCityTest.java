@@ -126,7 +126,7 @@ public class ProfileAndCityTest {
         ListView results = cityPicker.findViewById(R.id.listview_search_result);
         ((EditText) cityPicker.findViewById(R.id.et_search)).setText("颐和园");
         ShadowLooper.idleMainLooper();
-        assertEquals("missed in the city, found by the keyword alone", 1, results.getAdapter().getCount());
+        assertEquals("not limited to the city: found by the keyword alone", 1, results.getAdapter().getCount());
         ((EditText) cityPicker.findViewById(R.id.et_search)).setText("中关村");
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, results.getVisibility());
