@@ -43,12 +43,14 @@ public abstract class BLEInitActivity extends BaseActivity {
     }
 
     /**
-     * Each call uses up one retry. Once countdown is zero, onRetriesExhausted runs instead of
-     * scheduling another attempt.
+     * Each call uses up one retry. Once countdown is zero, the call that used up the last retry
+     * runs onRetriesExhausted instead of scheduling another attempt.
      */
     public void retry() {
         if (countdown > 0) {
             countdown--;
+        }
+        if (countdown > 0) {
             scheduleRetry();
         } else {
             onRetriesExhausted();

@@ -385,6 +385,29 @@ public class HomeUnitTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lightGivesUpOnMalformedRepliesAndItsControlsStillWork() {
+        loggedIn("860000000000112", "13800000112");
+        HouseGoUnit unit = connectedUnit("11000112");
+        unit.setSetting(203, "LI", "3&X=1");
+        SettingActivity settings = openSettingsScreen(SettingActivity.class, unit, 1);
+        click(settings.findViewById(R.id.rl_setLight));
+        Intent opened = shadowOf(settings).getNextStartedActivity();
+        assertEquals(LightManagerActivity.class.getName(), opened.getComponent().getClassName());
+        int before = unit.received().size();
+        LightManagerActivity light = Robolectric.buildActivity(LightManagerActivity.class, opened).setup().get();
+        waitFor("retries exhausted", () -> "初始化失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, unit.received().subList(before, unit.received().size()).stream().filter(c -> c.contains("cmd=403")).count());
+
+        MySeekbar brightness = light.findViewById(R.id.sb_light);
+        dragThumb(brightness, brightness.getWidth() / 2f);
+        String chosen = brightness.getmTextView();
+        click(light.findViewById(R.id.btn_finish));
+        waitFor("light set", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(chosen, unit.getSetting(203, "LI"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void modePagesSendTheirModeAndThresholds() {
         loggedIn("860000000000107", "13800000107");
         HouseGoUnit unit = connectedUnit("11000107");
