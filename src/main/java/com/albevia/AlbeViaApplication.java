@@ -27,12 +27,17 @@ public class AlbeViaApplication extends Application {
     public static BleManager bleManager;
     public LocationHelper apiService;
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         // Assigned first, so getAppContext is non-null for every call made later in onCreate.
         appContext = this;
         ToastUtils.setDebugEnabled(false);
-        MultiDex.install(this);
         ShareSDK.initSDK(this);
         SDKInitializer.initialize(this);
         //使用BD09LL坐标
