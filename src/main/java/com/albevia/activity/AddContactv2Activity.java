@@ -236,7 +236,7 @@ public class AddContactv2Activity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFailure(Throwable e) {
-                String errorStr = e.getMessage();
+                String errorStr = e.getMessage() != null ? e.getMessage() : e.toString();
                 // Server errors containing these phrases are shown as the five-entry limit for
                 // places or for contacts. Any other message is shown as it is.
                 ToastLog.showToast("添加失败：" + (errorStr.contains("添加/更新常去地点出错") ? "常去地点 不能大于5条，请删除后添加" :
