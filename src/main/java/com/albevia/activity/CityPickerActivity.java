@@ -229,6 +229,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
         if (poiResult != null && poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
             if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
 
+                searchResults = new ArrayList<>();
                 List<PoiInfo> pois = poiResult.getAllPoi();
                 for (int i = 0; i < pois.size(); i++) {
                     PoiInfo oneInfo = pois.get(i);
@@ -273,9 +274,10 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onGetSuggestionResult(SuggestionResult suggestionResult) {
         if (suggestionResult != null && suggestionResult.getAllSuggestions() != null){
+            searchResults = new ArrayList<>();
 
             for (SuggestionResult.SuggestionInfo oneInfo : suggestionResult.getAllSuggestions()) {
-                if(oneInfo.key != null){
+                if(oneInfo.key != null && oneInfo.city != null && oneInfo.pt != null){
                     // When the suggestion's city contains 省, the key is looked up instead.
                     // Suggestions with no local match are dropped.
                     City city =CityDataLoader.findCityByName(!oneInfo.city.contains("省")?oneInfo.city:oneInfo.key);

@@ -121,12 +121,16 @@ public class ProfileAndCityTest {
     public void keywordSearchListsPlacesAndReturnsThePickedOne() {
         TestSupport.signedInPhone("860000000000024");
         ShadowGeocoderAnswers.answer("中关村北京市", "中关村", "海淀区", "北京市海淀区中关村大街", 39.98, 116.31);
+        ShadowGeocoderAnswers.answer("颐和", "颐和园", "海淀区", "北京市海淀区新建宫门路19号", 39.999, 116.275);
         ShadowGeocoderAnswers.answer("颐和园", "颐和园", "海淀区", "北京市海淀区新建宫门路19号", 39.999, 116.275);
+        ShadowGeocoderAnswers.answer("颐和园", "颐和园东宫门", "海淀区", "北京市海淀区颐和园路", 0, 0).clearLatitude();
         CityPickerActivity cityPicker = picker();
         ListView results = cityPicker.findViewById(R.id.listview_search_result);
-        ((EditText) cityPicker.findViewById(R.id.et_search)).setText("颐和园");
+        ((EditText) cityPicker.findViewById(R.id.et_search)).setText("颐和");
+        ((EditText) cityPicker.findViewById(R.id.et_search)).setText("颐和园"); // typed before the first answer
         ShadowLooper.idleMainLooper();
-        assertEquals("not limited to the city: found by the keyword alone", 1, results.getAdapter().getCount());
+        assertEquals("not limited to the city: found by the keyword alone, once, and only where it has a position",
+                1, results.getAdapter().getCount());
         ((EditText) cityPicker.findViewById(R.id.et_search)).setText("中关村");
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, results.getVisibility());
