@@ -125,6 +125,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
                 progressDialog.show();
             if (scanResults != null) {
                 scanResults.clear();
+                deviceAdapter.notifyDataSetChanged();
             }
             if (lvDevices.getVisibility() == View.GONE) {
                 lvDevices.setVisibility(View.VISIBLE);

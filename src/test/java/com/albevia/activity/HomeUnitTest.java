@@ -253,6 +253,15 @@ public class HomeUnitTest {
         ListView devices = connect.findViewById(R.id.lv_devices);
         advance(4000);
         assertEquals(1, devices.getAdapter().getCount());
+        HouseGoUnit.reset();
+        click(connect.findViewById(R.id.btn_searthBt));
+        advance(4000);
+        assertEquals("没有搜索到设备", ShadowToast.getTextOfLatestToast());
+        assertEquals("no row left from the last search", 0, devices.getChildCount());
+        unit = HouseGoUnit.place("11000101");
+        click(connect.findViewById(R.id.btn_searthBt));
+        advance(4000);
+        assertEquals(1, devices.getAdapter().getCount());
         ShadowLooper.idleMainLooper();
         devices.performItemClick(devices.getChildAt(0), 0, 0);
         click(connect.findViewById(R.id.btn_next));
