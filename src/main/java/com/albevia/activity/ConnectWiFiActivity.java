@@ -216,10 +216,13 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
     wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
     if (wifiManager.isWifiEnabled()) {
       String wifiName = wifiManager.getConnectionInfo().getSSID();
-      if (!TextUtils.isEmpty(wifiName)) {
+      if (wifiName != null && wifiName.length() >= 2 && wifiName.startsWith("\"")
+        && wifiName.endsWith("\"")) {
         // Removes the first and last characters, which are the quotes WifiManager puts around a
         // UTF-8 SSID. For example, "Home" with quotes becomes Home.
         wifiName = wifiName.substring(1, wifiName.length() - 1);
+      } else if ("<unknown ssid>".equals(wifiName)) {
+        wifiName = "";
       }
       setSsid(wifiName);
       btnWifi.setText(wifiName);
@@ -304,11 +307,11 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
             waitDialog = CustomDialogFragment.newInstance(8, "HouseGo正在初始化配置中...", null, null, null, 0, null, null);
             waitDialog.show(getSupportFragmentManager(), "waitdialogfragment");
             // The wait dialog stays up for 2000 ms before the write response is evaluated.
-            new Handler().postDelayed(new Runnable() {
+            messageHandler.postDelayed(new Runnable() {
 
               @Override
               public void run() {
-                waitDialog.dismiss();
+                waitDialog.dismissAllowingStateLoss();
 
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                 // The reply counts as accepted only if its field count matches what config
@@ -327,7 +330,7 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
                     // Lets the back key remove this fragment instead of finishing the activity.
                     fragmentShown = true;
                     fragmentTransaction.add(R.id.rl_connecting, connectingFragment);
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitAllowingStateLoss();
                   }
                 } else {
                   progressDialog.dismiss();
@@ -418,7 +421,7 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
             } else {
               if (retryCount < 3) {
 
-                new Handler().postDelayed(new Runnable() {
+                messageHandler.postDelayed(new Runnable() {
 
                   @Override
                   public void run() {
@@ -439,7 +442,7 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
           } else {
             if (retryCount < 3) {
 
-              new Handler().postDelayed(new Runnable() {
+              messageHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -570,6 +573,7 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    messageHandler.removeCallbacksAndMessages(null);
     // Undoes the addAct made in setupWifiState.
     UserProfile.getInstance().getActList().remove(this);
   }

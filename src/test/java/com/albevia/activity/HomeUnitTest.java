@@ -280,6 +280,8 @@ public class HomeUnitTest {
         loggedIn("860000000000102", "13800000102");
         HouseGoUnit unit = connectedUnit("11000102");
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        ConnectWiFiActivity notJoined = Robolectric.buildActivity(ConnectWiFiActivity.class).setup().get();
+        assertEquals("Wi-Fi on but not joined", "", ((TextView) notJoined.findViewById(R.id.btn_wifi)).getText().toString());
         wifi.setWifiEnabled(false);
         ConnectWiFiActivity screen = Robolectric.buildActivity(ConnectWiFiActivity.class).setup().get();
         EditText password = screen.findViewById(R.id.et_password);
