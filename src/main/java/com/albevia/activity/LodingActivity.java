@@ -273,7 +273,14 @@ public class LodingActivity extends BaseActivity implements HouseGoCallback.HgVe
 
     @Override
     public void onLoginError(Throwable e) {
-
+        ToastLog.showToast("网络连接失败，请稍后重试！", true);
+        //延时1.5秒退出
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                LodingActivity.this.finish();
+            }
+        }, 1500);
     }
 
     private void startLocating() {

@@ -19,6 +19,8 @@ import android.app.DownloadManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -72,6 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -259,6 +262,19 @@ public class MainScreenTest {
         assertEquals(MainV2Activity.class.getName(), shadowOf(guideScreen).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guideScreen.isFinishing());
         assertTrue(PreferenceStore.getInstance("appFirstOpen").getBoolean("isFirstOpen"));
+    }
+
+    @Test
+    public void firstStartWithTheServerOutOfReachClosesTheSplash() throws Exception {
+        phone("860000000000511");
+        PreferenceStore.getInstance("appFirstOpen").putBoolean2("isFirstOpen", false);
+        try (ServerSocket gone = new ServerSocket(0)) { // no network: the app's proxy is a port no one listens on
+            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+        }
+        LodingActivity splash = start(LodingActivity.class, null);
+        waitFor("the splash closed once the login failed", () -> splash.isFinishing());
+        assertEquals("网络连接失败，请稍后重试！", ShadowToast.getTextOfLatestToast());
+        assertNull("no guide", shadowOf(splash).getNextStartedActivity());
     }
 
     // ---- 2. later start, back on the splash
