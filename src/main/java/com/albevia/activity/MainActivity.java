@@ -1047,7 +1047,9 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         if (null != locationService) {
             locationService.removeListener(locationListener);
         }
-        stopUploading();
+        if (uploadBinder != null) {
+            stopUploading();
+        }
         stopUploadService();
         unbindUploadService();
     }
