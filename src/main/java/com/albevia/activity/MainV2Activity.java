@@ -271,6 +271,8 @@ public class MainV2Activity extends BaseActivity implements UserServiceCallback.
             public void onUpdate(String versionName, String url) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     requestStoragePermission();
+                } else {
+                    enqueueDownload(versionData);
                 }
                 appUpdateDialog.getDialog().dismiss();
             }
