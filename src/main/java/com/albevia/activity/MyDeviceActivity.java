@@ -385,11 +385,12 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
             if(getIndicLightMode().equals("0")) {//在实时模式中，允许设置检测类型
                 final String command = "devType=" + CommonUtils.deviceType + "&devId=" + CommonUtils.deviceId + "&cmd=206&indicLightMode=" + getIndicLightMode() + "&paraID=" + getParaId();
                 if (bleManager != null) {
-                    progressDialog.show();
                     HouseGoOperate bleOperate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
                     if (bleOperate == null) {
+                        tvDetection.setText(unitName);
                         return;
                     }
+                    progressDialog.show();
                     bleOperate.writeCommend(command, new HouseGoOperate.WriteCallback() {
                         @Override
                         public void onSuccess(String response) {
@@ -511,9 +512,9 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
                 final String command="devType="+CommonUtils.deviceType+"&devId="+CommonUtils.deviceId+
                         "&cmd=207&batSaveMode="+getBatSaveMode();
                 if(bleManager!=null){
-                    progressDialog.show();
                     HouseGoOperate bleOperate=bleManager.getOperate(AppManager.getInstance().getHousegoId());
                     if(bleOperate!=null) {
+                        progressDialog.show();
                         bleOperate.writeCommend(command, new HouseGoOperate.WriteCallback() {
                             @Override
                             public void onSuccess(String response) {

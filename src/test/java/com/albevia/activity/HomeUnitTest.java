@@ -11,6 +11,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
@@ -37,6 +38,8 @@ import com.albevia.TestSupport;
 import com.albevia.model.config.ApiClient;
 import com.albevia.model.entity.HouseGo;
 import com.albevia.model.entity.HouseGoOperate;
+import com.albevia.service.PushIntentService;
+import com.albevia.service.PushService;
 import com.albevia.util.CommonUtils;
 import com.albevia.util.UserProfile;
 import com.albevia.view.custom.ColorPickerView;
@@ -47,6 +50,7 @@ import com.albevia.view.fragment.DayModeFragment;
 import com.albevia.view.fragment.IndividaModeFragment;
 import com.albevia.view.fragment.MoAChModeFragment;
 import com.alibaba.fastjson.JSONObject;
+import com.igexin.sdk.PushManager;
 import com.suke.widget.SwitchButton;
 
 import cn.sharesdk.framework.Platform;
@@ -63,10 +67,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -330,6 +336,33 @@ public class HomeUnitTest {
         waitFor("real-time off", () -> "1".equals(unit.getSetting(206, "indicLightMode")));
         TestSupport.tap(energy);
         waitFor("energy saving off", () -> "0".equals(unit.getSetting(207, "batSaveMode")));
+    }
+
+    @Test
+    public void myDeviceStaysUsableWhenAShareAcceptedOverItMakesAnUnconnectedUnitCurrent() {
+        loggedIn("860000000000113", "13800000113");
+        HouseGoUnit unit = connectedUnit("11000113");
+        Application app = RuntimeEnvironment.getApplication();
+        PushManager.getInstance().initialize(app, PushService.class);
+        PushManager.getInstance().registerPushIntentService(app, PushIntentService.class);
+        String friend = otherAccount("860000000000123", "13900000113");
+        HouseGo friends = new HouseGo();
+        friends.setDeviceId("11000123");
+        friends.setUserTableId(friend);
+        ApiClient.HouseGoService.postHouseGo(friends).blockingFirst();
+        assertEquals(0, ApiClient.HouseGoService.shareHouseGo(friend, "11000123", "13800000113").blockingFirst().getCode());
+        MyDeviceActivity myDevice = openSettingsScreen(MyDeviceActivity.class, unit, 2);
+
+        PushManager.getInstance().deliver(app, new JSONObject().fluentPut("notificationType", 3).fluentPut("ownerId", friend)
+                .fluentPut("userName", "张三").fluentPut("deviceId", "11000123")
+                .fluentPut("time", String.valueOf(System.currentTimeMillis())).toJSONString().getBytes(StandardCharsets.UTF_8));
+        CustomDialogFragment offer = dialog(myDevice, "besharedFragment");
+        click(offer.getDialog().findViewById(R.id.btn_dialogConnect));
+        waitFor("accepted", () -> "11000123".equals(UserProfile.getInstance().getHousegoId()));
+        int sent = unit.received().size();
+        TestSupport.tap(myDevice.findViewById(R.id.sbtn_energyMode));
+        assertNull("loading left over the screen", myDevice.findViewById(R.id.rl_progress));
+        assertEquals(sent, unit.received().size());
     }
 
     @Test
