@@ -106,6 +106,10 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
      */
     List<PoiInfo> poiInfos = new ArrayList<>();
     /**
+     * Bumped by clearResults so forecast responses from an earlier search are ignored.
+     */
+    int searchGeneration = 0;
+    /**
      * Kept so clearResults can recycle these bitmaps before the next search draws new ones.
      */
     ArrayList<BitmapDescriptor> markerIcons = new ArrayList<>();
@@ -168,10 +172,10 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
             @Override
             public void onTextChanged(CharSequence cs, int arg1, int arg2,
                                       int arg3) {
-                // Empty text sends no request. Suggestions are limited to the city currently shown
-                // on the city button.
+                // Empty text sends no request. Suggestions are limited to the currently selected
+                // city.
                 if (cs.length() > 0) {
-                    suggestionSearch.requestSuggestion((new SuggestionSearchOption()).keyword(cs.toString()).city(city_btn.getText().toString()));
+                    suggestionSearch.requestSuggestion((new SuggestionSearchOption()).keyword(cs.toString()).city(cityName != null ? cityName : city_btn.getText().toString()));
                 }
             }
 
@@ -205,10 +209,10 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
                 this.startActivityForResult(intent, PoiSearchActivity.this.REQUEST_CODE_SELECT_CITY);
                 break;
             case R.id.search:
-                String cityName = city_btn.getText().toString();
+                String cityName = this.cityName != null ? this.cityName : city_btn.getText().toString();
                 String key = keyWorldsView.getText().toString();
-                // The city is read from the button label, which onActivityResult sets. An empty
-                // label means no city is available to search in.
+                // The city is the full name set by onActivityResult, or the button label before
+                // any pick. An empty name means no city is available to search in.
                 if (cityName.equals("")) {
                     ToastUtils.showToast("请选择城市", true);
                 } else if (key.equals("")) {
@@ -292,6 +296,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
      * each overlay are cleared.
      */
     void clearResults() {
+        searchGeneration++;
         forecastLists.clear();
         for (BitmapDescriptor b : markerIcons) {
             b.recycle();
@@ -365,6 +370,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
      * @param poiSize 点位总数量
      */
     private void addPoiMarker(final PoiInfo info, final int index, final int poiSize) {
+        final int generation = searchGeneration;
         // Each POI gets its own request, and responses can arrive in any order. onError drops a
         // failure silently, so that POI gets no marker and no forecast group.
         Observer<Poi10Days> observer = new Observer<Poi10Days>() {
@@ -375,7 +381,9 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
 
             @Override
             public void onNext(Poi10Days poi10Days) {
-                handlePoi10Days(poi10Days);
+                if (generation == searchGeneration) {
+                    handlePoi10Days(poi10Days);
+                }
             }
 
             @Override
@@ -485,7 +493,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
 
             cityName = getCityName(cityCode);
             // Only the first two characters are shown on the button. Searches and suggestions
-            // later use exactly that text as the city.
+            // use the full city name.
             city_btn.setText(cityName.length() > 2 ? cityName.substring(0, 2) : cityName);
             Log.d("选择城市回调", cityName + " " + cityCode + " =>" + lat + "," + lon);
 

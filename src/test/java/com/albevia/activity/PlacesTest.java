@@ -205,7 +205,7 @@ public class PlacesTest {
     @Test
     public void poiSearchShowsPlacesWithForecastsOnTheMapAndListAndSharesACard() {
         TestSupport.signedInPhone("860000000000035");
-        ShadowGeocoderAnswers.answer("天坛北京", "天坛公园", "北京市", "北京市东城区天坛东里甲1号", 39.882, 116.406);
+        ShadowGeocoderAnswers.answer("天坛北京市", "天坛公园", "北京市", "北京市东城区天坛东里甲1号", 39.882, 116.406);
         PoiSearchActivity poi = Robolectric.buildActivity(PoiSearchActivity.class).setup().get();
         click(poi.findViewById(R.id.city_btn));
         Intent pick = shadowOf(poi).getNextStartedActivityForResult().intent;
