@@ -174,6 +174,9 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
         initMap(savedInstanceState);
         //添加坐标
         initMarkerOptions();
+        if (rainLatLng != null) {
+            markerOptions.position(rainLatLng);
+        }
         //显示坐标
         showLocationMarker();
     }
@@ -323,6 +326,9 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
 
     //显示当前坐标
     private void showLocationMarker(){
+        if (rainLatLng == null) {
+            return;
+        }
         if (markerLoc != null) {
             markerLoc.remove();
         }
@@ -481,8 +487,8 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
             }
         }
 
-        // Null when the map capture or the composite snapshot fails. The caller passes the result
-        // straight to scaleBitmap.
+        // Null when the map capture or the composite snapshot fails. The caller then leaves this
+        // frame out.
         return null;
     }
 
@@ -867,7 +873,10 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
             if (more) {
                 if (thumbList != null) {
                     //画一张清晰的图片。然后压缩..
-                    thumbList.add(scaleBitmap(getSampleBitmap(),0.5f));
+                    Bitmap sampleBitmap = getSampleBitmap();
+                    if (sampleBitmap != null) {
+                        thumbList.add(scaleBitmap(sampleBitmap, 0.5f));
+                    }
                 }
                 // The last slider position ends capture and writes the GIF.
                 if (progress == seekBar.getMax()) {
