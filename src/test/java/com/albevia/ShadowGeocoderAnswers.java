@@ -21,7 +21,7 @@ public class ShadowGeocoderAnswers {
     private static final Map<String, List<Address>> byName = new HashMap<>();
     private static Address here;
 
-    public static void answer(String query, String feature, String locality, String line, double lat, double lon) {
+    public static Address answer(String query, String feature, String locality, String line, double lat, double lon) {
         Address address = new Address(Locale.CHINA);
         address.setFeatureName(feature);
         address.setLocality(locality);
@@ -29,6 +29,7 @@ public class ShadowGeocoderAnswers {
         address.setLatitude(lat);
         address.setLongitude(lon);
         byName.computeIfAbsent(query, k -> new ArrayList<>()).add(address);
+        return address;
     }
 
     public static void setHere(Address address) {

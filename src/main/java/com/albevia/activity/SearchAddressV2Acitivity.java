@@ -223,7 +223,7 @@ public class SearchAddressV2Acitivity extends BaseActivity implements View.OnCli
         } else {
             searchResults.clear();
             for (SuggestionResult.SuggestionInfo info : suggestionResult.getAllSuggestions()) {
-                if (info.key != null) {
+                if (info.key != null && info.city != null && info.pt != null) {
                     String temp = info.city;
                     // When the suggested city contains "省", the lookup uses the key instead of the
                     // city.

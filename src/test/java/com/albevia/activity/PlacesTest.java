@@ -177,10 +177,15 @@ public class PlacesTest {
     public void addressSearchReturnsThePickedPlaceAndRemembersIt() {
         TestSupport.signedInPhone("860000000000034");
         ShadowGeocoderAnswers.answer("故宫北京市", "故宫博物院", "北京市", "北京市东城区景山前街4号", 39.916, 116.397);
+        ShadowGeocoderAnswers.answer("景山", "景山公园", "东城区", "北京市东城区景山西街44号", 39.925, 116.396);
+        ShadowGeocoderAnswers.answer("景山", "景山后街", "东城区", "北京市东城区景山后街", 0, 0).clearLatitude();
         SearchAddressV2Acitivity search = Robolectric.buildActivity(SearchAddressV2Acitivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.et_searchAddressV2)).setText("故宫");
+        ((EditText) search.findViewById(R.id.et_searchAddressV2)).setText("景山");
         ShadowLooper.idleMainLooper();
         RecyclerView results = search.findViewById(R.id.rv_searchResult);
+        assertEquals("a suggestion without a position is left out", 1, results.getAdapter().getItemCount());
+        ((EditText) search.findViewById(R.id.et_searchAddressV2)).setText("故宫");
+        ShadowLooper.idleMainLooper();
         layOut(results);
         click(results.getChildAt(0).findViewById(R.id.ll_searchResult));
         Intent picked = shadowOf(search).getResultIntent();
