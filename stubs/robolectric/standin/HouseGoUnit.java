@@ -74,6 +74,8 @@ public final class HouseGoUnit {
     private boolean updating;
     private int expectedBlock;
     private ByteArrayOutputStream image;
+    /** Packets the next update may bring before the unit cancels it; negative: it takes them all. */
+    private int packetsBeforeCancel = -1;
 
     private HouseGoUnit(String deviceId, String address) {
         this.deviceId = deviceId;
@@ -158,6 +160,14 @@ public final class HouseGoUnit {
     /** The last firmware image taken over a completed update (trailing SUB padding removed), or null. */
     public byte[] getFirmwareImage() {
         return firmwareImage == null ? null : firmwareImage.clone();
+    }
+
+    /**
+     * Has the unit give up the next firmware update once it has taken this many packets: it
+     * answers the next one with CAN CAN, as an XMODEM receiver cancels, and keeps its firmware.
+     */
+    public void cancelNextUpdateAfter(int packets) {
+        packetsBeforeCancel = packets;
     }
 
     /** The text commands received, in order, as written (without the closing '#'). */
@@ -488,6 +498,14 @@ public final class HouseGoUnit {
             if (b == SOH) {
                 if (bytes.length - at < 133) {
                     break; // the rest of the packet is still on its way
+                }
+                if (image.size() / 128 == packetsBeforeCancel) {
+                    packetsBeforeCancel = -1;
+                    updating = false;
+                    image = null;
+                    notifyApp(link, new byte[]{CAN, CAN});
+                    link.incoming.reset();
+                    return;
                 }
                 notifyApp(link, new byte[]{takePacket(Arrays.copyOfRange(bytes, at, at + 133))});
                 at += 133;

@@ -389,6 +389,12 @@ public class SettingActivity extends BaseActivity {
                         msg.obj = "写次数过多：" + b;
                         resultHandler.sendMessage(msg);
                     }
+                } else {
+                    retryCount = 0;
+                    Message msg = new Message();
+                    msg.what = 4;
+                    msg.obj = "返回码错误：" + b;
+                    resultHandler.sendMessage(msg);
                 }
             }
 

@@ -593,6 +593,13 @@ public class HomeUnitTest {
             SettingActivity settings = openSettingsScreen(SettingActivity.class, unit, 1);
             assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_otaToast).getVisibility());
 
+            unit.cancelNextUpdateAfter(2);
+            click(settings.findViewById(R.id.rl_otaUpdate));
+            click(((CustomDialogFragment) dialog(settings, "updateota")).getDialog().findViewById(R.id.btn_dialogConnect));
+            waitFor("update cancelled", () -> "升级失败：返回码错误：24".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse("progress dialog closed", ShadowDialog.getLatestDialog().isShowing());
+            assertEquals("1.0.0", unit.getFirmwareVersion());
+
             click(settings.findViewById(R.id.rl_otaUpdate));
             CustomDialogFragment confirm = dialog(settings, "updateota");
             click(confirm.getDialog().findViewById(R.id.btn_dialogConnect));
