@@ -109,7 +109,7 @@ public class ShareDeviceActivity extends BaseActivity implements HouseGoCallback
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    shareFail.dismiss();
+                    if (shareFail.isAdded()) shareFail.dismissAllowingStateLoss();
                 }
             }, 1500);
         } else if (UserProfile.getInstance().getUser().getUserPhone().equals(shareNum)) {
@@ -118,7 +118,7 @@ public class ShareDeviceActivity extends BaseActivity implements HouseGoCallback
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    shareFail.dismiss();
+                    if (shareFail.isAdded()) shareFail.dismissAllowingStateLoss();
                 }
             }, 1500);
         } else {
