@@ -225,9 +225,11 @@ public class WeatherRepository {
 
     private <T> Observer<T> createObserver(ResultCallback<T> callback) {
         return new Observer<T>() {
+            private Disposable disposable;
 
             @Override
             public void onSubscribe(Disposable d) {
+                disposable = d;
                 disposables.add(d);
             }
 
@@ -245,12 +247,14 @@ public class WeatherRepository {
 
             @Override
             public void onError(Throwable e) {
+                disposables.delete(disposable);
                 ToastUtils.logDebug(errorTag, e.getMessage());
                 callback.onError(e);
             }
 
             @Override
             public void onComplete() {
+                disposables.delete(disposable);
                 callback.onStart();
             }
         };
