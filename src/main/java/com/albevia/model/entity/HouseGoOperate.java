@@ -160,15 +160,14 @@ public class HouseGoOperate {
 	private void writeBuffer(byte[] bytes, WriteCallback callBack) {
 		SystemClock.sleep(20);
 		ToastUtils.logDebug(TAG, "准备写入");
-		this.mWriteCallback = callBack;
 		// Only one exchange may run at a time. A second write while busy fails at once, and the
-		// pending callback is replaced and then cleared.
+		// pending callback is kept.
 		if (isBusy) {
-			if (mWriteCallback != null) {
-				mWriteCallback.onError(new Exception("当前正在进行其他写入操作"));
-				mWriteCallback = null;
+			if (callBack != null) {
+				callBack.onError(new Exception("当前正在进行其他写入操作"));
 			}
 		} else {
+			this.mWriteCallback = callBack;
 			isBusy = true;
 			notifyDataCache = "";
 			notifyData = "";
@@ -315,13 +314,14 @@ public class HouseGoOperate {
 			});
 
 			// On API 23 and above, transport 2 is TRANSPORT_LE, which asks for a low-energy link.
+			final BluetoothGatt connectingGatt;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // 23
-				scanResult
+				connectingGatt = scanResult
 						.getDevice()
 						.connectGatt(AlbeViaApplication.getAppContext(),false,
 								mBluetoothGattCallback, 2);
 			} else {
-				scanResult
+				connectingGatt = scanResult
 						.getDevice()
 						.connectGatt(AlbeViaApplication.getAppContext(),false,
 								mBluetoothGattCallback);
@@ -338,6 +338,10 @@ public class HouseGoOperate {
 						ToastUtils.logDebug(TAG, "onConnectTimeOut：连接超时");
 						isConnectting = false;
 						isConnected = false;
+						if (connectingGatt != null) {
+							connectingGatt.disconnect();
+							connectingGatt.close();
+						}
 						mServiceCallback.onConnectTimeOut();
 						mServiceCallback = null;
 					}
@@ -507,6 +511,7 @@ public class HouseGoOperate {
 					}
 				});
 				gatt.disconnect();
+				gatt.close();
 			} else {
 				if (newState == BluetoothProfile.STATE_CONNECTED) {
 					// 稍作延时后再发现服务
@@ -623,9 +628,7 @@ public class HouseGoOperate {
 			// Notifications that arrive while no write is pending are dropped.
 			if (!TextUtils.isEmpty(notifyValueString) && isBusy) {
 				if (TYPE == 0) {
-					if (!notifyDataCache.contains(notifyValueString)) {
-						notifyDataCache = notifyDataCache + notifyValueString;
-					}
+					notifyDataCache = notifyDataCache + notifyValueString;
 					// 接收结束
 					if (notifyValueString.contains("#")) {
 						// 去清掉#号
