@@ -55,6 +55,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -625,10 +626,10 @@ public class ApiPresenter {
                     appInfoView.onAppInfoComplete();
                     return;
                 }
-                // Versions are compared as plain strings, character by character. For example,
-                // server "2.1" against installed "2.0" gives a positive result and shows the
-                // update. Equal strings give 0 and count as up to date.
-                if (version.compareTo(appVersion) <= 0) {
+                // Versions are compared part by part between the dots, numerically where both
+                // parts are digits. For example, server "2.10" against installed "2.9" gives a
+                // positive result and shows the update. Equal versions give 0 and count as up to date.
+                if (compareVersionNames(version, appVersion) <= 0) {
                     if (appInfoView == null) {
                         return;
                     }
@@ -645,6 +646,22 @@ public class ApiPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(appInfoObserver);
+    }
+
+    private static int compareVersionNames(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c = x.matches("\\d+") && y.matches("\\d+")
+                    ? new BigInteger(x).compareTo(new BigInteger(y))
+                    : x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private UploadUserInfoCallback userInfoUploadView;

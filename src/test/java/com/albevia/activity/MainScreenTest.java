@@ -497,6 +497,15 @@ public class MainScreenTest {
         View page = upToDate.findViewById(R.id.vp_freLocationWeather);
         waitFor("weather", () -> page.findViewById(R.id.tv_temp) != null && !text(page, R.id.tv_temp).isEmpty());
         assertNull(upToDate.getFragmentManager().findFragmentByTag("appUpdateDialogFragment"));
+
+        PackageManager packages = upToDate.getPackageManager();
+        PackageInfo installed = packages.getPackageInfo(upToDate.getPackageName(), 0);
+        installed.versionName = "1.9";
+        shadowOf(packages).installPackage(installed);
+        TestSupport.server().appVersionName = "1.10";
+        MainV2Activity older = start(MainV2Activity.class, null);
+        waitFor("update dialog for 1.10 over 1.9", () -> older.getFragmentManager().findFragmentByTag("appUpdateDialogFragment") != null);
+        assertEquals("1.10", text(older.getFragmentManager().findFragmentByTag("appUpdateDialogFragment").getView(), R.id.tv_version));
     }
 
     // ---- 8. profile and unit tabs
