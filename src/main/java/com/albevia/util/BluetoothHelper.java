@@ -280,7 +280,7 @@ public class BluetoothHelper {
                             ToastLog.logDebug("ble", "扫描出来设备的名字：" + scanResult.getDevice().getName()
                                     + "\n" + scanResult.getDevice().getAddress() + "\n" + scanResult.getDevice().getType() + '\n');
                             if (scanResult != null && !TextUtils.isEmpty(scanResult.getDevice().getName())){
-                                if (scanResult.getDevice().getName().equals(houseGoId)) {
+                                if (!found && scanResult.getDevice().getName().equals(houseGoId)) {
                                     ToastLog.logDebug("housego", "扫描出来设备的名字：" + scanResult.getDevice().getName());
                                     // found keeps onScanFinish from reporting failure once a match
                                     // has gone to connectDevice. Bonded devices reported before
