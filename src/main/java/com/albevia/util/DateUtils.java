@@ -36,6 +36,7 @@ public class DateUtils {
     }
 
     public String getMonthDay() {
+        calendar.setTime(new Date());
         return getMonth() + "月" + getDayOfMonth() + "日";
     }
 
@@ -165,6 +166,7 @@ public class DateUtils {
      * calls to getMonth and getDayOfMonth therefore see today again.
      */
     public String getShortDateAt(int index) {
+        calendar.setTime(new Date());
         calendar.add(Calendar.DAY_OF_MONTH, index);
         String format =  getMonth() + "月" + getDayOfMonth() + "日";
         calendar.setTime(new Date());
