@@ -128,10 +128,14 @@ public class ImageDownloader {
                     // can reach urls.length.
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
                     if (bitmap == null) Log.d("message", "下载失败" + index);
-                    bitmaps.put(index, bitmap);
+                    boolean complete;
+                    synchronized (bitmaps) {
+                        bitmaps.put(index, bitmap);
+                        complete = bitmaps.size() == urls.length;
+                    }
                     // Completion is judged by map size, which counts null entries. onLoaded runs
                     // on a worker thread, not the UI thread.
-                    if (bitmaps.size() == urls.length) {
+                    if (complete) {
                         if (callback != null) {
                             callback.onLoaded(bitmaps);
                         }
@@ -147,7 +151,7 @@ public class ImageDownloader {
             } catch (IOException e) {
                 if (callback != null){
                     if (e != null)
-                        callback.onError(e.getCause());
+                        callback.onError(e.getCause() != null ? e.getCause() : e);
                     else
                         callback.onError(new Exception("请求云图失败"));
                 }
