@@ -9,6 +9,7 @@ import com.albevia.model.response.AddPoi;
 import com.albevia.model.response.Head;
 import com.albevia.presenter.ApiPresenter;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -145,8 +146,9 @@ public class PoiSubmitter implements AddPoiCallback, AddPoiFlagCallback {
         for (int i = 0; i < dataList.size(); i++) {
             String orderName = dataList.get(i).getPoiName();
             if (Pattern.matches(regex, orderName)) {
-                // compareTo orders names by character, not by numeric value.
-                if (poiName.compareTo(orderName) < 0) {
+                // Names are ordered by the numeric value of their digits.
+                if (new BigInteger(poiName.replaceAll("\\D+", ""))
+                        .compareTo(new BigInteger(orderName.replaceAll("\\D+", ""))) < 0) {
                     poiName = orderName;
                 }
             }

@@ -269,5 +269,22 @@ public class PlacesTest {
         assertEquals(1, TestSupport.server().places("userPoi", userId()).size());
         assertEquals(1, TestSupport.server().places("userHotPoi", userId()).size());
         assertEquals("故宫博物院", TestSupport.server().places("userHotPoi", userId()).get(0).getString("poiAddress"));
+
+        String[] addresses = {"景山公园", "北海公园", "天坛公园"};
+        String[] names = {"地点9", "地点10", ""};
+        for (int i = 0; i < names.length; i++) {
+            AddContactv2Activity add = Robolectric.buildActivity(AddContactv2Activity.class,
+                    new Intent().putExtra("iscontact", false)).setup().get();
+            ((EditText) add.findViewById(R.id.et_contactName)).setText(names[i]);
+            click(add.findViewById(R.id.btn_contactAddress));
+            Intent search = shadowOf(add).getNextStartedActivityForResult().intent;
+            shadowOf(add).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("city", addresses[i])
+                    .putExtra("cityCode", "110101").putExtra("lat", "39.92").putExtra("lon", "116.39"));
+            click(add.findViewById(R.id.btn_addContactFinish));
+            waitFor("added " + addresses[i], add::isFinishing);
+        }
+        List<JSONObject> places = TestSupport.server().places("userHotPoi", userId());
+        assertEquals("an unnamed place is numbered after the highest 地点 name", "地点11",
+                places.get(places.size() - 1).getString("poiName"));
     }
 }
