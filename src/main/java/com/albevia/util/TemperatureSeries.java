@@ -88,7 +88,7 @@ public class TemperatureSeries {
                     long preDayTime = dateFormat.parse(day).getTime() - 1000 * 3600 * 24;
                     String preDay = dateFormat.format(new Date(preDayTime));
                     List<Poi6dayItem> preDayItems = filterValid(getDayItems(preDay, true));
-                    last = preDayItems.get(preDayItems.size() - 1).getTemperature();
+                    last = preDayItems.size() > 0 ? preDayItems.get(preDayItems.size() - 1).getTemperature() : value;
                 } catch (ParseException e) {
                     e.printStackTrace();
                     ToastUtils.logDebug("message", "获取前一天转化格式失败：" + e.getMessage());
