@@ -492,8 +492,8 @@ public class WeatherUtils {
                 }
             } else if (weatherIconKey.contains("yin")) {
                 weatherCategory = "yin";
-            } else if (weatherIconKey.endsWith("yu")) {
-                if (weatherIconKey.equals("xiaoyu") || weatherIconKey.equals("zhenyu") || weatherIconKey.equals("dongyu")) {
+            } else if (weatherIconKey.endsWith("yu") || weatherIconKey.equals("zhenyu_ye")) {
+                if (weatherIconKey.equals("xiaoyu") || weatherIconKey.startsWith("zhenyu") || weatherIconKey.equals("dongyu")) {
                     weatherCategory = "xiaoyu";
                 } else if (weatherIconKey.equals("zhongyu")) {
                     weatherCategory = "zhongyu";
