@@ -36,7 +36,7 @@ public class BleRoadAdapter extends RecyclerView.Adapter {
         // Only non-empty lines containing "=" are written. The text before the first "=" is the
         // type and the text after it is the value, so "a=b=c" shows "a" and "b".
         if (!TextUtils.isEmpty(line) && line.contains("=")) {
-            String[] datas = line.split("=");
+            String[] datas = line.split("=", -1);
             viewHolder.typeView.setText(datas[0]);
             viewHolder.dataView.setText(datas[1]);
         }
