@@ -36,11 +36,12 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * The last spanCount adapter positions count as the last row. With 6 items and 2 columns, that
-     * is positions 4 and 5.
+     * The adapter positions of the final, possibly partial, row count as the last row. With 6 items
+     * and 2 columns, that is positions 4 and 5.
      */
     private boolean isLastRow(int spanCount, int pos, int childCount) {
-        return pos >= childCount - spanCount && pos < childCount;
+        int lastRowStart = (childCount - 1) / spanCount * spanCount;
+        return pos >= lastRowStart && pos < childCount;
     }
 
     /**
