@@ -59,8 +59,11 @@ public class DayWeatherViewPager extends ViewPager {
         if (startX + dx >= maxX) {
             dx = maxX - startX;
         }
-        // Fixed 1000 ms glide. The end point is not snapped to a page boundary; the page index is
-        // rounded afterwards.
+        // Fixed 1000 ms glide. The end point is snapped to the nearest page boundary.
+        int clientWidth = getClientWidth();
+        if (clientWidth > 0) {
+            dx = Math.round((float) (startX + dx) / clientWidth) * clientWidth - startX;
+        }
         scroller.startScroll(startX, 0, dx, 0, 1000);
         invalidate();
     }
