@@ -1010,12 +1010,19 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
 
         int dividerOffset = (int) (scrollPercent * (getChildAt(0).getLayoutParams().width - getColumnWidth(0) * 2 / columnDivisor));
 
-        // offsetLeftAndRight takes a delta, so only the change since the last call is applied.
-        // lastOffset holds the total already applied and must stay in step with the divider's
-        // actual shift.
-        divider.offsetLeftAndRight(dividerOffset - lastOffset);
+        // offsetLeftAndRight takes a delta, so only the change from the divider's current shift is
+        // applied. The current shift is read from the view, since a layout pass puts it back at
+        // its margin.
+        int currentOffset = divider.getLeft() - ((RelativeLayout.LayoutParams) divider.getLayoutParams()).leftMargin;
+        divider.offsetLeftAndRight(dividerOffset - currentOffset);
 
         lastOffset = dividerOffset;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        updateDividerPosition(getScrollX(), getScrollY(), getScrollX(), getScrollY());
     }
 
     public void setClicked(boolean clicked) {
