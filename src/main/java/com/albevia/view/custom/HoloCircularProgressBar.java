@@ -291,7 +291,7 @@ public class HoloCircularProgressBar extends View {
         } else if (getProgress() > 0f && getProgress() < 1f) {
             inProgress = true;
         }
-        return false;
+        return inProgress;
     }
 
     public boolean isMarkerEnabled() {
