@@ -668,7 +668,7 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
                 params.leftMargin = hour * perHourSpacing - airWidth / 2;
                 airView.setLayoutParams(params);
 
-                GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.bg_mixweatherv2air);
+                GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.bg_mixweatherv2air).mutate();
                 // Below API 23 the colour int is used directly. From API 23 on the colour resource
                 // is resolved without a theme.
                 if (Build.VERSION.SDK_INT < 23) {
