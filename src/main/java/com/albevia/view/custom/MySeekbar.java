@@ -458,9 +458,8 @@ public class MySeekbar extends View {
         } else if (labelPosition == -1) {
             avgY = avgY + lineWidth / 2;
             thumbLeft = (float) (progress + thumbWidth / 2 - thumbWidth / 2);
-            // For label position -1 the thumb's top sits one thumb height, plus half the line
-            // width, below the line.
-            thumbTop = thumbHeight + avgY + lineWidth / 2;
+            // For label position -1 the thumb's top sits half the line width below the line.
+            thumbTop = avgY + lineWidth / 2;
         }
 
         canvas.drawLine(0, avgY, lineLength - thumbWidth / 2,
@@ -535,6 +534,7 @@ public class MySeekbar extends View {
                     if (scrollCallback != null) {
                         scrollCallback.onScrolling(title);
                     }
+                    requestLayout();
                     invalidate();   //会调用ondraw方法重新绘制
                 }
                 break;
@@ -544,7 +544,7 @@ public class MySeekbar extends View {
             default:
                 break;
         }
-        return super.dispatchHoverEvent(event);
+        return super.dispatchTouchEvent(event);
     }
 
     //根据数值更新提示文字和指示图标
