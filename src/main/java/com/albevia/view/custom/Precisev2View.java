@@ -159,7 +159,7 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
 
                 //降水量较大，显示图表
                 List<Float> series = rainCoverData.getSeries();
-                if (series != null) {
+                if (series != null && levels != null) {
                     // showDetail is a field, so once one value reaches the first threshold, chart
                     // mode stays on for later updates.
                     for (Float value : series) {
@@ -253,7 +253,7 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
         dataSet.setDrawCircleHole(false);
         // The drawable fill is used only from API 18.
         if (Build.VERSION.SDK_INT >= 18) {
-            dataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_red, null));
+            dataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
         } else {
             dataSet.setFillColor(ColorTemplate.rgb("#0ecfed"));
         }
