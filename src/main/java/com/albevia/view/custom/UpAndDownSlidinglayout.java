@@ -122,6 +122,7 @@ public class UpAndDownSlidinglayout extends RelativeLayout implements View.OnTou
                 Log.d("实验","按下 => xDown:"+downX+",yDown:"+downY);
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 //抬起时y坐标
                 upY=event.getRawY();
@@ -167,7 +168,7 @@ public class UpAndDownSlidinglayout extends RelativeLayout implements View.OnTou
                             }
                             break;
                     }
-                }else{
+                }else if (event.getAction()==MotionEvent.ACTION_UP){
                     // A lift without a drag closes whichever menu is shown. Any lift below
                     // touchSlop counts, including an upward one: with a slop of 24, an upDistanceY
                     // of -100 also closes.
@@ -352,9 +353,9 @@ public class UpAndDownSlidinglayout extends RelativeLayout implements View.OnTou
      * 获取手指在预留界面滑动的速度
      */
     private int getScrollVelocity() {
-        // Units are pixels per second. The value returned is the absolute horizontal velocity.
+        // Units are pixels per second. The value returned is the absolute vertical velocity.
         velocityTracker.computeCurrentVelocity(1000);
-        int velocity=(int) velocityTracker.getXVelocity();
+        int velocity=(int) velocityTracker.getYVelocity();
         return Math.abs(velocity);
     }
 
