@@ -193,6 +193,26 @@ public class WheelLayout extends ViewGroup {
         getParent().requestDisallowInterceptTouchEvent(true);
         return super.dispatchTouchEvent(ev);
     }
+
+    /**
+     * 子视图上的滑动超过阈值时拦截，交给onTouchEvent处理
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                snapping = false;
+                downX = ev.getRawX();
+                downY = ev.getRawY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (Math.abs(ev.getRawX() - downX) > touchSlop || Math.abs(ev.getRawY() - downY) > touchSlop) {
+                    return true;
+                }
+                break;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
     /**
      * 处理事件，按下时消费（true）掉当前事件，以便获得后续触摸事件
      */
