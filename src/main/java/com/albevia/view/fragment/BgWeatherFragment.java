@@ -218,6 +218,7 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
             Location loc = UserProfile.getInstance().getMyLocation();
             address = loc.getAddress() + loc.getDistrict() + " " + loc.getCity();
             loc_tv.setText(address);
+            shareLocation = address;
         }
         // The city lookup runs 600 ms later on the main thread. Until then city is null, and
         // opening the detail page sends an empty city name.
