@@ -66,8 +66,7 @@ public class BottomDialogFragment extends DialogFragment implements HeadCallback
 
     /**
      * Avatars come from the profile cache; a network load starts here only when none are cached.
-     * onHeadsLoaded only replaces headItems and builds no pages, so pages exist only if items are
-     * present by onActivityCreated.
+     * onHeadsLoaded replaces headItems and builds the pages if the view exists and has none yet.
      */
     public BottomDialogFragment() {
         presenter = new ApiPresenter(this);
@@ -186,6 +185,9 @@ public class BottomDialogFragment extends DialogFragment implements HeadCallback
         // A null response or null avatar list keeps the earlier items.
         if(head != null && head.getAvatars() != null) {
             headItems = head.getAvatars();
+            if(viewPager != null && fragments.isEmpty()) {
+                setupViewPager();
+            }
         }
     }
 
