@@ -57,6 +57,7 @@ public class ConnectingFragment extends Fragment {
     private BluetoothHelper deviceController;
     private boolean connected;
     private Handler handler;
+    private volatile boolean viewDestroyed;
 
     public static ConnectingFragment newInstance() {
         ConnectingFragment fragment = new ConnectingFragment();
@@ -91,8 +92,9 @@ public class ConnectingFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         tvCannelConnect.setVisibility(View.GONE);
         progress = 0;
-        // The worker posts 101 messages, one per 100 ms, for progress 0..100, and stops with
-        // progress at 101. Each message only triggers a redraw.
+        viewDestroyed = false;
+        // The worker posts 101 messages, one per 100 ms, for progress 0..100, then a last one
+        // once progress is at 101. Each message only triggers a redraw.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -103,6 +105,7 @@ public class ConnectingFragment extends Fragment {
                     progress++;
                     SystemClock.sleep(100);
                 }
+                progressHandler.sendMessage(new Message());
             }
         }).start();
         startQuery();
@@ -210,6 +213,9 @@ public class ConnectingFragment extends Fragment {
                                     handler.removeCallbacks(queryRunnable);
                                 }
                             } else {
+                                if (viewDestroyed) {
+                                    return;
+                                }
                                 // progress is advanced by the counter thread, so the number of
                                 // polls depends on how long the count runs.
                                 if (progress <= 100) {
@@ -228,6 +234,9 @@ public class ConnectingFragment extends Fragment {
 
                         @Override
                         public void onError(Exception ex) {
+                            if (viewDestroyed) {
+                                return;
+                            }
                             if (progress <= 100) {
                                 handler.postDelayed(queryRunnable, CommonUtils.minValidTime);
                             } else {
@@ -249,6 +258,7 @@ public class ConnectingFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewDestroyed = true;
         // Drops any pending poll so no new query starts after the view is gone.
         if (handler != null) {
             handler.removeCallbacks(queryRunnable);
