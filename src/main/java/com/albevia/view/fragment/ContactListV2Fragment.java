@@ -77,6 +77,8 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
 
     private PagerCallbacks.StateListener loadingListener;
 
+    private Disposable mergeDisposable;
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -249,7 +251,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
         // The same index is removed from both lists before the adapter is refreshed. For example,
         // deleting position 2 drops pois[2] and mergedPois[2].
         pois.remove(selectedPosition);
-        mergedPois.remove(selectedPosition);
+        if (selectedPosition < mergedPois.size()) mergedPois.remove(selectedPosition);
         adapter.updateData(pois,mergedPois);
         // The deleted position is posted with 0 as the second value of the pair.
         EventBus.getDefault().post(new ReversedIntPair(selectedPosition, 0));
@@ -268,7 +270,8 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
         // Each poi fires a forecast request and a rain-cover request, and the two replies are
         // zipped into one merged item. An empty list completes at once, so the adapter is
         // refreshed with empty data.
-        Observable.fromIterable(res)
+        if (mergeDisposable != null) mergeDisposable.dispose();
+        Observable.fromIterable(new ArrayList<>(res))
                 .concatMap(new Function<Poi, Observable<MergePoiTenAndRainCover>>() {
                     @Override
                     public Observable<MergePoiTenAndRainCover> apply(final Poi poi) {
@@ -291,7 +294,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
                 .subscribe(new Observer<MergePoiTenAndRainCover>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mergeDisposable = d;
                     }
 
                     @Override
