@@ -138,6 +138,9 @@ public class DayModeFragment extends Fragment {
                         // A reply with the wrong field count stops the sequence here.
                         if(CommonUtils.hasExpectedFieldCount(CommonUtils.modeOffQuery,value)){
                             writeFinalSettings();
+                        }else{
+                            progressDialog.dismiss();
+                            ToastUtils.showToast("设置失败，请重试",true);
                         }
                     }
 
@@ -166,7 +169,7 @@ public class DayModeFragment extends Fragment {
                             ToastUtils.showToast("设置成功",true);
                             // The activity closes only after both writes return the expected field
                             // count.
-                            getActivity().finish();
+                            if(getActivity()!=null) getActivity().finish();
                         }
                     }
 
