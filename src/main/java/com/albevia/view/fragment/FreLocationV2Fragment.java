@@ -69,6 +69,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     private WeatherPresenter weatherPresenter;
     private PagerCallbacks.StateListener loadingListener;
     private List<MergePoiTenAndRainCover> mergedPois;
+    private Disposable mergedDisposable;
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -138,6 +139,9 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
         this.pois.addAll(poiList);
         if (mergedPois == null) {
             mergedPois = new ArrayList<>();
+        }
+        if (mergedDisposable != null) {
+            mergedDisposable.dispose();
         }
         this.mergedPois.clear();
         loadMergedData(this.pois);
@@ -224,7 +228,9 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     public void onPoiDeleted(DeletePoi deletePoi) {
         // Both lists are trimmed at the same index, so they must stay parallel for the adapter.
         pois.remove(clickedPosition);
-        mergedPois.remove(clickedPosition);
+        if (clickedPosition < mergedPois.size()) {
+            mergedPois.remove(clickedPosition);
+        }
         contactAdapter.updateData(pois,mergedPois);
         EventBus.getDefault().post(new ReversedIntPair(clickedPosition,1));
     }
@@ -235,7 +241,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     }
     //拼接未来10天天气和降水数据
     public void loadMergedData(final List<Poi> poiList){
-        Observable.fromIterable(poiList)
+        Observable.fromIterable(new ArrayList<>(poiList))
                 .concatMap(new Function<Poi, Observable<MergePoiTenAndRainCover>>() {
                     @Override
                     public Observable<MergePoiTenAndRainCover> apply(final Poi poi) throws Exception {
@@ -253,7 +259,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<MergePoiTenAndRainCover>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                mergedDisposable = d;
             }
             @Override
             public void onNext(MergePoiTenAndRainCover mergePoiTenAndRainCover) {
