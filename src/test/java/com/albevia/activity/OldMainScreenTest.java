@@ -65,6 +65,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -103,10 +104,14 @@ public class OldMainScreenTest {
     }
 
     private static void follow(String name, String[] place) {
+        follow(name, place, AppServer.AVATARS[0]);
+    }
+
+    private static void follow(String name, String[] place, String photo) {
         Poi poi = new Poi();
         poi.setUserTableId(userId());
         poi.setPoiName(name);
-        poi.setPoiPhoto(AppServer.AVATARS[0]);
+        poi.setPoiPhoto(photo);
         poi.setPoiLon(place[0]);
         poi.setPoiLat(place[1]);
         poi.setCityCode(place[2]);
@@ -355,6 +360,20 @@ public class OldMainScreenTest {
             String icon = iconName(page(cards, i).findViewById(R.id.wt_im));
             assertTrue(icon, shadowOf(marker.image).getDescription().contains("drawable/" + icon));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes images as a phone does: the server's "no such avatar" is no image
+    public void aPlaceWhoseAvatarTheServerLacksLeavesTheOtherPlacesTheirMarkers() throws Exception {
+        phone("860000000000708");
+        follow("妈妈", SHANGHAI, "头像9/动物头像9"); // not in the server's catalogue: it answers "404 no such avatar"
+        follow("爸爸", GUANGZHOU);
+        MainActivity main = openMain().get();
+        cardsOf(main, 3);
+        GlobeController globe = globeOf(main);
+        waitFor("the other places' markers", () -> globe.getScreenMarkers().size() == 2);
+        assertEquals(0, globe.getScreenMarkers().get(0).userObject);
+        assertEquals(2, globe.getScreenMarkers().get(1).userObject);
     }
 
     @Test

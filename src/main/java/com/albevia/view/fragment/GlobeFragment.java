@@ -2,6 +2,7 @@ package com.albevia.view.fragment;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,6 +86,7 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
     private boolean historyLoaded;
     private boolean forecastLoaded;
     private int currentIndex;
+    private int poiGeneration;
     public void setTravelListener(TravelMarkersListener travelListener) {
         this.travelListener = travelListener;
     }
@@ -248,6 +250,8 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
         // replaced, because callbacks read pois by currentIndex.
         if (UserProfile.getInstance().getSelectChannel() == 0 && poiList.size() > 0) {
             presenter.dispose();
+            handler.removeMessages(1);
+            poiGeneration++;
             clearAllMarkers();
             this.pois = poiList;
             this.showHistory = showHistory;
@@ -437,14 +441,14 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
     @Override
     public void onHistoryLoaded(History history) {
         // historyLoaded is set even when the response is unusable. A refresh is attempted here
-        // only when data is present, while the forecast callback always attempts one.
+        // either way, as in the forecast callback.
         historyLoaded = true;
         if (history != null && history.getCode() == 0) {
             if (history.getData() != null) {
                 historyItems = history.getData();
-                refreshMarkers(historyItems, forecastItems, currentIndex);
             }
         }
+        refreshMarkers(historyItems, forecastItems, currentIndex);
     }
 
     @Override
@@ -483,6 +487,7 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
     /*********** 刷新标记 ***********/
     private void refreshMarkers(List<HisItem> historyItems, List<Poi10dayItem> forecastItems, int index) {
         ToastUtils.logDebug("message", "position==>" + index);
+        final int generation = poiGeneration;
         // Channel 0 when not today needs only the forecast. Every other case waits until both
         // history and forecast are loaded. Each weather callback calls this, so nothing is built
         // until that condition holds.
@@ -492,8 +497,8 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                 if (UserProfile.getInstance().isToday()) {
                     if (forecastItems != null && forecastItems.size() > 0) {
                         // weatherIcon and currentTemp are fields that are read later inside the
-                        // image callback. The next location is only started from that callback's
-                        // finally, so they are not replaced in between.
+                        // image callback. The next location is only started from that callback,
+                        // so they are not replaced in between.
                         weatherIcon = WeatherUtils.getBlueIcon(forecastItems.get(0).getWeather());
                     }
                     if (historyItems != null && historyItems.size() > 0) {
@@ -508,7 +513,17 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                     // building this marker still advances the chain.
                     Glide.with(getActivity()).load(ApiConstants.avatarImageUrl + pois.get(index).getPoiPhoto() + "@2x.png").asBitmap().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).into(new SimpleTarget<Bitmap>() {
                         @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            if (generation == poiGeneration) {
+                                postNextPoi();
+                            }
+                        }
+
+                        @Override
                         public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                            if (generation != poiGeneration) {
+                                return;
+                            }
                             try {
                                 @SuppressLint("InflateParams") final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.poi_marker_lay, null);
                                 ((ImageView) layout.findViewById(R.id.s_im)).setImageResource(weatherIcon);
@@ -545,14 +560,24 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                     }
                 } else {
                     // This uses the second series item, so at least two are needed. With fewer, no
-                    // marker is built and no next step is posted from here.
+                    // marker is built and the next step is posted directly.
                     if (forecastItems != null && forecastItems.size() > 1) {
                         Poi10dayItem poiInfo = forecastItems.get(1);
                         MarkerInfo markerInfo = new MarkerInfo();
                         Point2d markerSize = new Point2d(230.0, 310.0);
                         Glide.with(getActivity()).load(ApiConstants.avatarImageUrl + pois.get(index).getPoiPhoto() + "@2x.png").asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                if (generation == poiGeneration) {
+                                    postNextPoi();
+                                }
+                            }
+
+                            @Override
                             public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
+                                if (generation != poiGeneration) {
+                                    return;
+                                }
                                 try {
                                     @SuppressLint("InflateParams") final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.poi_marker_lay, null);
                                     final ImageView head_im = (ImageView) layout.findViewById(R.id.head);
@@ -593,6 +618,11 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                             if (poiListener != null) {
                                 poiListener.onPoiMarkersReady();
                             }
+                        }
+                    } else {
+                        postNextPoi();
+                        if (index == pois.size() - 1 && poiListener != null) {
+                            poiListener.onPoiMarkersReady();
                         }
                     }
                 }
@@ -667,6 +697,14 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                     }
                 }
             }
+        }
+    }
+
+    private void postNextPoi() {
+        if (poiIndex < pois.size() - 1) {
+            Message msg = Message.obtain();
+            msg.what = 1;
+            handler.sendMessage(msg);
         }
     }
 
