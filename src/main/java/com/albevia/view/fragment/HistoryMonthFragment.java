@@ -42,7 +42,8 @@ public class HistoryMonthFragment  extends Fragment  {
     public MyLineChart lcMonthData;
 
     /**
-     * Replaced as a whole by setData. The x-axis label formatter reads it by entry index, so each
+     * Replaced as a whole by setData, then narrowed by buildEntries to the items that became
+     * entries. The x-axis label formatter reads it by entry index, so each
      * position here is taken to line up with the entry at the same position.
      */
     private List<HgMonthData.MonthData> monthData = new ArrayList<>();
@@ -81,6 +82,10 @@ public class HistoryMonthFragment  extends Fragment  {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_historymonthdata,container,false);
         ButterKnife.bind(this,view);
+        if (indicator != null) {
+            setupChart();
+            showChartData(monthData,indicator);
+        }
 
         return view;
     }
@@ -92,9 +97,10 @@ public class HistoryMonthFragment  extends Fragment  {
         this.monthData = data;
         this.indicator = currentType;
 
-        if (isAdded()) {
-            setupChart();
+        if (!isAdded() || lcMonthData == null) {
+            return;
         }
+        setupChart();
 
         showChartData(data,currentType);
     }
@@ -336,6 +342,7 @@ public class HistoryMonthFragment  extends Fragment  {
 
 
         ArrayList<Entry> values = new ArrayList<>();
+        List<HgMonthData.MonthData> aligned = new ArrayList<>();
         int current = -1;
         for (int i=0;i<data.size();i++ ){
 
@@ -356,12 +363,16 @@ public class HistoryMonthFragment  extends Fragment  {
                     }else if (currentType.equals(co2Type)){
                         values.add(new Entry(current,data.get(i).getCo2()));
                     }
+                    if (values.size() > aligned.size()) {
+                        aligned.add(data.get(i));
+                    }
                 }
             }
 
 
         }
 
+        monthData = aligned;
         return values;
     }
 
