@@ -77,7 +77,7 @@ public class HouseGoV2Fragment extends Fragment implements View.OnClickListener,
     /**
      * Calibration references taken from singal01. formatItem treats -1 as not yet calibrated.
      */
-    private int wetValue,dryValue;
+    private int wetValue=-1,dryValue=-1;
     /**
      * At most one is true. The wet and dry buttons set one, and every other action clears both.
      */
