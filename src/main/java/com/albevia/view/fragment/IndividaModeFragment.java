@@ -265,6 +265,9 @@ public class IndividaModeFragment extends Fragment {
                     public void onSuccess(String response) {
                         if (CommonUtils.hasExpectedFieldCount(CommonUtils.modeAutoQuery,response)){
                             sendSettingsCommand();
+                        }else {
+                            progressDialog.dismiss();
+                            ToastUtils.showToast("设置失败",true);
                         }
                     }
 
@@ -300,7 +303,7 @@ public class IndividaModeFragment extends Fragment {
                         // The activity is closed only when the reply has the expected field count.
                         if (CommonUtils.hasExpectedFieldCount(queryString,response)){
                             ToastUtils.showToast("设置成功",true);
-                            getActivity().finish();
+                            if(getActivity()!=null) getActivity().finish();
                         }
                     }
 
