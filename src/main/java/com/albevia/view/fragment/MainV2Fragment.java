@@ -644,7 +644,7 @@ public class MainV2Fragment extends Fragment implements View.OnClickListener, Us
 
                         // A server error containing this phrase is shown as a message asking the
                         // user to delete saved locations first.
-                        if (errMsg.contains("添加/更新常去地点出错")) {
+                        if (errMsg != null && errMsg.contains("添加/更新常去地点出错")) {
                             errMsg = "添加数量过多，请于常去地点模块删除后添加";
                         }
 
