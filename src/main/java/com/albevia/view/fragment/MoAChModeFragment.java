@@ -120,8 +120,9 @@ public class MoAChModeFragment extends Fragment {
 
     /**
      * This is the first of two writes. modeOnQuery goes out first, and only a reply with the
-     * expected field count moves on to presetLowQuery. Either error callback or the second write's
-     * success dismisses the dialog shown here.
+     * expected field count moves on to presetLowQuery. Either error callback, a first reply
+     * without the expected field count or the second write's success dismisses the dialog shown
+     * here.
      */
     private void sendPrimaryCommand() {
         if (manager != null) {
@@ -132,9 +133,12 @@ public class MoAChModeFragment extends Fragment {
                 operate.writeCommend(CommonUtils.modeOnQuery, new HouseGoOperate.WriteCallback() {
                     @Override
                     public void onSuccess(String backData) {
-                        // Any other reply ends the sequence here without a toast.
+                        // Any other reply ends the sequence here with a failure toast.
                         if(CommonUtils.hasExpectedFieldCount(CommonUtils.modeOnQuery,backData)){
                             sendFinalCommand();
+                        } else {
+                            progressDialog.dismiss();
+                            ToastUtils.showToast("设置失败", true);
                         }
                     }
 
@@ -166,7 +170,7 @@ public class MoAChModeFragment extends Fragment {
                         ToastUtils.logDebug("housego", "母婴模式设置写数据返回：" + backData);
                         if(CommonUtils.hasExpectedFieldCount(CommonUtils.presetLowQuery,backData)){
                             ToastUtils.showToast("设置成功", true);
-                            getActivity().finish();
+                            if(getActivity()!=null) getActivity().finish();
                         }
                     }
 
