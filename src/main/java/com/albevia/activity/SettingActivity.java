@@ -30,6 +30,7 @@ import com.albevia.util.StatusBarUtils;
 import com.albevia.util.ToastUtils;
 import com.albevia.util.UserProfile;
 import com.albevia.model.entity.HouseGoOperate;
+import com.albevia.presenter.ApiPresenter;
 import com.albevia.view.custom.MyProgressDialog;
 import com.albevia.view.fragment.CustomDialogFragment;
 
@@ -215,7 +216,7 @@ public class SettingActivity extends BaseActivity {
         HouseGoOperate houseGoOperate = houseGoRepo.getOperate(UserProfile.getInstance().getHousegoId());
         if (houseGoOperate != null) {
             if (!TextUtils.isEmpty(houseGoOperate.getVersionId())) {
-                if (CommonUtils.housegoStore.getString("hgversion").compareTo(houseGoOperate.getVersionId()) > 0)
+                if (ApiPresenter.compareVersionNames(CommonUtils.housegoStore.getString("hgversion"), houseGoOperate.getVersionId()) > 0)
                     ivOtaToast.setVisibility(View.VISIBLE);
             } else {
                 houseGoOperate.writeCommend(CommonUtils.hardwareQuery, new HouseGoOperate.WriteCallback() {
@@ -225,7 +226,7 @@ public class SettingActivity extends BaseActivity {
                             List<String> vals = CommonUtils.splitQuery(result);
                             String value = vals.get(vals.size() - 1);
                             ToastUtils.logDebug("hosuegoversion", "设备获取的版本号为：" + value);
-                            if (CommonUtils.housegoStore.getString("hgversion").compareTo(value) > 0)
+                            if (ApiPresenter.compareVersionNames(CommonUtils.housegoStore.getString("hgversion"), value) > 0)
                                 ivOtaToast.setVisibility(View.VISIBLE);
                             houseGoOperate.setVersionId(value);
                         }
