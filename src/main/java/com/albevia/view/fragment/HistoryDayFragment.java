@@ -83,6 +83,10 @@ public class HistoryDayFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_historydaydata, container, false);
         ButterKnife.bind(this,view);
+        if (dataType != null) {
+            setupChart();
+            renderChart(tsDataList, dataType);
+        }
 
         return view;
     }
@@ -95,11 +99,12 @@ public class HistoryDayFragment extends Fragment {
     public void updateData(List<HgDayData.TSData> tsDataList, String dataType) {
         this.tsDataList = tsDataList;
         this.dataType = dataType;
-        // setupChart reads resources and the activity, so it only runs while the fragment is
-        // attached.
-        if (isAdded()) {
-            setupChart();
+        // setupChart reads resources and the activity, so the chart is drawn only while the
+        // fragment is attached and has its view; onCreateView draws data that came before.
+        if (!isAdded() || lcDayData == null) {
+            return;
         }
+        setupChart();
         renderChart(tsDataList, dataType);
     }
 
