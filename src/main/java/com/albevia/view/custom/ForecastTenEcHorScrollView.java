@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageFetcher;
+import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.formatter.DefaultFillFormatter;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -831,7 +831,7 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
                 // 初始化天气的ICON
                 ImageView iv_forecastV2WeatherIcon = (ImageView) containerItem.findViewById(R.id.iv_forecastV2WeatherIcon);
 
-                ImageFetcher.with(getContext()).load(Integer.valueOf(WeatherUtils.getColorIcon(condition.getWeather(), false))).into(iv_forecastV2WeatherIcon);
+                Glide.with(getContext()).load(Integer.valueOf(WeatherUtils.getColorIcon(condition.getWeather(), false))).into(iv_forecastV2WeatherIcon);
 
                 // 初始化天气
                 TextView tvWeather = (TextView) containerItem.findViewById(R.id.tv_forecastV2Weather);

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.Scroller;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -599,7 +599,7 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
             String time = hourFormat.format(date).replace(":00", "");
 
             // Hours before 8 or from 20 on select the night icon.
-            ImageLoader.with(getContext()).load(Integer.valueOf(WeatherUtils.getColorIcon(weather, Integer.valueOf(time) < 8 || Integer.valueOf(time) >= 20))).into(iconView);
+            Glide.with(getContext()).load(Integer.valueOf(WeatherUtils.getColorIcon(weather, Integer.valueOf(time) < 8 || Integer.valueOf(time) >= 20))).into(iconView);
 
             hintView.setText(weather);
 
