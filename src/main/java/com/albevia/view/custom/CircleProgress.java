@@ -163,7 +163,7 @@ public class CircleProgress extends View {
         //anim setting
         animTime = typedArray.getInt(0, 1000);
 
-        // gradientColorsId
+        // arcColors
         int colorsId = typedArray.getResourceId(2, 0);
         if (colorsId != 0) {
             try {

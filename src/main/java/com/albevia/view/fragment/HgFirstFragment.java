@@ -274,7 +274,7 @@ public class HgFirstFragment extends BaseFragment
         // An argument-less fragment would have null presenters, handlers and devices.
         if (getArguments() != null) {
             // The virtual flag selects VIRTUAL_ID as the current device and takes the user id from
-            // userStore.
+            // loginStore.
             if (getArguments().getBoolean(PARAM_ARG)) {
                 // 虚拟设备的情况
                 AppManager.getInstance().setHousegoId(VIRTUAL_ID);
@@ -624,7 +624,7 @@ public class HgFirstFragment extends BaseFragment
 
     // 打开或关闭实时
     private void toggleRealTime() {
-        // When bleClient.e() is false, a connect dialog is offered and both checkboxes are reset
+        // When bleClient.isBlueEnable() is false, a connect dialog is offered and both checkboxes are reset
         // to their confirmed states. Otherwise a fresh connection is made and the write goes
         // through the operate it yields.
         if (!bleClient.isBlueEnable()) {     // 当前蓝牙被禁用
@@ -833,7 +833,7 @@ public class HgFirstFragment extends BaseFragment
     };
 
     private void refreshBleData() {
-        // When bleClient.e() is false and a network exists, the user is offered the Wi-Fi source
+        // When bleClient.isBlueEnable() is false and a network exists, the user is offered the Wi-Fi source
         // instead of reading. In every other case a reconnect is made and a reading is requested
         // when it succeeds.
         if (!bleClient.isBlueEnable() && CommonUtils.isNetworkConnected()) {

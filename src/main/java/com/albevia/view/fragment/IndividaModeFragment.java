@@ -107,7 +107,7 @@ public class IndividaModeFragment extends Fragment {
     }
 
     /**
-     * init deviceHouseGo and bleManager
+     * init deviceService and bleManager
      */
     private  void  initDevice(){
         deviceService= AlbeViaApplication.appHelper;
