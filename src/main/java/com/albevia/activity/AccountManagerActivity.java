@@ -215,7 +215,7 @@ public class AccountManagerActivity extends BaseActivity implements UserServiceC
         // "updateUser" store, then closes. Any other code leaves the screen open with no message.
         if (response.getCode() == 0) {
             UserProfile.getInstance().setRefreshPoiLevel(2);
-            PreferenceStore.getInstance("updateUser").putBoolean2("isUpdate", true);
+            PreferenceStore.getInstance("updateUser").putBoolean("isUpdate", true);
             ToastUtils.showToast("修改成功", true);
             finish();
         }

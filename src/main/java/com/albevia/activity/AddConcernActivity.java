@@ -216,8 +216,8 @@ public class AddConcernActivity extends BaseActivity implements UserServiceCallb
             ToastUtils.showToast("修改成功", true);
             // Edit: records the changed pid in the "updatePoi" store, replaces the cached POI and
             // sets refresh level 5.
-            PreferenceStore.getInstance("updatePoi").putBoolean2("isUpdate", true);
-            PreferenceStore.getInstance("updatePoi").putString2("pid", pid);
+            PreferenceStore.getInstance("updatePoi").putBoolean("isUpdate", true);
+            PreferenceStore.getInstance("updatePoi").putString("pid", pid);
             UserProfile.getInstance().replacePoi(pid, obj.getData());
             UserProfile.getInstance().setRefreshPoiLevel(5);
         }else {

@@ -270,7 +270,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
         add.setDeviceId(deviceName);
         add.setDeviceName(deviceName);
         add.setNickName("HG" + deviceName);
-        CommonUtils.housegoStore.putString2("housegoName", "HG" + deviceName);
+        CommonUtils.housegoStore.putString("housegoName", "HG" + deviceName);
         uploadDevice(add);
     }
 
@@ -300,7 +300,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
             if((noNetworkDialog == null) || (noNetworkDialog.getDialog() == null || !noNetworkDialog.getDialog().isShowing())) {
                 noNetworkDialog = CustomDialogFragment.newInstance(1, "当前没有网络，仅通过蓝牙近距离查看数据，设备不记录在设备列表中", null, "好", "取消", 0, new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View view) {
+                    public void onButtonClick(View view) {
                         noNetworkDialog.getDialog().dismiss();
                         // In the offline path, the local deviceId is used and the device is kept
                         // only in the local profile list.
@@ -310,7 +310,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
                     }
                 }, new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View view) {
+                    public void onButtonClick(View view) {
                         noNetworkDialog.getDialog().dismiss();
                     }
                 });

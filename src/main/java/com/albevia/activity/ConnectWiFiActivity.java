@@ -517,12 +517,12 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
             .toString(), null, "连接", "跳过", 0
             , new CustomDialogFragment.ButtonClickListener() {
               @Override
-              public void onClick3(View view) {
+              public void onButtonClick(View view) {
                 skipDialog.getDialog().dismiss();
               }
             }, new CustomDialogFragment.ButtonClickListener() {
               @Override
-              public void onClick3(View view) {
+              public void onButtonClick(View view) {
                 // "跳过" closes every activity registered in UserProfile's list, then this one.
                 UserProfile.getInstance().finishActivities(UserProfile.getInstance().getActList());
                 skipDialog.getDialog().dismiss();

@@ -132,7 +132,7 @@ public class GuideActivity extends FragmentActivity {
           @Override
           public void onClick(View v) {
             startActivity(new Intent(GuideActivity.this, MainV2Activity.class));
-            PreferenceStore.getInstance("appFirstOpen").putBoolean2("isFirstOpen", true);
+            PreferenceStore.getInstance("appFirstOpen").putBoolean("isFirstOpen", true);
             finish();
           }
         });

@@ -192,8 +192,8 @@ public class LodingActivity extends BaseActivity implements HouseGoCallback.HgVe
         float density = dm.density;             // 屏幕密度（像素比例：0.75/1.0/1.5/2.0）
         int densityDpi = dm.densityDpi;         // 屏幕密度（每寸像素：120/160/240/320）
         float scaleDensity = dm.scaledDensity;
-        PreferenceStore.getInstance("DisplayMetrics").putInt2("width",screenWidth);
-        PreferenceStore.getInstance("DisplayMetrics").putInt2("height",screenHeight);
+        PreferenceStore.getInstance("DisplayMetrics").putInt("width",screenWidth);
+        PreferenceStore.getInstance("DisplayMetrics").putInt("height",screenHeight);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -310,7 +310,7 @@ public class LodingActivity extends BaseActivity implements HouseGoCallback.HgVe
         // Only a response with code 0 is cached under "hgversion"; other codes leave the earlier
         // value.
         if(data.getCode()==0) {
-            CommonUtils.housegoStore.putString2("hgversion", data.getData());
+            CommonUtils.housegoStore.putString("hgversion", data.getData());
         }
     }
 
@@ -336,7 +336,7 @@ public class LodingActivity extends BaseActivity implements HouseGoCallback.HgVe
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             currentBackPressTime = System.currentTimeMillis();
             if (currentBackPressTime - lastBackPressTime < 1000) {
-                PreferenceStore.getInstance("index_fresh").clear2();
+                PreferenceStore.getInstance("index_fresh").clear();
                 finish();
             } else
                 ToastLog.showToast("再按一次退出", true);

@@ -141,9 +141,9 @@ public class LoginActivity extends BaseActivity implements UserServiceCallback.L
         } else if (data.getCode() == 0) {
             UserProfile.getInstance().setRefreshPoiLevel(6);
             UserProfile.getInstance().setRefreshTravelLevel(9);
-            PreferenceStore.getInstance("FristC").putBoolean2("cafirst", true);
-            PreferenceStore.getInstance("FristC").putBoolean2("jumpLogin", true);
-            PreferenceStore.getInstance("MoveF").putBoolean2("needmove", true);
+            PreferenceStore.getInstance("FristC").putBoolean("cafirst", true);
+            PreferenceStore.getInstance("FristC").putBoolean("jumpLogin", true);
+            PreferenceStore.getInstance("MoveF").putBoolean("needmove", true);
             // onLoggedIn sets the same 1231, so the caller gets this result on the 9000 fallback
             // too.
             setResult(1231);

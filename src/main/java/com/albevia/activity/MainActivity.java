@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
                 mapFragment.moveToPoi(UserProfile.getInstance().getStayLocation());
                 if (!PreferenceStore.getInstance("tipFirstOpen").getBoolean("sm_tip")) {
                     showSmFirstTip();
-                    PreferenceStore.getInstance("tipFirstOpen").putBoolean2("sm_tip", true);
+                    PreferenceStore.getInstance("tipFirstOpen").putBoolean("sm_tip", true);
                 } else if (!tipShown) {
                     showGpsDialog();
                     tipShown = true;
@@ -354,11 +354,11 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
                 if (!isUpHide) {
                     if (UserProfile.getInstance().getSelectChannel() == 0 && !PreferenceStore.getInstance("tipFirstOpen").getBoolean("smexp_tip")) {
                         showSmExpTip();
-                        PreferenceStore.getInstance("tipFirstOpen").putBoolean2("smexp_tip", true);
+                        PreferenceStore.getInstance("tipFirstOpen").putBoolean("smexp_tip", true);
                     }
                     if (UserProfile.getInstance().getSelectChannel() == 9 && !PreferenceStore.getInstance("tipFirstOpen").getBoolean("travexp_tip")) {
                         showTravelExpTip();
-                        PreferenceStore.getInstance("tipFirstOpen").putBoolean2("travexp_tip", true);
+                        PreferenceStore.getInstance("tipFirstOpen").putBoolean("travexp_tip", true);
                     }
                 }
             }
@@ -417,7 +417,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
             showTravelList();
             if (!PreferenceStore.getInstance("tipFirstOpen").getBoolean("trav_tip")) {
                 showTravelTip();
-                PreferenceStore.getInstance("tipFirstOpen").putBoolean2("trav_tip", true);
+                PreferenceStore.getInstance("tipFirstOpen").putBoolean("trav_tip", true);
             }
         } else {
             mapFragment.setZoomOverrideEnabled(false);
@@ -925,7 +925,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
                 refreshPage();
                 break;
             case R.id.search_btn:
-                PreferenceStore.getInstance("FristC").putBoolean2("cafirst", true);
+                PreferenceStore.getInstance("FristC").putBoolean("cafirst", true);
                 if (UserProfile.getInstance().getSelectChannel() == 0) {
                     search_btn.setVisibility(View.GONE);
                 }
@@ -933,7 +933,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
                 if (!PreferenceStore.getInstance("FristC").getBoolean("jumpLogin")) {
                     Intent in = new Intent(this, LoginActivity.class);
                     startActivity(in);
-                    PreferenceStore.getInstance("FristC").putBoolean2("jumpLogin", true);
+                    PreferenceStore.getInstance("FristC").putBoolean("jumpLogin", true);
                 } else {
                     if (UserProfile.getInstance().getSelectChannel() == 0) {
                         Intent intent1 = new Intent(this, AddConcernActivity.class);
@@ -981,8 +981,8 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
                         "如果出现手机和HouseGo无法断开连接或者连接不成功的情况，请您重新关闭蓝牙重新打开试试吧",
                         null, "确定", null, 0, new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View view) {
-                                CommonUtils.housegoStore.putBoolean2("firstIn", false);
+                            public void onButtonClick(View view) {
+                                CommonUtils.housegoStore.putBoolean("firstIn", false);
                                 hgAttentionDialog.getDialog().dismiss();
 
                                 openHgMain();
@@ -1060,7 +1060,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             backPressTime = System.currentTimeMillis();
             if (backPressTime - lastBackPressTime < 1000) {
-                PreferenceStore.getInstance("index_fresh").clear2();
+                PreferenceStore.getInstance("index_fresh").clear();
                 System.exit(0);
             } else {
                 ToastUtils.showToast("再按一次退出", true);

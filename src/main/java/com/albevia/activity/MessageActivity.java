@@ -81,7 +81,7 @@ public class MessageActivity extends BaseActivity {
                         "您要删除该消息吗，删除后无法恢复", null, "删除", "取消", 0,
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View view) {
+                            public void onButtonClick(View view) {
                                 //在内存中移除此条消息,并刷新界面
                                 MessageCache.getInstance().removeMessage(position);
                                 messageAdapter.setMessages(MessageCache.getInstance().getMessages());
@@ -89,7 +89,7 @@ public class MessageActivity extends BaseActivity {
                             }
                         }, new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View v) {
+                            public void onButtonClick(View v) {
                                 deleteDialog.getDialog().dismiss();
                             }
                         });

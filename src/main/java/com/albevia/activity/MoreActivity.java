@@ -204,7 +204,7 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
                 break;
             case R.id.back:
                 // Writes the fromMore flag to the "More" store before finishing.
-                PreferenceStore.getInstance("More").putBoolean2("fromMore",true);
+                PreferenceStore.getInstance("More").putBoolean("fromMore",true);
                 finish();
                 break;
         }

@@ -354,13 +354,13 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
                             "确认删除设备吗？", null, "确定", "取消", 0,
                             new CustomDialogFragment.ButtonClickListener() {
                                 @Override
-                                public void onClick3(View v) {
+                                public void onButtonClick(View v) {
                                     deleteDevice();
                                     deleteDialog.getDialog().dismiss();
                                 }
                             }, new CustomDialogFragment.ButtonClickListener() {
                                 @Override
-                                public void onClick3(View v) {
+                                public void onButtonClick(View v) {
                                     deleteDialog.getDialog().dismiss();
                                 }
                             });

@@ -238,13 +238,13 @@ public class NightModeActivity extends BLEInitActivity {
                   null, 0,
                   new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View view) {
+                    public void onButtonClick(View view) {
 
                     }
                   },
                   new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View view) {
+                    public void onButtonClick(View view) {
 
 
                     }
@@ -283,13 +283,13 @@ public class NightModeActivity extends BLEInitActivity {
                   null, 0,
                   new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View view) {
+                    public void onButtonClick(View view) {
 
                     }
                   },
                   new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View view) {
+                    public void onButtonClick(View view) {
 
 
                     }

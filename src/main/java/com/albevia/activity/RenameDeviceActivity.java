@@ -113,7 +113,7 @@ public class RenameDeviceActivity extends BaseActivity implements HouseGoCallbac
        if (houseGoPost.getCode() == 0){
            ToastUtils.showToast("修改成功",true);
            // Stores the name the server echoed back, not the typed text.
-           CommonUtils.housegoStore.putString2("housegoName",houseGoPost.getData().getNickName());
+           CommonUtils.housegoStore.putString("housegoName",houseGoPost.getData().getNickName());
 
            finish();
        }

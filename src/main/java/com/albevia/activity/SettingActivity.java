@@ -193,13 +193,13 @@ public class SettingActivity extends BaseActivity {
                     if (dialogFragment == null || dialogFragment.getDialog() == null || !dialogFragment.getDialog().isShowing()) {
                         dialogFragment = CustomDialogFragment.newInstance(1, "确定要进行固件升级吗？", null, "确定", "取消", 0, new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View v) {
+                            public void onButtonClick(View v) {
                                 startFirmwareDownload();
                                 dialogFragment.getDialog().dismiss();
                             }
                         }, new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View v) {
+                            public void onButtonClick(View v) {
                                 dialogFragment.getDialog().dismiss();
                             }
                         });

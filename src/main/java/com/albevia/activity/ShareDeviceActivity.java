@@ -146,7 +146,7 @@ public class ShareDeviceActivity extends BaseActivity implements HouseGoCallback
             if (shareDialog == null || shareDialog.getDialog() == null || !shareDialog.getDialog().isShowing()) {
                 shareDialog = CustomDialogFragment.newInstance(3, getText(R.string.shareDeviceSuccessToast).toString(), null, "去主页", "再次添加", 0, new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onButtonClick(View v) {
                         dismissShareDialog();
                         if (UserProfile.getInstance().getSettingActList().size() > 0) {
                             UserProfile.getInstance().finishActivities(UserProfile.getInstance().getSettingActList());
@@ -154,7 +154,7 @@ public class ShareDeviceActivity extends BaseActivity implements HouseGoCallback
                     }
                 }, new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View view) {
+                    public void onButtonClick(View view) {
                         dismissShareDialog();
                     }
                 });
@@ -164,7 +164,7 @@ public class ShareDeviceActivity extends BaseActivity implements HouseGoCallback
             if (wechatLinkDialog == null || wechatLinkDialog.getDialog() == null || !wechatLinkDialog.getDialog().isShowing()) {
                 wechatLinkDialog = CustomDialogFragment.newInstance(1, "被分享者还不是HouseGo用户，微信分享下载链接", null, "分享", "取消", 0, new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onButtonClick(View v) {
                         Message m = new Message();
                         m.what = 1;
                         messageHandler.sendMessage(m);
@@ -172,7 +172,7 @@ public class ShareDeviceActivity extends BaseActivity implements HouseGoCallback
                     }
                 }, new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onButtonClick(View v) {
                         wechatLinkDialog.getDialog().dismiss();
                     }
                 });

@@ -144,14 +144,14 @@ public class WatchUserActivity extends BaseActivity implements AdapterView.OnIte
                     if (deleteDialog == null || deleteDialog.getDialog() == null || !deleteDialog.getDialog().isShowing()) {
                         deleteDialog = CustomDialogFragment.newInstance(12, "确定要删除此用户吗？", null, "确定", "取消", 0, new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View v) {
+                            public void onButtonClick(View v) {
                                 HouseGo houseGo = houseGoList.get(selectedPosition);
                                 deleteUser(houseGo);
                                 deleteDialog.getDialog().dismiss();
                             }
                         }, new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View v) {
+                            public void onButtonClick(View v) {
                                 deleteDialog.getDialog().dismiss();
                             }
                         });

@@ -380,7 +380,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
                     // target rectangles, so they line up with the scrolled content.
                     wd_scv.smoothScrollTo(0, 250);
                     showHighlightGuide();
-                    PreferenceStore.getInstance("tipFirstOpen").putBoolean2("detail_tip", true);
+                    PreferenceStore.getInstance("tipFirstOpen").putBoolean("detail_tip", true);
                 }
             }, 200);
         }
@@ -628,7 +628,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
                 // The cache is written before historyLoaded is set and tryShowPager runs. On
                 // failure any earlier cached value stays.
                 String hisJson = JSON.toJSONString(history.getData());
-                PreferenceStore.getInstance("jsonCache").putString2("hisJson", hisJson);
+                PreferenceStore.getInstance("jsonCache").putString("hisJson", hisJson);
             }
         }
         this.historyLoaded = true;
@@ -648,7 +648,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
             if (poi6Days.getCode() == 0 && poi6Days.getData() != null) {
                 // Cached before poi6Loaded is set, as with history.
                 String poi6Json = JSON.toJSONString(poi6Days.getData());
-                PreferenceStore.getInstance("jsonCache").putString2("poi6Json", poi6Json);
+                PreferenceStore.getInstance("jsonCache").putString("poi6Json", poi6Json);
             }
         }
         this.poi6Loaded = true;
@@ -668,7 +668,7 @@ public class WeatherDetailActivity extends BaseActivity implements WeatherCallba
             if (air.getCode() == 0 && air.getData() != null) {
                 // Only the series is cached, not the whole data object.
                 String airJson = JSON.toJSONString(air.getData().getSeries());
-                PreferenceStore.getInstance("jsonCache").putString2("airJson", airJson);
+                PreferenceStore.getInstance("jsonCache").putString("airJson", airJson);
             }
         }
         this.airLoaded = true;

@@ -122,7 +122,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // normalQuit is stored and the helper released only when no activity remains and
             // appHelper exists.
             if(AlbeViaApplication.appHelper!=null){
-                CommonUtils.housegoStore.putBoolean2("normalQuit",true);
+                CommonUtils.housegoStore.putBoolean("normalQuit",true);
                 AlbeViaApplication.appHelper.release();
                 ToastUtils.logDebug("housego","进入到destory方法");
             }

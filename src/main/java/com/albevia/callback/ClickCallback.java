@@ -3,9 +3,9 @@ package com.albevia.callback;
 import android.view.View;
 
 /**
- * Click hook named onClick2 so it cannot clash with View.OnClickListener.onClick on the same
- * class.
+ * Share-button hook, named apart from View.OnClickListener.onClick so one class can implement
+ * both.
  */
 public interface ClickCallback {
-    void onClick2(View view);
+    void onShareClick(View view);
 }

@@ -68,7 +68,7 @@ public class BluetoothHelper {
         if (bleManager == null) {
             this.context = context;
             bleManager = new com.clj.fastble.BleManager(this.context);
-            registerReceiver2();
+            registerStateReceiver();
 
             // BluetoothManager needs API 18. Below that level, getConnectedDevices returns an
             // empty list.
@@ -215,7 +215,7 @@ public class BluetoothHelper {
      * Registered on the application context, so the receiver lives with the process rather than
      * with the context given to init.
      */
-    public void registerReceiver2(){
+    public void registerStateReceiver(){
         filter = new IntentFilter();
         filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);

@@ -118,14 +118,14 @@ public class NotificationHelper {
                 .toString(), tsMessage.getUserName(), "同意", "忽略", 0,
                 new CustomDialogFragment.ButtonClickListener() {
                     @Override
-                    public void onClick3(View v) {
+                    public void onButtonClick(View v) {
                         acceptShare(tsMessage);
                         shareDialog.getDialog().dismiss();
                     }
                 }, new CustomDialogFragment.ButtonClickListener() {
 
                     @Override
-                    public void onClick3(View v) {
+                    public void onButtonClick(View v) {
                         shareDialog.getDialog().dismiss();
                     }
                 });

@@ -35,7 +35,7 @@ public class PreferenceStore {
 
     private SharedPreferences prefs;
 
-    public void putString2(@NonNull final String key, @NonNull final String value) {
+    public void putString(@NonNull final String key, @NonNull final String value) {
         // apply() updates memory at once and writes to disk asynchronously, so a read right after
         // this sees the new value.
         prefs.edit().putString(key, value).apply();
@@ -52,7 +52,7 @@ public class PreferenceStore {
         return prefs.getString(key, defaultValue);
     }
 
-    public void putInt2(@NonNull final String key, final int value) {
+    public void putInt(@NonNull final String key, final int value) {
         prefs.edit().putInt(key, value).apply();
     }
 
@@ -64,7 +64,7 @@ public class PreferenceStore {
         return prefs.getInt(key, defaultValue);
     }
 
-    public void putBoolean2(@NonNull final String key, final boolean value) {
+    public void putBoolean(@NonNull final String key, final boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
@@ -79,7 +79,7 @@ public class PreferenceStore {
     /**
      * Removes every key in this file, including keys this object never wrote.
      */
-    public void clear2() {
+    public void clear() {
         prefs.edit().clear().apply();
     }
 

@@ -225,7 +225,7 @@ public class UserProfile {
 
     public void setImei(String imei) {
         this.imei = imei;
-        imeiStore.putString2("imei", imei);
+        imeiStore.putString("imei", imei);
     }
 
     public String getClientId() {
@@ -234,7 +234,7 @@ public class UserProfile {
 
     public void setClientId(String clientId) {
         this.clientId = clientId;
-        cidStore.putString2("cid", clientId);
+        cidStore.putString("cid", clientId);
     }
 
     public boolean isLogin() {
@@ -251,7 +251,7 @@ public class UserProfile {
         // and it stays true until setNeedFreshPn clears it.
         needFreshPn = this.isLogin == isLogin ? false : true;
         this.isLogin = isLogin;
-        loginInfoStore.putBoolean2("islogin", isLogin);
+        loginInfoStore.putBoolean("islogin", isLogin);
         if (needFreshPn) {
             reload();
         }
@@ -278,9 +278,9 @@ public class UserProfile {
         if (!TextUtils.isEmpty(userId)) {
             this.userId = userId;
             if (isLogin) {
-                loginInfoStore.putString2("uid", userId);
+                loginInfoStore.putString("uid", userId);
             } else {
-                anonLoginStore.putString2("uid", userId);
+                anonLoginStore.putString("uid", userId);
             }
         }
 
@@ -296,7 +296,7 @@ public class UserProfile {
     public void setAppKey(String appKey) {
         if (!TextUtils.isEmpty(appKey)) {
             this.appKey = appKey;
-            appKeyStore.putString2("appKey", appKey);
+            appKeyStore.putString("appKey", appKey);
         }
 
     }
@@ -311,15 +311,15 @@ public class UserProfile {
      */
     public void setMyLocation(Location myLocation) {
         this.myLocation = myLocation;
-        gpsStore.putString2("lat", String.valueOf(myLocation.getLat()));
-        gpsStore.putString2("lon", String.valueOf(myLocation.getLon()));
-        gpsStore.putString2("countryCode", myLocation.getCountryCode());
-        gpsStore.putString2("cityCode", myLocation.getCityCode());
-        gpsStore.putString2("city", myLocation.getCity());
-        gpsStore.putString2("street", myLocation.getStreet());
-        gpsStore.putString2("district", myLocation.getDistrict());
-        gpsStore.putString2("addr", myLocation.getAddress());
-        gpsStore.putInt2("locType", myLocation.getLocType());
+        gpsStore.putString("lat", String.valueOf(myLocation.getLat()));
+        gpsStore.putString("lon", String.valueOf(myLocation.getLon()));
+        gpsStore.putString("countryCode", myLocation.getCountryCode());
+        gpsStore.putString("cityCode", myLocation.getCityCode());
+        gpsStore.putString("city", myLocation.getCity());
+        gpsStore.putString("street", myLocation.getStreet());
+        gpsStore.putString("district", myLocation.getDistrict());
+        gpsStore.putString("addr", myLocation.getAddress());
+        gpsStore.putInt("locType", myLocation.getLocType());
     }
 
     public User getUser() {
@@ -408,27 +408,27 @@ public class UserProfile {
 
         //保存用户数据
         if (isLogin) {
-            loginInfoStore.putBoolean2("islogin", isR);
-            loginInfoStore.putString2("uid", this.user.getId());
-            loginInfoStore.putString2("nickname", this.user.getNickName());
-            loginInfoStore.putString2("lon", this.user.getUserLon());
-            loginInfoStore.putString2("lat", this.user.getUserLat());
-            loginInfoStore.putString2("phone", this.user.getUserPhone());
-            loginInfoStore.putString2("image", this.user.getAvatarImage());
-            loginInfoStore.putString2("mail", this.user.getMail());
-            loginInfoStore.putString2("cityCode", this.user.getCityCode());
-            loginInfoStore.putString2("addr", this.user.getUserAddress());
+            loginInfoStore.putBoolean("islogin", isR);
+            loginInfoStore.putString("uid", this.user.getId());
+            loginInfoStore.putString("nickname", this.user.getNickName());
+            loginInfoStore.putString("lon", this.user.getUserLon());
+            loginInfoStore.putString("lat", this.user.getUserLat());
+            loginInfoStore.putString("phone", this.user.getUserPhone());
+            loginInfoStore.putString("image", this.user.getAvatarImage());
+            loginInfoStore.putString("mail", this.user.getMail());
+            loginInfoStore.putString("cityCode", this.user.getCityCode());
+            loginInfoStore.putString("addr", this.user.getUserAddress());
         } else {
-            anonLoginStore.putBoolean2("islogin", isR);
-            anonLoginStore.putString2("uid", this.user.getId());
-            anonLoginStore.putString2("nickname", this.user.getNickName());
-            anonLoginStore.putString2("phone", this.user.getUserPhone());
-            anonLoginStore.putString2("image", this.user.getAvatarImage());
-            anonLoginStore.putString2("mail", this.user.getMail());
-            anonLoginStore.putString2("lon", this.user.getUserLon());
-            anonLoginStore.putString2("lat", this.user.getUserLat());
-            anonLoginStore.putString2("cityCode", this.user.getCityCode());
-            anonLoginStore.putString2("addr", this.user.getUserAddress());
+            anonLoginStore.putBoolean("islogin", isR);
+            anonLoginStore.putString("uid", this.user.getId());
+            anonLoginStore.putString("nickname", this.user.getNickName());
+            anonLoginStore.putString("phone", this.user.getUserPhone());
+            anonLoginStore.putString("image", this.user.getAvatarImage());
+            anonLoginStore.putString("mail", this.user.getMail());
+            anonLoginStore.putString("lon", this.user.getUserLon());
+            anonLoginStore.putString("lat", this.user.getUserLat());
+            anonLoginStore.putString("cityCode", this.user.getCityCode());
+            anonLoginStore.putString("addr", this.user.getUserAddress());
         }
 
 
@@ -445,7 +445,7 @@ public class UserProfile {
 
     public void setImages(List<Head.HeadItem> images) {
         this.images = images;
-        imageStore.putString2("images", JSON.toJSONString(images));
+        imageStore.putString("images", JSON.toJSONString(images));
     }
 
     public int getStayLocation() {
@@ -657,7 +657,7 @@ public class UserProfile {
 
     public void setHousegoId(String housegoId) {
         this.housegoId = housegoId;
-        houseGoStore.putString2("housegoId", housegoId);
+        houseGoStore.putString("housegoId", housegoId);
     }
 
 

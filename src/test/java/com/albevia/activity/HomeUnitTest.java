@@ -134,7 +134,7 @@ public class HomeUnitTest {
         houseGo.setNickName("HG" + id);
         assertEquals(0, ApiClient.HouseGoService.postHouseGo(houseGo).blockingFirst().getCode());
         UserProfile.getInstance().setHousegoId(id);
-        CommonUtils.housegoStore.putString2("housegoName", "HG" + id);
+        CommonUtils.housegoStore.putString("housegoName", "HG" + id);
     }
 
     private static JSONObject registered(String id) {
@@ -589,7 +589,7 @@ public class HomeUnitTest {
         String known = CommonUtils.housegoStore.getString("hgversion");
         try {
             server.unitFirmwareVersion = "1.1.0";
-            CommonUtils.housegoStore.putString2("hgversion", "1.1.0");
+            CommonUtils.housegoStore.putString("hgversion", "1.1.0");
             SettingActivity settings = openSettingsScreen(SettingActivity.class, unit, 1);
             assertEquals(View.VISIBLE, settings.findViewById(R.id.iv_otaToast).getVisibility());
 
@@ -611,7 +611,7 @@ public class HomeUnitTest {
             assertEquals(View.GONE, settings.findViewById(R.id.iv_otaToast).getVisibility());
         } finally {
             server.unitFirmwareVersion = released;
-            CommonUtils.housegoStore.putString2("hgversion", known);
+            CommonUtils.housegoStore.putString("hgversion", known);
         }
     }
 }

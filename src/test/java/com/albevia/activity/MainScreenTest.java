@@ -221,7 +221,7 @@ public class MainScreenTest {
     @Test
     public void firstStartLogsInSavesPushSettingsAndShowsTheGuideThenTheMainScreen() throws Exception {
         phone("860000000000501");
-        PreferenceStore.getInstance("appFirstOpen").putBoolean2("isFirstOpen", false);
+        PreferenceStore.getInstance("appFirstOpen").putBoolean("isFirstOpen", false);
         LodingActivity splash = start(LodingActivity.class, null);
         UserProfile profile = UserProfile.getInstance();
         idle(1950);
@@ -267,7 +267,7 @@ public class MainScreenTest {
     @Test
     public void firstStartWithTheServerOutOfReachClosesTheSplash() throws Exception {
         phone("860000000000511");
-        PreferenceStore.getInstance("appFirstOpen").putBoolean2("isFirstOpen", false);
+        PreferenceStore.getInstance("appFirstOpen").putBoolean("isFirstOpen", false);
         try (ServerSocket gone = new ServerSocket(0)) { // no network: the app's proxy is a port no one listens on
             System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
         }
@@ -282,13 +282,13 @@ public class MainScreenTest {
     @Test
     public void laterStartGoesStraightToTheMainScreenAndTwoQuickBacksLeaveTheSplash() throws Exception {
         phone("860000000000502");
-        PreferenceStore.getInstance("appFirstOpen").putBoolean2("isFirstOpen", true);
+        PreferenceStore.getInstance("appFirstOpen").putBoolean("isFirstOpen", true);
         LodingActivity splash = start(LodingActivity.class, null);
         idle(2000);
         assertEquals(MainV2Activity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
 
-        PreferenceStore.getInstance("index_fresh").putBoolean2("fresh", true);
+        PreferenceStore.getInstance("index_fresh").putBoolean("fresh", true);
         LodingActivity again = start(LodingActivity.class, null);
         again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
@@ -550,7 +550,7 @@ public class MainScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AppUploadingService.class),
                 Robolectric.buildService(AppUploadingService.class).create().get().onBind(new Intent()));
-        PreferenceStore.getInstance("tipFirstOpen").putBoolean2("sm_tip", false);
+        PreferenceStore.getInstance("tipFirstOpen").putBoolean("sm_tip", false);
         UserProfile.getInstance().setSelectChannel(0); // as the app starts: the weather channel, places to load
         UserProfile.getInstance().setRefreshPoiLevel(6);
         UserProfile.getInstance().setPoiNarrow(true); // the small cards, as on a first start

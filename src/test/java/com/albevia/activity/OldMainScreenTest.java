@@ -172,7 +172,7 @@ public class OldMainScreenTest {
                 Robolectric.buildService(AppUploadingService.class).create().get().onBind(new Intent()));
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        PreferenceStore.getInstance("tipFirstOpen").putBoolean2("sm_tip", true);
+        PreferenceStore.getInstance("tipFirstOpen").putBoolean("sm_tip", true);
         UserProfile profile = UserProfile.getInstance();
         profile.setSelectChannel(0);
         profile.setToday(true);
@@ -312,7 +312,7 @@ public class OldMainScreenTest {
         assertEquals("上海", open.getStringExtra("cityname"));
         assertEquals(1, open.getIntExtra("position", 0));
 
-        PreferenceStore.getInstance("tipFirstOpen").putBoolean2("detail_tip", true);
+        PreferenceStore.getInstance("tipFirstOpen").putBoolean("detail_tip", true);
         View detail = Robolectric.buildActivity(WeatherDetailActivity.class, open).setup().get().getWindow().getDecorView();
         ViewPager days = detail.findViewById(R.id.sixday_viewPager);
         waitFor("day pages", () -> pages(days) == 6);

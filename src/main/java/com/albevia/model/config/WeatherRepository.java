@@ -215,7 +215,7 @@ public class WeatherRepository {
      * @param callback 接收结果回调接口
      */
     @SuppressWarnings("unchecked")
-    public void subscribe2(ResultCallback<Object> callback, Observable<?>... observables) {
+    public void subscribeMerged(ResultCallback<Object> callback, Observable<?>... observables) {
 
         Observable.mergeArrayDelayError(observables)
                 .subscribeOn(Schedulers.io())

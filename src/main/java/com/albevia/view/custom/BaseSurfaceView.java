@@ -123,7 +123,7 @@ public abstract class BaseSurfaceView extends SurfaceView implements SurfaceHold
     /**
      * 开启线程
      */
-    public void start2() {
+    public void start() {
         isRunning = true;
         // Each call starts a separate thread running this loop.
         new Thread(this).start();

@@ -28,7 +28,7 @@ public class ForecastTenEcv2View extends BaseItemView implements View.OnClickLis
     private ImageView shareButton;
     private ChartCallbacks.ChartEventListener scrollListener;
 
-    public static ForecastTenEcv2View inflate2(Context context, int layoutId) {
+    public static ForecastTenEcv2View inflate(Context context, int layoutId) {
         // Inflated with no parent, so root layout params from the XML are dropped; the params
         // below supply full width, wrapped height and a 24 px bottom margin instead.
         View view = LayoutInflater.from(context).inflate(layoutId, null);
@@ -129,7 +129,7 @@ public class ForecastTenEcv2View extends BaseItemView implements View.OnClickLis
             // The button is hidden so it does not appear in the shared layout. It is shown again
             // as soon as onShare returns, so the listener must read the layout before returning.
             this.shareButton.setVisibility(View.GONE);
-            this.sharedListener.onClick2(this.forecastLayout);
+            this.sharedListener.onShareClick(this.forecastLayout);
             this.shareButton.setVisibility(View.VISIBLE);
         }
     }

@@ -143,7 +143,7 @@ public class MixWeatherv2View extends BaseItemView implements View.OnClickListen
         if (sharedListener != null) {
             // The button is hidden only for the duration of the share call on the container.
             shareButton.setVisibility(GONE);
-            sharedListener.onClick2(weatherContainer);
+            sharedListener.onShareClick(weatherContainer);
             shareButton.setVisibility(VISIBLE);
         }
     }

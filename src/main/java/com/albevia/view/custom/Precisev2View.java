@@ -325,7 +325,7 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
 
         shareIcon.setVisibility(GONE);
         preciseIcon.setVisibility(VISIBLE);
-        sharedListener.onClick2(preciseLayout);
+        sharedListener.onShareClick(preciseLayout);
         preciseIcon.setVisibility(GONE);
         shareIcon.setVisibility(VISIBLE);
     }

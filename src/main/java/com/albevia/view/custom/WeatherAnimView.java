@@ -182,7 +182,7 @@ public class WeatherAnimView extends RelativeLayout{
         currentWeather=weather;
         dustView.setVisibility(VISIBLE);
         dustView.initBalls(50);
-        dustView.start2();
+        dustView.start();
     }
 
     private void hideDustWeather(){

@@ -152,7 +152,7 @@ public class WeatherConditionView extends ViewGroup {
         if (!TextUtils.isEmpty(mCondition)){
             Ball ball = createBall(mCondition);
             fallingView.fillBalls(ball, getBallCount(mCondition));
-            fallingView.start2();
+            fallingView.start();
             // Thunder is shown only for "leizhenyu"; every other condition hides the lightning
             // images.
             setThunderVisible(mCondition.equals("leizhenyu"));

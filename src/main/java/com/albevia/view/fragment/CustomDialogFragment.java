@@ -43,7 +43,7 @@ public class CustomDialogFragment extends DialogFragment {
      * recreation. Every implementation must therefore be serializable itself.
      */
     public interface ButtonClickListener extends Serializable {
-        void onClick3(View view);
+        void onButtonClick(View view);
     }
     public BlurDialogEngine blurDialog;
 
@@ -234,7 +234,7 @@ public class CustomDialogFragment extends DialogFragment {
             connectButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    positiveListener.onClick3(v);
+                    positiveListener.onButtonClick(v);
                 }
             });
         }
@@ -245,7 +245,7 @@ public class CustomDialogFragment extends DialogFragment {
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    negativeListener.onClick3(v);
+                    negativeListener.onButtonClick(v);
                 }
             });
         }
@@ -267,7 +267,7 @@ public class CustomDialogFragment extends DialogFragment {
                     // The time callback runs before the listener and before dismiss, so it reports
                     // the last selected hour and minute.
                     notifyCallback();
-                    positiveListener.onClick3(v);
+                    positiveListener.onButtonClick(v);
                     getDialog().dismiss();
                 }
             });
@@ -276,7 +276,7 @@ public class CustomDialogFragment extends DialogFragment {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    negativeListener.onClick3(v);
+                    negativeListener.onButtonClick(v);
                     getDialog().dismiss();
                 }
             });

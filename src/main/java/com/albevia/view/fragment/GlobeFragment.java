@@ -675,7 +675,7 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                             } else {
                                 globeControl.animatePositionGeo(pt.getX(), pt.getY(), 0.55, 0.8);
                             }
-                            PreferenceStore.getInstance("index_fresh").putBoolean2("fresh", false);
+                            PreferenceStore.getInstance("index_fresh").putBoolean("fresh", false);
                         } else {
                             Point2d pt = Point2d.FromDegrees(Double.parseDouble(travels.get(index).getStayLon()), Double.parseDouble(travels.get(index).getStayLat()));
                             if (zoom != 0.0) {

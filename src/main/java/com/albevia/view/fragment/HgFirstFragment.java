@@ -492,7 +492,7 @@ public class HgFirstFragment extends BaseFragment
                             "确定", "取消", 0,
                             new CustomDialogFragment.ButtonClickListener() {
                                 @Override
-                                public void onClick3(View v) {
+                                public void onButtonClick(View v) {
                                     // 删除当前设备
                                     deleteDevice();
                                     deleteDialog.getDialog().dismiss();
@@ -500,7 +500,7 @@ public class HgFirstFragment extends BaseFragment
                             },
                             new CustomDialogFragment.ButtonClickListener() {
                                 @Override
-                                public void onClick3(View v) {
+                                public void onButtonClick(View v) {
                                     deleteDialog.getDialog().dismiss();
                                 }
                             });
@@ -636,14 +636,14 @@ public class HgFirstFragment extends BaseFragment
                         "连接", "稍后",0,
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View view) {
+                            public void onButtonClick(View view) {
                                 bleManager.ensureEnabled();
                                 realBleDialog.getDialog().dismiss();
                             }
                         },
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View view) {
+                            public void onButtonClick(View view) {
                                 realBleDialog.getDialog().dismiss();
                             }
                         });
@@ -712,14 +712,14 @@ public class HgFirstFragment extends BaseFragment
                         "连接", "稍后",0,
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View view) {
+                            public void onButtonClick(View view) {
                                 bleManager.ensureEnabled();
                                 energyBleDialog.getDialog().dismiss();
                             }
                         },
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View view) {
+                            public void onButtonClick(View view) {
                                 energyBleDialog.getDialog().dismiss();
                             }
                         });
@@ -846,7 +846,7 @@ public class HgFirstFragment extends BaseFragment
                         "连接网络", "取消",0,
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View view) {
+                            public void onButtonClick(View view) {
                                 // 切换到网络
                                 onFragmentClick(ivSwitchWifi);
                                 bleOffDialog.getDialog().dismiss();
@@ -854,7 +854,7 @@ public class HgFirstFragment extends BaseFragment
                         },
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
-                            public void onClick3(View view) {
+                            public void onButtonClick(View view) {
                                 bleOffDialog.getDialog().dismiss();
                             }
                         });
@@ -936,14 +936,14 @@ public class HgFirstFragment extends BaseFragment
                                 "连接蓝牙", "取消", 0,
                                 new CustomDialogFragment.ButtonClickListener() {
                                     @Override
-                                    public void onClick3(View view) {
+                                    public void onButtonClick(View view) {
                                         // 切换到蓝牙
                                         onFragmentClick(ivSwitchBle);
                                         wifiOffDialog.getDialog().dismiss();
                                     }
                                 }, new CustomDialogFragment.ButtonClickListener() {
                                     @Override
-                                    public void onClick3(View view) {
+                                    public void onButtonClick(View view) {
                                         wifiOffDialog.getDialog().dismiss();
                                     }
                                 });
@@ -1002,14 +1002,14 @@ public class HgFirstFragment extends BaseFragment
                                     "登录", "取消",0,
                                     new CustomDialogFragment.ButtonClickListener() {
                                         @Override
-                                        public void onClick3(View view) {
+                                        public void onButtonClick(View view) {
                                             startActivity(new Intent(getActivity(), LoginActivity.class));
                                             goMainDialog.getDialog().dismiss();
                                         }
                                     },
                                     new CustomDialogFragment.ButtonClickListener() {
                                         @Override
-                                        public void onClick3(View view) {
+                                        public void onButtonClick(View view) {
                                             goMainDialog.getDialog().dismiss();
                                         }
                                     });
@@ -1257,7 +1257,7 @@ public class HgFirstFragment extends BaseFragment
         String houseName = house.getNickName();
         btnHeadLine.setText(houseName);
         // The name is also saved under "housegoName" in housegoStore.
-        CommonUtils.housegoStore.putString2("housegoName", houseName);
+        CommonUtils.housegoStore.putString("housegoName", houseName);
     }
 
     private void switchToDevice(String userId, String houseId) {        // 我的设备
@@ -1538,7 +1538,7 @@ public class HgFirstFragment extends BaseFragment
         if (firstEntry) {
             showTurnHint();
             firstEntry = false;
-            CommonUtils.housegoStore.putBoolean2("isFirstInHouseGo", false);
+            CommonUtils.housegoStore.putBoolean("isFirstInHouseGo", false);
         }
     }
 

@@ -58,14 +58,14 @@ public class HgNoDeviceFragment extends Fragment {
                     // clicked holds this instance.
                     dialog=CustomDialogFragment.newInstance(8, "还未登录，请登录", null, "登录", "取消", 0, new CustomDialogFragment.ButtonClickListener() {
                         @Override
-                        public void onClick3(View view) {
+                        public void onButtonClick(View view) {
                             Intent intent=new Intent(getActivity(), LoginActivity.class);
                             startActivity(intent);
                             dialog.getDialog().dismiss();
                         }
                     }, new CustomDialogFragment.ButtonClickListener() {
                         @Override
-                        public void onClick3(View view) {
+                        public void onButtonClick(View view) {
                             dialog.getDialog().dismiss();
                         }
                     });

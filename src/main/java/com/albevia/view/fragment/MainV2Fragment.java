@@ -665,7 +665,7 @@ public class MainV2Fragment extends Fragment implements View.OnClickListener, Us
             detailV2Fragment = (WeatherDetailV2Fragment) hotPoiAdapter.getItem(vpHotPoiWeather.getCurrentItem());
         }
 
-        onClick2(detailV2Fragment.llMainWeather);
+        onShareClick(detailV2Fragment.llMainWeather);
     }
 
     // 注册EventBus
@@ -786,7 +786,7 @@ public class MainV2Fragment extends Fragment implements View.OnClickListener, Us
     }
 
     @Override
-    public void onClick2(View rootView) {
+    public void onShareClick(View rootView) {
         if (rootView != null) {
             // 分享标题
             String title = UserProfile.getInstance().getSelectType() == 1 ? "常去地点" : "关心的人";

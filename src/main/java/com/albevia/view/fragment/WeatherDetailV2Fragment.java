@@ -194,7 +194,7 @@ public class WeatherDetailV2Fragment extends Fragment implements View.OnClickLis
             }
         });
         llMainWeather.addView(mixWeatherView);
-        forecastView = ForecastTenEcv2View.inflate2(getActivity(), R.layout.module_forecasttenecv2);
+        forecastView = ForecastTenEcv2View.inflate(getActivity(), R.layout.module_forecasttenecv2);
         forecastView.setSharedV2Listener(sharedListener);
         forecastView.setForecastTenScrollListener(new ChartCallbacks.ChartEventListener() {
             @Override
@@ -321,7 +321,7 @@ public class WeatherDetailV2Fragment extends Fragment implements View.OnClickLis
         // one, and ignores unknown types. Views are redrawn only through applyResponses from
         // onStart and onError, so each field keeps its last value until a newer response of the
         // same type arrives.
-        WeatherRepository.getInstance().subscribe2(new ResultCallback<Object>() {
+        WeatherRepository.getInstance().subscribeMerged(new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object response) {
                 if (response != null) {

@@ -21,7 +21,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
      * @param parent 所属的RecyclerView
      * @return 使用GridLayoutManager时返回其SpanCount(列数)，否则返回-1
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
@@ -91,7 +91,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         // The overrides below start from what super wrote into outRect. Each touches only the
         // sides it names, so the row and column rules combine.
         super.getItemOffsets(outRect, view, parent, state);
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         int pos = parent.getChildAdapterPosition(view);
         int childCount = parent.getAdapter().getItemCount();
 
