@@ -25,7 +25,7 @@ public class AlbeViaApplication extends Application {
     private static Context appContext;
     public static BluetoothHelper appHelper;
     public static BleManager bleManager;
-    public LocationHelper apiService;
+    public LocationHelper locationHelper;
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
@@ -43,7 +43,7 @@ public class AlbeViaApplication extends Application {
         //使用BD09LL坐标
         SDKInitializer.setCoordType(CoordType.BD09LL);
 
-        apiService = new LocationHelper(getApplicationContext());
+        locationHelper = new LocationHelper(getApplicationContext());
         initModelData();
         NetStateReceiver.registerNetworkStateReceiver(this);
         CityDataLoader.loadAllData(this);

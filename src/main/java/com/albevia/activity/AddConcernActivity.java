@@ -238,7 +238,7 @@ public class AddConcernActivity extends BaseActivity implements UserServiceCallb
     }
 
     @Override
-    public void onPoiAddFailedWithFlag(Throwable error, boolean flag) {
+    public void onPoiAddFailedWithFlag(Throwable error, boolean needFinish) {
         // The form is kept. The message depends on whether this was an edit or an add.
         if (isUpdate){
             ToastUtils.showToast("更新失败，请稍后重试", true);

@@ -82,7 +82,7 @@ public class AddTravelActivity extends BaseActivity implements UserServiceCallba
     }
   }
 
-  private void saveTravel(boolean flag) {
+  private void saveTravel(boolean needFinish) {
     if(cityCode==null){
       ToastLog.showToast("请选择城市",true);
     }else if(startTime==null||endTime==null){
@@ -97,13 +97,13 @@ public class AddTravelActivity extends BaseActivity implements UserServiceCallba
       travel.setStayLat(lat);
       travel.setStartTime(startTime);
       travel.setFinishTime(endTime);
-      travelPresenter.saveTravel(travel,flag);
+      travelPresenter.saveTravel(travel,needFinish);
     }
   }
   @Override
-  public void onTravelAddedWithFlag(AddTravel addTravel,boolean flag) {
+  public void onTravelAddedWithFlag(AddTravel addTravel,boolean needFinish) {
     // On success the form is reset so plus_im can add another trip straight away. save_im passes
-    // flag true, which also closes the screen.
+    // needFinish true, which also closes the screen.
     if(addTravel !=null && addTravel.getCode()==0){
       travel_et.setText("");
       city_chose.setText("选择目的地");
@@ -123,7 +123,7 @@ public class AddTravelActivity extends BaseActivity implements UserServiceCallba
       UserProfile.getInstance().setStayTravelLocation(UserProfile.getInstance().getTravels().size() - 1);
       UserProfile.getInstance().setRefreshTravelLevel(7);
 
-      if(flag){
+      if(needFinish){
         finish();
       }
     }else {
@@ -132,7 +132,7 @@ public class AddTravelActivity extends BaseActivity implements UserServiceCallba
   }
 
   @Override
-  public void onTravelAddFailedWithFlag(Throwable error,boolean flag) {
+  public void onTravelAddFailedWithFlag(Throwable error,boolean needFinish) {
     ToastLog.showToast("添加旅程失败，请稍后重试", true);
   }
 

@@ -50,10 +50,10 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
      */
     List<City> cities = CityDataLoader.cities;
     /**
-     * Despite the name, this holds the display name from getCityDisplayName. Both searches use it
-     * as their city. It is "" when the user's code is not found.
+     * The display name from getCityDisplayName. Both searches use it as their city. It is "" when
+     * the user's code is not found.
      */
-    String cityCode;
+    String cityName;
     private ListView cityListView;
     private ListView searchResultListView;
 
@@ -122,7 +122,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
         cityListView.setAdapter(cityAdapter);
 
         // This is resolved once, when the screen is created.
-        cityCode = getCityDisplayName(UserProfile.getInstance().getUser().getCityCode());
+        cityName = getCityDisplayName(UserProfile.getInstance().getUser().getCityCode());
 
         TextView tvLetterOverlay = (TextView) findViewById(R.id.tv_letter_overlay);
         letterBar = (SideLetterBar) findViewById(R.id.side_letter_bar);
@@ -164,9 +164,9 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
                         searchAdapter.setCities(searchResults);
                         searchKeyword = s.toString();
                         // One request is sent per keystroke, for the first page of up to 100 POIs
-                        // inside cityCode.
+                        // inside cityName.
                         poiSearch.searchInCity(new PoiCitySearchOption()
-                                .city(cityCode)
+                                .city(cityName)
                                 .keyword(searchKeyword)
                                 .pageNum(0)
                                 .pageCapacity(100));
@@ -264,9 +264,9 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
                 }
             }
         }else {
-            // citylimit(false) lets suggestions come from outside cityCode.
+            // citylimit(false) lets suggestions come from outside cityName.
             suggestionSearch.requestSuggestion(new SuggestionSearchOption()
-                    .keyword(searchKeyword).city(cityCode)
+                    .keyword(searchKeyword).city(cityName)
                     .citylimit(false));
         }
     }

@@ -339,7 +339,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         travelPager.setOffscreenPageLimit(6);
 
         dragLayout.setContainerLayout(contentContainer);
-        dragLayout.setHibgListener(new DragLayout.SlideListener() {
+        dragLayout.setSlideListener(new DragLayout.SlideListener() {
             @Override
             public void onSlideFinished(boolean isUpHide) {
                 MainActivity.this.resumeSmFragments();

@@ -76,7 +76,7 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
     //操作管理
     private BluetoothHelper bleManager;//蓝牙操作管理
     private com.clj.fastble.BleManager bleDevice;
-    private PreferenceStore operateFactory;
+    private PreferenceStore housegoStore;
     //fragment
     private CustomDialogFragment deleteDialog;//删除提示对话框
     private MyProgressDialog progressDialog;//加载中
@@ -87,7 +87,7 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
      * The preference store is fetched at construction, before onCreate runs.
      */
     public MyDeviceActivity() {
-        operateFactory= PreferenceStore.getInstance("housego");
+        housegoStore= PreferenceStore.getInstance("housego");
     }
 
     @Override

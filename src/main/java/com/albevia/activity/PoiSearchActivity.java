@@ -412,8 +412,8 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
                         TextView bd_poitmphigh = (TextView) markerView.findViewById(R.id.td_poitmphigh);
 
                         // Index 1 is the first forecast day because index 0 is the header item.
-                        int responseCode = WeatherUtils.getBlueIcon(temp.get(1).getWeather());
-                        icon.setImageResource(responseCode);
+                        int iconResId = WeatherUtils.getBlueIcon(temp.get(1).getWeather());
+                        icon.setImageResource(iconResId);
                         bdpoiName.setText(info.name);
                         int minTemperature = temp.get(1).getMinTemperature();
                         int maxTemperature = temp.get(1).getMaxTemperature();

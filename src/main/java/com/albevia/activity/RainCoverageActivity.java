@@ -755,13 +755,13 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
         if (rCode == 1000) {
             RegeocodeAddress ad = result.getRegeocodeAddress();
             String province = ad.getProvince();
-            String track = ad.getCity();
-            String city = ad.getDistrict();
-            String district = ad.getTownship();
+            String city = ad.getCity();
+            String district = ad.getDistrict();
+            String township = ad.getTownship();
             if (TextUtils.isEmpty(province)) {
                 tvLocation.setText("未知区域");
             } else {
-                tvLocation.setText(track + " " + city + " " + district);
+                tvLocation.setText(city + " " + district + " " + township);
             }
         } else {
             tvLocation.setText("未知区域");

@@ -148,8 +148,8 @@ public interface UserServiceCallback {
      * Variant of AddTravelCallback in which an extra boolean comes with both outcomes.
      */
     interface AddTravelFlagCallback extends BaseMarker {
-        void onTravelAddedWithFlag(AddTravel object, boolean flag);
+        void onTravelAddedWithFlag(AddTravel object, boolean needFinish);
 
-        void onTravelAddFailedWithFlag(Throwable error, boolean flag);
+        void onTravelAddFailedWithFlag(Throwable error, boolean needFinish);
     }
 }

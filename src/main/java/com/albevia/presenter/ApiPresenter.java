@@ -461,10 +461,10 @@ public class ApiPresenter {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.logError(errorTag, "推送初始化出错：" + e.getMessage());
-                SettingList pn = new SettingList();
-                pn.setCode(9999);
+                SettingList failedSettings = new SettingList();
+                failedSettings.setCode(9999);
                 if (pushSettingView != null) {
-                    pushSettingView.onSettingsLoaded(pn);
+                    pushSettingView.onSettingsLoaded(failedSettings);
                 }
             }
 

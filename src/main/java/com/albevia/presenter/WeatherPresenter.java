@@ -125,11 +125,11 @@ public class WeatherPresenter {
      * the threads and handle the result themselves.
      */
     public Observable<CityIndex> fetchCityIndex(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.dataService.getRealTimeIndex(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
+        Observable request = ApiClient.dataService.getRealTimeIndex(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
         // The second argument joins cityId and language with "&". For cityId "A" and language "en"
         // it is "A&en". The last argument is true only when the device reports a network
         // connection and the caller asked for refresh, so it is always false while offline.
-        return ApiClient.weatherApi.realTimeIndex(url, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
+        return ApiClient.weatherApi.realTimeIndex(request, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -171,8 +171,8 @@ public class WeatherPresenter {
     }
 
     public Observable<RainCover> fetchRainCover(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.dataService.getRainCover(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
-        return ApiClient.weatherApi.precNowcast(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
+        Observable request = ApiClient.dataService.getRainCover(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.precNowcast(request, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -217,10 +217,10 @@ public class WeatherPresenter {
     }
 
     public Observable<PrecTileInfo> fetchPrecTileInfo(String cityId, String zoom, String x, String y, boolean refresh) {
-        Observable url = ApiClient.dataService.getPrecTileInfo(cityId, zoom, x, y, com.albevia.util.UserProfile.getInstance().getAppKey());
+        Observable request = ApiClient.dataService.getPrecTileInfo(cityId, zoom, x, y, com.albevia.util.UserProfile.getInstance().getAppKey());
         // The second argument joins all four tile parameters with "&". For zoom "8", x "210" and y
         // "97" the tail is "&8&210&97", so each tile gets its own string.
-        return ApiClient.weatherApi.precTileInfo(url, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + zoom + "&" + x + "&" + y), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
+        return ApiClient.weatherApi.precTileInfo(request, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + zoom + "&" + x + "&" + y), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
 
@@ -266,8 +266,8 @@ public class WeatherPresenter {
     }
 
     public Observable<Poi6Days> fetchPoi6Days(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.dataService.getPoi6Days(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
-        return ApiClient.weatherApi.poiForecast6Days(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
+        Observable request = ApiClient.dataService.getPoi6Days(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.poiForecast6Days(request, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -310,9 +310,9 @@ public class WeatherPresenter {
     }
 
     public Observable<History> fetchHistory(String cityId, String language, String start, String end, boolean refresh) {
-        Observable url = ApiClient.dataService.getHistory(cityId, language, start, end, com.albevia.util.UserProfile.getInstance().getAppKey());
+        Observable request = ApiClient.dataService.getHistory(cityId, language, start, end, com.albevia.util.UserProfile.getInstance().getAppKey());
         // the cache key leaves out the last four characters of end
-        return ApiClient.weatherApi.poiHistory(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language + "&" + start + "&" + end.substring(0, end.length() - 4)), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
+        return ApiClient.weatherApi.poiHistory(request, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language + "&" + start + "&" + end.substring(0, end.length() - 4)), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -355,8 +355,8 @@ public class WeatherPresenter {
     }
 
     public Observable<Air> fetchAir(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.dataService.getAirQuality(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
-        return ApiClient.weatherApi.airForecast(url, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
+        Observable request = ApiClient.dataService.getAirQuality(cityId, language, com.albevia.util.UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.airForecast(request, new DynamicKeyGroup(com.albevia.util.UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
@@ -401,16 +401,16 @@ public class WeatherPresenter {
     public Observable<Poi10Days> fetchPoi10Days(String cityId, String language, boolean refresh) {
         // This uses the EC variants of both the URL builder and the service call. Keep those two
         // names paired when changing either.
-        Observable url = ApiClient.dataService.getPoi10Days(cityId, language, UserProfile.getInstance().getAppKey());
-        return ApiClient.weatherApi.poiForecast10DaysEC(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
+        Observable request = ApiClient.dataService.getPoi10Days(cityId, language, UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.poiForecast10DaysEC(request, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
     /**
      * 获取昨天和近10天天气
      */
     public Observable<PoiYesterdayForecast10Days> fetchPoiYesterdayForecast10Days(String cityId, String language, boolean refresh) {
-        Observable url = ApiClient.dataService.getPoiYesterdayForecast10Days(cityId, language, UserProfile.getInstance().getAppKey());
-        return ApiClient.weatherApi.poiYesterdayForecast10Days(url, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
+        Observable request = ApiClient.dataService.getPoiYesterdayForecast10Days(cityId, language, UserProfile.getInstance().getAppKey());
+        return ApiClient.weatherApi.poiYesterdayForecast10Days(request, new DynamicKeyGroup(UserProfile.getInstance().getUserId(), cityId + "&" + language), new EvictDynamicKeyGroup(CommonUtils.isNetworkConnected() && refresh));
     }
 
 }

@@ -127,13 +127,13 @@ public class PoiSubmitter implements AddPoiCallback, AddPoiFlagCallback {
         }
     }
 
-    private String generatePoiName(boolean flag) {
+    private String generatePoiName(boolean isContact) {
         List<Poi> dataList = new ArrayList<>();
         String regex;
         String poiName;
         // The highest existing default-style name is found and its number incremented: "地点3" →
         // "地点4". With no match the seed "地点0" gives "地点1".
-        if (flag) {// 关心的人
+        if (isContact) {// 关心的人
             dataList.addAll(UserProfile.getInstance().getPois());
             regex = "\\d+号关心的人";
             poiName = "0号关心的人";
@@ -168,7 +168,7 @@ public class PoiSubmitter implements AddPoiCallback, AddPoiFlagCallback {
     }
 
     @Override
-    public void onPoiAddedWithFlag(AddPoi data, boolean flag) {
+    public void onPoiAddedWithFlag(AddPoi data, boolean needFinish) {
         // The callback is null until submit runs, so responses that arrive earlier are dropped.
         if (null != callback) {
             callback.onSuccess(data);
@@ -176,7 +176,7 @@ public class PoiSubmitter implements AddPoiCallback, AddPoiFlagCallback {
     }
 
     @Override
-    public void onPoiAddFailedWithFlag(Throwable error, boolean flag) {
+    public void onPoiAddFailedWithFlag(Throwable error, boolean needFinish) {
         if (null != callback) {
             callback.onFailure(error);
         }

@@ -330,7 +330,7 @@ public class UserProfile {
      * Builds a fresh User in which every empty field of the argument falls back to profile state.
      * Mail and phone are copied as given. myLocation must be non-null.
      */
-    public void saveUser(User user, boolean isR) {
+    public void saveUser(User user, boolean isLogin) {
 
         User u = new User();
         u.setUserPhone(user.getUserPhone());
@@ -408,7 +408,7 @@ public class UserProfile {
 
         //保存用户数据
         if (isLogin) {
-            loginInfoStore.putBoolean("islogin", isR);
+            loginInfoStore.putBoolean("islogin", isLogin);
             loginInfoStore.putString("uid", this.user.getId());
             loginInfoStore.putString("nickname", this.user.getNickName());
             loginInfoStore.putString("lon", this.user.getUserLon());
@@ -419,7 +419,7 @@ public class UserProfile {
             loginInfoStore.putString("cityCode", this.user.getCityCode());
             loginInfoStore.putString("addr", this.user.getUserAddress());
         } else {
-            anonLoginStore.putBoolean("islogin", isR);
+            anonLoginStore.putBoolean("islogin", isLogin);
             anonLoginStore.putString("uid", this.user.getId());
             anonLoginStore.putString("nickname", this.user.getNickName());
             anonLoginStore.putString("phone", this.user.getUserPhone());
@@ -434,7 +434,7 @@ public class UserProfile {
 
         // Writes the uid again through setUserId, which ignores an empty id and picks the store by
         // isLogin.
-        if (isR) {
+        if (isLogin) {
             setUserId(this.user.getId());
         }
     }

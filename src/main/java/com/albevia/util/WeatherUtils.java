@@ -51,7 +51,7 @@ public class WeatherUtils {
      */
     public static int getBlueIcon(String weather) {
         // Daytime is 8 <= hour < 20, so hour 19 gives the day icon and hour 20 the night icon.
-        // Night is passed on as the isPreview flag.
+        // Night is passed on as the isNight flag.
         int hour = DateUtils.getInstance().getHourOfDay();
         boolean daytime = false;
         if (hour >= 8 && hour < 20) {
@@ -65,41 +65,41 @@ public class WeatherUtils {
      * 获取白色icon
      *
      * @param weather   天气
-     * @param isPreview 是否使用夜间图标
+     * @param isNight 是否使用夜间图标
      * @return 天气icon
      */
-    public static int getWhiteIcon(String weather, boolean isPreview) {
+    public static int getWhiteIcon(String weather, boolean isNight) {
         // The name is the prefix plus the key, e.g. "white_duoyun_ye". It must equal a field of
         // R.drawable or the fallback is used.
-        String propertyName = "white_" + weatherIconKey(weather, isPreview);
-        return lookupDrawableId(propertyName, isPreview);
+        String propertyName = "white_" + weatherIconKey(weather, isNight);
+        return lookupDrawableId(propertyName, isNight);
     }
 
     /**
      * 获取彩色icon
      *
      * @param weather   天气
-     * @param isPreview 是否使用夜间图标
+     * @param isNight 是否使用夜间图标
      * @return 天气icon
      */
-    public static int getColorIcon(String weather, boolean isPreview) {
+    public static int getColorIcon(String weather, boolean isNight) {
         // With this prefix a missing drawable still falls back to a white icon, not a coloured
         // one.
-        String propertyName = "color_" + weatherIconKey(weather, isPreview);
-        return lookupDrawableId(propertyName, isPreview);
+        String propertyName = "color_" + weatherIconKey(weather, isNight);
+        return lookupDrawableId(propertyName, isNight);
     }
 
     /**
      * Maps a weather text to the drawable-name suffix. Only the qing, duoyun and zhenyu keys get a
      * "_ye" night variant; every other key is the same by day and night.
      */
-    private static String weatherIconKey(String weather, boolean isPreview) {
+    private static String weatherIconKey(String weather, boolean isNight) {
         String propertyName;
         // A null or empty weather is caught here, before the switch. A String switch would throw
         // on null.
         if (TextUtils.isEmpty(weather)) {
             propertyName = "qing";
-            if (isPreview) {
+            if (isNight) {
                 propertyName += "_ye";
             }
         } else {
@@ -124,7 +124,7 @@ public class WeatherUtils {
                 case "缺测":
                 case "缺测值":
                     propertyName = "qing";
-                    if (isPreview) {
+                    if (isNight) {
                         propertyName += "_ye";
                     }
                     break;
@@ -138,7 +138,7 @@ public class WeatherUtils {
                 case "晴转多云":
                 case "漏斗云":
                     propertyName = "duoyun";
-                    if (isPreview) {
+                    if (isNight) {
                         propertyName += "_ye";
                     }
                     break;
@@ -174,7 +174,7 @@ public class WeatherUtils {
                 case "海上阵性降水或雷暴":
                 case "山上阵性降水或雷暴":
                     propertyName = "zhenyu";
-                    if (isPreview) {
+                    if (isNight) {
                         propertyName += "_ye";
                     }
                     break;
@@ -340,7 +340,7 @@ public class WeatherUtils {
                 case "远处有尘墙或沙墙（象哈布尘）":
                     propertyName = "fuchen";
                     break;
-                // Unknown texts get "qing" without the "_ye" suffix, even when isPreview is true.
+                // Unknown texts get "qing" without the "_ye" suffix, even when isNight is true.
                 default:
                     propertyName = "qing";
                     break;
@@ -350,14 +350,14 @@ public class WeatherUtils {
     }
 
     // 通过反射按名称查找drawable资源，找不到时退回白色晴天图标
-    private static int lookupDrawableId(String propertyName, boolean isPreview) {
+    private static int lookupDrawableId(String propertyName, boolean isNight) {
         int id;
         try {
             Field field = R.drawable.class.getField(propertyName);
             id = field.getInt(new R.drawable());
         } catch (Exception e) {
             e.printStackTrace();
-            id = isPreview ? R.drawable.white_qing_ye : R.drawable.white_qing;
+            id = isNight ? R.drawable.white_qing_ye : R.drawable.white_qing;
         }
         return id;
     }
@@ -470,8 +470,8 @@ public class WeatherUtils {
      * Reduces the icon key to a coarser category. The order of the tests matters: "leizhenyu" must
      * be checked before endsWith("yu"), or it would become "dayu".
      */
-    public static String getWeatherCategory(String weather, boolean isPreview) {
-        String weatherIconKey = weatherIconKey(weather, isPreview);
+    public static String getWeatherCategory(String weather, boolean isNight) {
+        String weatherIconKey = weatherIconKey(weather, isNight);
         String weatherCategory = "qing";
         if (!TextUtils.isEmpty(weatherIconKey)) {
             if (weatherIconKey.contains("duoyun")) {

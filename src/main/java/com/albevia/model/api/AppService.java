@@ -32,12 +32,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 
 public interface AppService {
-    /**
-     * The argument is named platform but fills the {deviceId} segment. Retrofit matches by the
-     * annotation name, not the parameter name.
-     */
     @GET("app/login/appKey/{deviceId}")
-    Observable<Login> anonymousLogin(@Path("deviceId") String platform);
+    Observable<Login> anonymousLogin(@Path("deviceId") String deviceId);
 
     /**
      * These login steps are POSTs without a body. The phone number and code travel only in the

@@ -226,12 +226,12 @@ public class HouseGoOperate {
 				@Override
 				public void run() {
 					try {
-						boolean c = characteristic
+						boolean valueSet = characteristic
 								.setValue(valuesList.get(0));
 						characteristic
 								.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-						boolean g = mGatt.writeCharacteristic(characteristic);
-						ToastUtils.logDebug(TAG, "c==>" + c + "，g==>" + g);
+						boolean writeStarted = mGatt.writeCharacteristic(characteristic);
+						ToastUtils.logDebug(TAG, "valueSet==>" + valueSet + "，writeStarted==>" + writeStarted);
 					} catch (Exception e) {
 						ToastUtils.logDebug(TAG, "写数据出现问题：" + e.getMessage());
 					}

@@ -165,7 +165,7 @@ public class DragLayout extends RelativeLayout {
      *
      * @param listener
      */
-    public void setHibgListener(SlideListener listener) {
+    public void setSlideListener(SlideListener listener) {
         this.listener = listener;
     }
 

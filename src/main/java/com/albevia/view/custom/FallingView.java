@@ -105,7 +105,7 @@ public class FallingView extends ViewGroup {
     }
 
     @Override
-    protected void onLayout(boolean b, int l, int t, int r, int b1) {
+    protected void onLayout(boolean changed, int l, int t, int r, int bottom) {
         int parentWidth = getMeasuredWidth();
         int parentHeight = getMeasuredHeight();
 

@@ -93,12 +93,12 @@ public class ForecastTenEcv2View extends BaseItemView implements View.OnClickLis
     private PoiYesterdayForecast10Days filterSeries(PoiYesterdayForecast10Days raw) {
         List<PoiYesterdayForecastSeries> seriesList = new ArrayList();
         List<PoiYesterdayForecastSeries> series = ((PoiYesterdayForecastData) raw.getData()).getSeries();
-        long todayTimestamp = DateUtils.getInstance().getYesterdayStartMillis();
+        long yesterdayStartMillis = DateUtils.getInstance().getYesterdayStartMillis();
         for (PoiYesterdayForecastSeries s : series) {
             String time = s.getTime();
             long currentTimestamp = DateUtils.getInstance().parseTimeMillis(time, "yyyyMMdd");
             // Entries that parse to zero or a negative value are dropped.
-            if (currentTimestamp > 0 && currentTimestamp >= todayTimestamp) {
+            if (currentTimestamp > 0 && currentTimestamp >= yesterdayStartMillis) {
                 seriesList.add(s);
             }
         }

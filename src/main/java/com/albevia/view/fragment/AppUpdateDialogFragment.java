@@ -42,16 +42,16 @@ public class AppUpdateDialogFragment extends DialogFragment {
      * Packs the values into arguments so they survive recreation. A null or empty message is
      * stored as "", while version and url are stored as given, null included.
      */
-    public static AppUpdateDialogFragment newInstance(String var, String msg, String ru) {
+    public static AppUpdateDialogFragment newInstance(String version, String msg, String url) {
         AppUpdateDialogFragment dialogFragment = new AppUpdateDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("version", var);
+        bundle.putString("version", version);
         if (TextUtils.isEmpty(msg)) {
             bundle.putString("message", "");
         } else {
             bundle.putString("message", msg);
         }
-        bundle.putString("url", ru);
+        bundle.putString("url", url);
         dialogFragment.setArguments(bundle);
         return dialogFragment;
     }
@@ -140,7 +140,7 @@ public class AppUpdateDialogFragment extends DialogFragment {
     }
 
     public interface UpdateListener {
-        void onUpdate(String var, String ru);
+        void onUpdate(String version, String url);
     }
 
 }

@@ -96,8 +96,8 @@ public class TravelFragment extends Fragment implements UserServiceCallback.AddT
     List<String> weekLabels;
     List<String> travelDays;
 
-    List<String> festivalNames;
-    List<String> festivalDays;
+    List<String> nextSixFullDates;
+    List<String> tripFullDates;
 
     List<DelegateAdapter.Adapter> adapters = new LinkedList<>();
 
@@ -195,8 +195,8 @@ public class TravelFragment extends Fragment implements UserServiceCallback.AddT
         adapters.clear();
         weekLabels = DateUtils.getInstance().getNextSixShortDates();
         travelDays = DateUtils.getInstance().getShortDateRange(startTime,finishTime);
-        festivalNames = DateUtils.getInstance().getNextSixFullDates();
-        festivalDays = DateUtils.getInstance().getFullDateRange(startTime,finishTime);
+        nextSixFullDates = DateUtils.getInstance().getNextSixFullDates();
+        tripFullDates = DateUtils.getInstance().getFullDateRange(startTime,finishTime);
         // The leading empty label lines the week labels up with the placeholder item inserted at
         // index 0 of the grid.
         weekLabels.add(0, "");
@@ -374,16 +374,16 @@ public class TravelFragment extends Fragment implements UserServiceCallback.AddT
             // inserts below go into that list.
             List<Poi10Days.Poi10dayItem> items = days.getData().getSeries().subList(0, 6);
             items.add(0, new Poi10Days.Poi10dayItem().setCityCode(cityCode));
-            // A non-empty travelDays is taken to mean festivalDays is non-empty too.
+            // A non-empty travelDays is taken to mean tripFullDates is non-empty too.
             if (travelDays.size() > 0 ){
-                // For a three-day trip, days2 = 2 gives "2天" until the trip, 0 to -2 means in
+                // For a three-day trip, daysUntilTrip = 2 gives "2天" until the trip, 0 to -2 means in
                 // progress, and -3 or less means ended.
-                int days2 = DateUtils.getInstance().getDaysBetween(festivalNames.get(1), festivalDays.get(0));
-                if ( days2 > 0 ){
-                    items.add(new Poi10Days.Poi10dayItem().setCityCode(cityCode).setNeedShowTravDescr(true).setShow_top("距离行程还有").setShow_bottom(days2+"天"));
-                } else if ( days2 <= 0 && Math.abs(days2) <= travelDays.size()-1){
+                int daysUntilTrip = DateUtils.getInstance().getDaysBetween(nextSixFullDates.get(1), tripFullDates.get(0));
+                if ( daysUntilTrip > 0 ){
+                    items.add(new Poi10Days.Poi10dayItem().setCityCode(cityCode).setNeedShowTravDescr(true).setShow_top("距离行程还有").setShow_bottom(daysUntilTrip+"天"));
+                } else if ( daysUntilTrip <= 0 && Math.abs(daysUntilTrip) <= travelDays.size()-1){
                     items.add(new Poi10Days.Poi10dayItem().setCityCode(cityCode).setNeedShowTravDescr(true).setShow_top("行程已进入").setShow_bottom("可见"));
-                } else if ( days2 <= 0 && Math.abs(days2) > travelDays.size()-1){
+                } else if ( daysUntilTrip <= 0 && Math.abs(daysUntilTrip) > travelDays.size()-1){
                     items.add(new Poi10Days.Poi10dayItem().setCityCode(cityCode).setNeedShowTravDescr(true).setShow_top("行程已结束").setShow_bottom(""));
                 }
             }
