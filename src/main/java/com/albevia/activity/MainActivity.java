@@ -479,8 +479,8 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         switch (UserProfile.getInstance().getRefreshPoiLevel()) {
             case 3: // newly added pois
                 int numberOfNewPois = UserProfile.getInstance().getAddPoiNumber();
-                int humPois = pois.getData().size();
-                addPoiFragments(pois.getData().subList(humPois - numberOfNewPois, humPois), humPois - numberOfNewPois + 1);
+                int poiCount = pois.getData().size();
+                addPoiFragments(pois.getData().subList(poiCount - numberOfNewPois, poiCount), poiCount - numberOfNewPois + 1);
                 UserProfile.getInstance().setAddPoiNumber(0);
                 break;
             case 4: // removed poi
@@ -768,8 +768,8 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         switch (UserProfile.getInstance().getRefreshTravelLevel()) {
             case 7: // newly added travels
                 int numberOfNewTravels = UserProfile.getInstance().getAddTravelNumber();
-                int humTravels = travels.getData().size();
-                addTravelFragments(travels.getData().subList(humTravels - numberOfNewTravels, humTravels), humTravels - numberOfNewTravels);
+                int travelCount = travels.getData().size();
+                addTravelFragments(travels.getData().subList(travelCount - numberOfNewTravels, travelCount), travelCount - numberOfNewTravels);
                 UserProfile.getInstance().setAddTravelNumber(0);
                 break;
             case 8: // removed travel

@@ -360,8 +360,8 @@ public class MainV2Activity extends BaseActivity implements UserServiceCallback.
     }
 
     public void updateWeatherFragment() {
-        MainV2Fragment ff = (MainV2Fragment) weatherFragments.get(0);
-        ff.refreshLocationPage();
+        MainV2Fragment mainFragment = (MainV2Fragment) weatherFragments.get(0);
+        mainFragment.refreshLocationPage();
     }
 
     public void updateLocationFragment() {
@@ -387,18 +387,18 @@ public class MainV2Activity extends BaseActivity implements UserServiceCallback.
 
     @Override
     public void onShown() {
-        MainV2Fragment ff = (MainV2Fragment) weatherFragments.get(0);
+        MainV2Fragment mainFragment = (MainV2Fragment) weatherFragments.get(0);
         List<Poi> contacts = UserProfile.getInstance().getPois();
         if (contacts != null) {
             for (int i = 0; i < contacts.size(); i++) {
-                Poi cp = contacts.get(i);
-                if (!cp.isAdded()) {
-                    cp.setAdded(true);
-                    ff.addContactPage(cp.getPoiLon(), cp.getPoiLat(), cp.getCityCode());
+                Poi contact = contacts.get(i);
+                if (!contact.isAdded()) {
+                    contact.setAdded(true);
+                    mainFragment.addContactPage(contact.getPoiLon(), contact.getPoiLat(), contact.getCityCode());
                 } else {
-                    if (UserProfile.getInstance().getSelectType() == 0 && cp.isRefresh()) {
-                        if (ff.isContactPageSelected(i)) {
-                            ff.selectContactPage(i);
+                    if (UserProfile.getInstance().getSelectType() == 0 && contact.isRefresh()) {
+                        if (mainFragment.isContactPageSelected(i)) {
+                            mainFragment.selectContactPage(i);
                         }
                     }
                 }
@@ -409,18 +409,18 @@ public class MainV2Activity extends BaseActivity implements UserServiceCallback.
 
     @Override
     public void onHidden() {
-        MainV2Fragment ff = (MainV2Fragment) weatherFragments.get(0);
+        MainV2Fragment mainFragment = (MainV2Fragment) weatherFragments.get(0);
         List<Poi> locations = UserProfile.getInstance().getFreLocations();
         if (locations != null) {
             for (int i = 0; i < locations.size(); i++) {
-                Poi cp = locations.get(i);
-                if (!cp.isAdded()) {
-                    cp.setAdded(true);
-                    ff.addHotPoiPage(cp.getPoiLon(), cp.getPoiLat(), cp.getCityCode());
+                Poi place = locations.get(i);
+                if (!place.isAdded()) {
+                    place.setAdded(true);
+                    mainFragment.addHotPoiPage(place.getPoiLon(), place.getPoiLat(), place.getCityCode());
                 } else {
-                    if (UserProfile.getInstance().getSelectType() == 1 && cp.isRefresh()) {
-                        if (ff.isHotPoiPageSelected(i + 1)) {
-                            ff.selectHotPoiPage(i + 1);
+                    if (UserProfile.getInstance().getSelectType() == 1 && place.isRefresh()) {
+                        if (mainFragment.isHotPoiPageSelected(i + 1)) {
+                            mainFragment.selectHotPoiPage(i + 1);
                         }
                     }
                 }

@@ -19,18 +19,18 @@ public class PreferenceStore {
         if (isBlank(name)) {
             name = "spUtils";
         }
-        PreferenceStore spUtils = instances.get(name);
-        if (spUtils == null) {
-            spUtils = new PreferenceStore(name);
-            instances.put(name, spUtils);
+        PreferenceStore store = instances.get(name);
+        if (store == null) {
+            store = new PreferenceStore(name);
+            instances.put(name, store);
         }
-        return spUtils;
+        return store;
     }
 
     private static Map<String, PreferenceStore> instances = new HashMap<>();
 
-    private PreferenceStore(String spName) {
-        prefs = AlbeViaApplication.getAppContext().getSharedPreferences(spName, Context.MODE_PRIVATE);
+    private PreferenceStore(String fileName) {
+        prefs = AlbeViaApplication.getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
     }
 
     private SharedPreferences prefs;

@@ -573,18 +573,18 @@ public class UserProfile {
      * matches. Stored poi ids must be non-null.
      */
     public boolean replacePoi(String oldId, Poi poi) {
-        boolean isReplto = false;
+        boolean replaced = false;
         for (int i = 0; i < getPois().size(); i++) {
             if (getPois().get(i).getPoiId().equals(oldId)) {
                 getPois().remove(i);
                 poi.setAdded(true);
                 poi.setRefresh(true);
                 getPois().add(i, poi);
-                isReplto = true;
+                replaced = true;
                 break;
             }
         }
-        return isReplto;
+        return replaced;
     }
 
     public List<Poi> getFreLocations() {
@@ -604,18 +604,18 @@ public class UserProfile {
      * Same contract as replacePoi, applied to the frequent-locations list.
      */
     public boolean replaceFreLocation(String oldId, Poi poi) {
-        boolean isReplto = false;
+        boolean replaced = false;
         for (int i = 0; i < getFreLocations().size(); i++) {
             if (getFreLocations().get(i).getPoiId().equals(oldId)) {
                 getFreLocations().remove(i);
                 poi.setRefresh(true);
                 poi.setAdded(true);
                 getFreLocations().add(i, poi);
-                isReplto = true;
+                replaced = true;
                 break;
             }
         }
-        return isReplto;
+        return replaced;
     }
 
     public List<Travel> getTravels() {

@@ -42,12 +42,12 @@ public final class ApiClient {
 
 
     private static <T> T createRetrofitService(String baseUrl, Class<T> cls) {
-        OkHttpClient.Builder ab = new OkHttpClient().newBuilder();
-        ab.connectTimeout(10, TimeUnit.SECONDS);
-        ab.readTimeout(10, TimeUnit.SECONDS);
-        ab.writeTimeout(10, TimeUnit.SECONDS);
+        OkHttpClient.Builder httpBuilder = new OkHttpClient().newBuilder();
+        httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(10, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(10, TimeUnit.SECONDS);
 
-        final OkHttpClient client = ab.build();
+        final OkHttpClient client = httpBuilder.build();
 
         final Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
@@ -63,8 +63,8 @@ public final class ApiClient {
      * 创建带本地缓存的服务
      */
     private static <T> T createRxService(Class<T> cls) {
-        RxCache.Builder ab = new RxCache.Builder();
-        ab.useExpiredDataIfLoaderNotAvailable(true);
+        RxCache.Builder cacheBuilder = new RxCache.Builder();
+        cacheBuilder.useExpiredDataIfLoaderNotAvailable(true);
 
         final String cacheDir = ApiConstants.cacheDirectory;
         final File dir = new File(cacheDir);
@@ -72,7 +72,7 @@ public final class ApiClient {
             dir.mkdirs();
         }
 
-        return ab.persistence(dir, new io.victoralbertos.jolyglot.GsonSpeaker())
+        return cacheBuilder.persistence(dir, new io.victoralbertos.jolyglot.GsonSpeaker())
                 .using(cls);
     }
 

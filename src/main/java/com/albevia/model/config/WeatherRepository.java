@@ -73,31 +73,31 @@ public class WeatherRepository {
                 getCityIndex5(longitude, latitude, onlyLatLon),
                 new BiFunction<CityIndex, CityIndex, CityIndex>() {
                     @Override
-                    public CityIndex apply(CityIndex ci1, CityIndex ci5) {
+                    public CityIndex apply(CityIndex indexV1, CityIndex indexV5) {
                         try {
-                            if (ci1 == null || ci1.getCode() != 0 || ci1.getData().getValues().size() <= 0) {
-                                return ci5;
+                            if (indexV1 == null || indexV1.getCode() != 0 || indexV1.getData().getValues().size() <= 0) {
+                                return indexV5;
                             }
 
-                            if (ci5 == null || ci5.getCode() != 0 || ci5.getData().getValues().size() <= 0) {
-                                return ci1;
+                            if (indexV5 == null || indexV5.getCode() != 0 || indexV5.getData().getValues().size() <= 0) {
+                                return indexV1;
                             }
 
-                            for (int i = 0; i < ci5.getData().getValues().size(); i++) {
-                                CityIndex.CityIndexData.CityIndexItem vCityIndex5 = (CityIndex.CityIndexData.CityIndexItem) ci5.getData().getValues().get(i);
-                                for (int j = 0; j < ci1.getData().getValues().size(); j++) {
-                                    CityIndex.CityIndexData.CityIndexItem vCityIndex1 = (CityIndex.CityIndexData.CityIndexItem) ci1.getData().getValues().get(j);
-                                    if (vCityIndex5.getIndexCode().equals(vCityIndex1.getIndexCode())) {
-                                        ci1.getData().getValues().remove(vCityIndex1);
-                                        ci1.getData().getValues().add(vCityIndex5);
+                            for (int i = 0; i < indexV5.getData().getValues().size(); i++) {
+                                CityIndex.CityIndexData.CityIndexItem itemV5 = (CityIndex.CityIndexData.CityIndexItem) indexV5.getData().getValues().get(i);
+                                for (int j = 0; j < indexV1.getData().getValues().size(); j++) {
+                                    CityIndex.CityIndexData.CityIndexItem itemV1 = (CityIndex.CityIndexData.CityIndexItem) indexV1.getData().getValues().get(j);
+                                    if (itemV5.getIndexCode().equals(itemV1.getIndexCode())) {
+                                        indexV1.getData().getValues().remove(itemV1);
+                                        indexV1.getData().getValues().add(itemV5);
                                         break;
                                     }
                                 }
                             }
 
-                            return ci1;
+                            return indexV1;
                         } catch (Exception ex) {
-                            return ci1;
+                            return indexV1;
                         }
                     }
                 }

@@ -31,14 +31,14 @@ public class HouseGoOperate {
 	private final String TAG = "housegooperate";
 	private Handler threadHandler = new Handler(Looper.getMainLooper());
 	// 命令类型(0:文本命令   1:字节命令)
-	private int TYPE = 0;
+	private int writeMode = 0;
 	private ScanResult scanResult;
 	private BluetoothGatt mGatt;
 	// 设备版本信息
 	private String versionId;
 	// 连接超时
 	private long CONNECT_TIME_OUT = 10 * 1000;
-	private long NORIFY_TIME_OUT = 1850;
+	private long notifyTimeout = 1850;
 	private final String CHARACTERIC_UUID = "00010203-0405-0607-0809-0a0b0c0d2b11";
 	private BluetoothGattCharacteristic characteristic;
 	private BluetoothGattCallback bluetoothGattCallback;
@@ -121,16 +121,16 @@ public class HouseGoOperate {
 	 * onCharacteristicChanged uses that to finish.
 	 */
 	public void writeCommend(String commend, final WriteCallback callBack) {
-		TYPE = 0;
+		writeMode = 0;
 		// The timeout is set here, before the write, because mTimeRunnable reads the shared value
 		// when the write is scheduled.
-		NORIFY_TIME_OUT = 3750;
+		notifyTimeout = 3750;
 		write(commend + "#", callBack);
 	}
 
 	public void writebuffCommend(byte[] bytes, final WriteCallback callBack) {
-		TYPE = 1;
-		NORIFY_TIME_OUT = 3000;
+		writeMode = 1;
+		notifyTimeout = 3000;
 		writeBuffer(bytes, callBack);
 	}
 
@@ -206,7 +206,7 @@ public class HouseGoOperate {
 
 				writeCommend();
 				// 启动超时机控
-				mTimeoutHandler.postDelayed(mTimeRunnable, NORIFY_TIME_OUT);
+				mTimeoutHandler.postDelayed(mTimeRunnable, notifyTimeout);
 			} else {
 				if (mWriteCallback != null) {
 					isBusy = false;
@@ -249,9 +249,9 @@ public class HouseGoOperate {
 			ToastUtils.logDebug(TAG, "写数据超时");
 			// In text mode a timeout still delivers whatever has arrived. Only an empty result is
 			// reported as an error. In byte mode a timeout is always an error.
-			if (TYPE == 0) {
+			if (writeMode == 0) {
 				receiveNotify();
-			} else if (TYPE == 1) {
+			} else if (writeMode == 1) {
 				if (isBusy) {
 					if (mWriteCallback != null) {
 						isBusy = false;
@@ -627,7 +627,7 @@ public class HouseGoOperate {
 			ToastUtils.logDebug(TAG, "收到通知了" + notifyValueString);
 			// Notifications that arrive while no write is pending are dropped.
 			if (!TextUtils.isEmpty(notifyValueString) && isBusy) {
-				if (TYPE == 0) {
+				if (writeMode == 0) {
 					notifyDataCache = notifyDataCache + notifyValueString;
 					// 接收结束
 					if (notifyValueString.contains("#")) {
@@ -638,7 +638,7 @@ public class HouseGoOperate {
 						mTimeoutHandler.removeCallbacks(mTimeRunnable);
 						receiveNotify();
 					}
-				} else if (TYPE == 1) {
+				} else if (writeMode == 1) {
 					notifyDataCache = notifyValueString;
 					ToastUtils.logDebug(TAG, "进入到byte模式中."
 							+ notifyValueString.getBytes()[0]);
@@ -721,7 +721,7 @@ public class HouseGoOperate {
 	}
 
 	private int urlTryTimes;
-	private long URL_TRY_TIME;
+	private long urlRetryDelay;
 	private Handler mUrlTimerHandler;
 
 	private void queryUrlAndChange() {
@@ -825,9 +825,9 @@ public class HouseGoOperate {
 			if (isConnected) {
 				// The retry delay is a whole number of seconds from 0 to 9. For example, nextInt
 				// returning 3 gives 3000 ms.
-				URL_TRY_TIME = new Random().nextInt(10) * 1000;
-				ToastUtils.logDebug(TAG,"等待时间："+URL_TRY_TIME);
-				handler.postDelayed(runnable, URL_TRY_TIME);
+				urlRetryDelay = new Random().nextInt(10) * 1000;
+				ToastUtils.logDebug(TAG,"等待时间："+urlRetryDelay);
+				handler.postDelayed(runnable, urlRetryDelay);
 			}
 		}
 	}

@@ -545,10 +545,10 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
             try {
                 firstDate = dateFormat.parse(forecastSeries.get(0).getTime());
                 for (int i = 0; i < len; i++) {
-                    PoiYesterdayForecast10Days.PoiYesterdayForecastData.PoiYesterdayForecastSeries PoiYesterdayForecastSeries = forecastSeries.get(i);
+                    PoiYesterdayForecast10Days.PoiYesterdayForecastData.PoiYesterdayForecastSeries daySeries = forecastSeries.get(i);
 
-                    int max = PoiYesterdayForecastSeries.getMaxTemperature();
-                    int min = PoiYesterdayForecastSeries.getMinTemperature();
+                    int max = daySeries.getMaxTemperature();
+                    int min = daySeries.getMinTemperature();
 
                     // When high and low are equal, the high point is plotted one degree higher,
                     // which keeps the two points apart. The bubble then shows the raised value.
@@ -564,10 +564,10 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
 
                     // Whole days between this date and the first one, by integer division of the
                     // millisecond gap. The stored day is this plus 0.5, matching the chart x.
-                    float today = (int) ((dateFormat.parse(PoiYesterdayForecastSeries.getTime()).getTime() - firstDate.getTime()) / 1000 / 60 / 60 / 24);
+                    float today = (int) ((dateFormat.parse(daySeries.getTime()).getTime() - firstDate.getTime()) / 1000 / 60 / 60 / 24);
 
                     //添加当天的气象数据供随后显示使用
-                    forecastConditions.add(new ForecastWeatherCondition(today + 0.5f, PoiYesterdayForecastSeries.getWeather(), PoiYesterdayForecastSeries.getWindSpeed(), PoiYesterdayForecastSeries.getWindDegree()));
+                    forecastConditions.add(new ForecastWeatherCondition(today + 0.5f, daySeries.getWeather(), daySeries.getWindSpeed(), daySeries.getWindDegree()));
                 }
 
                 int max = forecastSeries.get(len - 1).getMaxTemperature();

@@ -436,44 +436,44 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
             dataSets.add(dataSet); // add the datasets
 
             // 首段：从0点连到第一个小时点
-            List<Entry> in24 = new ArrayList<>();
-            in24.add(new Entry(0, todayItem.getTemperature()));
-            in24.add(new Entry(getFirstHour(poi6dayItems), poi6dayItems.get(0).getTemperature()));
+            List<Entry> leadingEntries = new ArrayList<>();
+            leadingEntries.add(new Entry(0, todayItem.getTemperature()));
+            leadingEntries.add(new Entry(getFirstHour(poi6dayItems), poi6dayItems.get(0).getTemperature()));
 
             // 尾段：从最后一个小时点连到24点
-            List<Entry> out24 = new ArrayList<>();
-            out24.add(new Entry(getLastHour(poi6dayItems), poi6dayItems.get(poi6dayItems.size() - 1).getTemperature()));
-            out24.add(new Entry(24, tomorrowItem.getTemperature()));
+            List<Entry> trailingEntries = new ArrayList<>();
+            trailingEntries.add(new Entry(getLastHour(poi6dayItems), poi6dayItems.get(poi6dayItems.size() - 1).getTemperature()));
+            trailingEntries.add(new Entry(24, tomorrowItem.getTemperature()));
 
-            LineDataSet out_data1 = new LineDataSet(in24, "");
-            out_data1.setDrawCircleHole(false);
-            out_data1.setColor(ColorTemplate.rgb("#ffffff"));//设置折线颜色
-            out_data1.setCircleColors(colors);//设置圆点颜色
-            out_data1.setLineWidth(1.8f);//折线粗细
-            out_data1.setDrawValues(false);
-            out_data1.setDrawCircles(false);
+            LineDataSet leadingDataSet = new LineDataSet(leadingEntries, "");
+            leadingDataSet.setDrawCircleHole(false);
+            leadingDataSet.setColor(ColorTemplate.rgb("#ffffff"));//设置折线颜色
+            leadingDataSet.setCircleColors(colors);//设置圆点颜色
+            leadingDataSet.setLineWidth(1.8f);//折线粗细
+            leadingDataSet.setDrawValues(false);
+            leadingDataSet.setDrawCircles(false);
             if (isAdded())
-                out_data1.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
-            out_data1.setDrawFilled(true);
+                leadingDataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
+            leadingDataSet.setDrawFilled(true);
 
-            out_data1.setFillFormatter(new ChartAxisMinimum());
+            leadingDataSet.setFillFormatter(new ChartAxisMinimum());
 
-            LineDataSet out_data2 = new LineDataSet(out24, "");
-            out_data2.setDrawCircleHole(false);
-            out_data2.setColor(ColorTemplate.rgb("#ffffff"));//设置折线颜色
-            out_data2.setCircleColors(colors);//设置圆点颜色
-            out_data2.setLineWidth(1.8f);//折线粗细
-            out_data2.setDrawValues(false);
-            out_data2.setDrawCircles(false);
+            LineDataSet trailingDataSet = new LineDataSet(trailingEntries, "");
+            trailingDataSet.setDrawCircleHole(false);
+            trailingDataSet.setColor(ColorTemplate.rgb("#ffffff"));//设置折线颜色
+            trailingDataSet.setCircleColors(colors);//设置圆点颜色
+            trailingDataSet.setLineWidth(1.8f);//折线粗细
+            trailingDataSet.setDrawValues(false);
+            trailingDataSet.setDrawCircles(false);
             if (isAdded())
-                out_data2.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
-            out_data2.setDrawFilled(true);
+                trailingDataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
+            trailingDataSet.setDrawFilled(true);
 
-            out_data2.setFillFormatter(new ChartAxisMinimum());
+            trailingDataSet.setFillFormatter(new ChartAxisMinimum());
 
 
-            dataSets.add(out_data1);
-            dataSets.add(out_data2);
+            dataSets.add(leadingDataSet);
+            dataSets.add(trailingDataSet);
 
 
             LineData lineData = new LineData(dataSets);
@@ -643,14 +643,14 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
         // window covers today from 000000 to 230000. At other hours it runs from 230000 of the
         // previous day to now; appending "00" as seconds turns the 12-character stamp into the
         // same 14-character form as begin.
-        String today_20180425 = dateStr.substring(0, dateStr.length() - 4);
-        String yesterday_20180424 = DateUtils.getInstance().getPreviousDay(today_20180425);
+        String todayDate = dateStr.substring(0, dateStr.length() - 4);
+        String yesterdayDate = DateUtils.getInstance().getPreviousDay(todayDate);
         String begin, end;
         if (hourStr.equals("23")) {//结束时间(即23：00时)
-            begin = today_20180425 + "000000";
-            end = today_20180425 + "230000";
+            begin = todayDate + "000000";
+            end = todayDate + "230000";
         } else {
-            begin = yesterday_20180424 + "230000";
+            begin = yesterdayDate + "230000";
             end = dateStr + "00";
         }
         weatherPresenter.loadHistory(longitude, latitude, begin, end, false);

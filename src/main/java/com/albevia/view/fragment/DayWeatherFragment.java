@@ -358,8 +358,8 @@ public class DayWeatherFragment extends Fragment{
             barLineChartBase.setNoDataText("");
             final XAxis xl = barLineChartBase.getXAxis();
             xl.setGranularity(1f);
-            Description dp=barLineChartBase.getDescription();
-            dp.setEnabled(false);
+            Description description=barLineChartBase.getDescription();
+            description.setEnabled(false);
             //隐藏掉右下角的描述
             barLineChartBase.setTouchEnabled(false);
             barLineChartBase.setDrawGridBackground(false);
