@@ -202,7 +202,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void findNotifyError(BluetoothGatt g) {
+        public void findNotifyError(BluetoothGatt gatt) {
             progressDialog.dismiss();
             ToastUtils.logDebug("housego", "打开通知失败");
         }

@@ -365,9 +365,9 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
     } else {
       lvWifi.setVisibility(View.GONE);
     }
-    LocationManager alm = (LocationManager) getSystemService(LOCATION_SERVICE);
+    LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
-    boolean locationFlag = alm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    boolean locationFlag = locationManager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
 
     if (!locationFlag) {
       AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -170,8 +170,8 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
         keyWorldsView.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence cs, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence cs, int start, int before,
+                                      int count) {
                 // Empty text sends no request. Suggestions are limited to the currently selected
                 // city.
                 if (cs.length() > 0) {
@@ -180,12 +180,12 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1,
-                                          int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
             }
         });
 

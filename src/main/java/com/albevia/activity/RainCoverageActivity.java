@@ -107,9 +107,9 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     @BindView(R.id.tv_lastTime)
     public TextView tvLastTime;
 
-    private SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
-    private SimpleDateFormat sdf2 = new SimpleDateFormat("HHmmss");
-    private SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
+    private SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
+    private SimpleDateFormat timeFormat = new SimpleDateFormat("HHmmss");
+    private SimpleDateFormat clockFormat = new SimpleDateFormat("HH:mm");
     //预测面板
     @BindView(R.id.llPreciseView)
     public LinearLayout llPreciseView;
@@ -282,18 +282,18 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
             Date mdate = new Date(midTime + 3600000 * 8);
             Date edate = new Date(endTime + 3600000 * 8);
 
-            tvStartTime.setText(sdf3.format(sdate));
-            tvMidTime.setText(sdf3.format(mdate));
-            tvLastTime.setText(sdf3.format(edate));
+            tvStartTime.setText(clockFormat.format(sdate));
+            tvMidTime.setText(clockFormat.format(mdate));
+            tvLastTime.setText(clockFormat.format(edate));
         } else {
             //如果没有的话就放当前一小时数据
             Date startdate = new Date();
             // Fallback labels are now, now+1h and now+2h.
             long mtime = startdate.getTime() + 3600000 * 1;
-            tvStartTime.setText(sdf3.format(startdate));
-            tvMidTime.setText(sdf3.format(new Date(mtime)));
+            tvStartTime.setText(clockFormat.format(startdate));
+            tvMidTime.setText(clockFormat.format(new Date(mtime)));
 
-            tvLastTime.setText(sdf3.format(new Date(mtime + 3600000 * 1)));
+            tvLastTime.setText(clockFormat.format(new Date(mtime + 3600000 * 1)));
         }
     }
 
@@ -333,11 +333,11 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
             markerLoc.remove();
         }
 
-        ImageView imageView2 = new ImageView(this);
-        imageView2.setImageResource(R.drawable.mylocation);
-        imageView2.setMinimumWidth(96);
-        imageView2.setMinimumHeight(96);
-        MarkerOptions locMarkerOp= new MarkerOptions().icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromView(imageView2));
+        ImageView locationIcon = new ImageView(this);
+        locationIcon.setImageResource(R.drawable.mylocation);
+        locationIcon.setMinimumWidth(96);
+        locationIcon.setMinimumHeight(96);
+        MarkerOptions locMarkerOp= new MarkerOptions().icon(com.amap.api.maps2d.model.BitmapDescriptorFactory.fromView(locationIcon));
         locMarkerOp.position(rainLatLng);
         //坐标添加到地图
         markerLoc = aMap.addMarker(locMarkerOp);
@@ -389,20 +389,20 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
     }
 
     //分享图
-    public void saveGif(List<Bitmap> localBitmap, File file) {
+    public void saveGif(List<Bitmap> frames, File file) {
         try {
-            GifEncoder localGifEncoder = new GifEncoder();
-            localGifEncoder.start(file.getCanonicalPath());
+            GifEncoder encoder = new GifEncoder();
+            encoder.start(file.getCanonicalPath());
             // 100 ms per GIF frame, regardless of the 200 ms on-screen step.
-            localGifEncoder.setDelay(100);
-            for (int i = 0; i < localBitmap.size(); i++) {
-                Bitmap localBitmap1 = (Bitmap) localBitmap.get(i);
-                localGifEncoder.addFrame(localBitmap1);
+            encoder.setDelay(100);
+            for (int i = 0; i < frames.size(); i++) {
+                Bitmap frame = frames.get(i);
+                encoder.addFrame(frame);
             }
-            localGifEncoder.finish();
+            encoder.finish();
             shareFile(file.getPath());
-        } catch (IOException localIOException) {
-            ToastUtils.logDebug("message","gif生成出错：" + localIOException.getMessage());
+        } catch (IOException e) {
+            ToastUtils.logDebug("message","gif生成出错：" + e.getMessage());
         }finally {
             // Runs whether or not encoding succeeded, so the next share starts with an empty list
             // and the recycled bitmaps are not reused.

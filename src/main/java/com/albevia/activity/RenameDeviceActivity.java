@@ -71,12 +71,12 @@ public class RenameDeviceActivity extends BaseActivity implements HouseGoCallbac
         etRename.setText(CommonUtils.housegoStore.getString("housegoName"));
         etRename.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // This only warns. Longer text is neither blocked nor cut, and submitRename does
                 // not check the length.
                 if (charSequence.length() > 10){

@@ -323,19 +323,19 @@ public class SettingActivity extends BaseActivity {
     private void preparePackets() {
         byte[] bf = new byte[firmwareData.length];
         System.arraycopy(firmwareData, 0, bf, 0, firmwareData.length);
-        int yu = bf.length % packetSize;
-        int cunt = bf.length / packetSize;
-        if (yu != 0) cunt++;
-        packetCount = cunt;
+        int remainder = bf.length % packetSize;
+        int count = bf.length / packetSize;
+        if (remainder != 0) count++;
+        packetCount = count;
 
         packets = new ArrayList<>();
-        for (int i = 0; i < cunt; i++) {
+        for (int i = 0; i < count; i++) {
             byte[] packet = new byte[packetSize];
-            if (bf.length - i * packetSize >= 128) {
+            if (bf.length - i * packetSize >= packetSize) {
                 System.arraycopy(bf, i * packetSize, packet, 0, packetSize);
             } else {
                 System.arraycopy(bf, i * packetSize, packet, 0, bf.length - i * packetSize);
-                for (int j = bf.length - i * packetSize; j < 128; j++) {
+                for (int j = bf.length - i * packetSize; j < packetSize; j++) {
                     packet[j] = cmdSub;
                 }
             }
@@ -346,9 +346,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void sendPacket(byte[] packet) {
-        float jd = ((float) packetIndex / packetCount);
-        int result = (int) (jd * 100);
-        ToastUtils.logDebug(logTag, "当前------------------------------------:" + packetIndex + "------" + packetCount + "------" + jd + "-------" + result);
+        float progressRatio = ((float) packetIndex / packetCount);
+        int result = (int) (progressRatio * 100);
+        ToastUtils.logDebug(logTag, "当前------------------------------------:" + packetIndex + "------" + packetCount + "------" + progressRatio + "-------" + result);
         progressDialog.setProgress(result);
         byte[] p1 = new byte[]{cmdSoh};
         byte[] p2 = new byte[]{(byte) (packetIndex)};
@@ -362,23 +362,23 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onSuccess(String result) {
                 ToastUtils.logDebug(logTag, "收到返回：" + result + "---当前发送到第：" + packetIndex);
-                byte b = result.getBytes()[0];
-                if (b == cmdAck) {
+                byte replyCode = result.getBytes()[0];
+                if (replyCode == cmdAck) {
                     if (packetIndex >= (packetCount - 1)) {
                         ToastUtils.logDebug(logTag, "发送完毕：" + packetIndex);
                         Message msg = new Message();
                         msg.what = 3;
                         packetHandler.sendMessage(msg);
                     } else {
-                        ToastUtils.logDebug(logTag, "正确：" + b);
+                        ToastUtils.logDebug(logTag, "正确：" + replyCode);
                         retryCount = 0;
                         Message msg = new Message();
                         msg.what = 1;
                         packetHandler.sendMessage(msg);
                     }
-                } else if (b == cmdNak) {
+                } else if (replyCode == cmdNak) {
                     if (retryCount < 3) {
-                        ToastUtils.logDebug(logTag, "错误：" + b);
+                        ToastUtils.logDebug(logTag, "错误：" + replyCode);
                         retryCount++;
                         Message msg = new Message();
                         msg.what = 2;
@@ -387,14 +387,14 @@ public class SettingActivity extends BaseActivity {
                         retryCount = 0;
                         Message msg = new Message();
                         msg.what = 4;
-                        msg.obj = "写次数过多：" + b;
+                        msg.obj = "写次数过多：" + replyCode;
                         resultHandler.sendMessage(msg);
                     }
                 } else {
                     retryCount = 0;
                     Message msg = new Message();
                     msg.what = 4;
-                    msg.obj = "返回码错误：" + b;
+                    msg.obj = "返回码错误：" + replyCode;
                     resultHandler.sendMessage(msg);
                 }
             }
@@ -436,9 +436,9 @@ public class SettingActivity extends BaseActivity {
         houseGoRepo.getOperate(UserProfile.getInstance().getHousegoId()).writebuffCommend(commandSend, new HouseGoOperate.WriteCallback() {
             @Override
             public void onSuccess(String result) {
-                byte b = result.getBytes()[0];
-                ToastUtils.logDebug(logTag, "返回成功~" + b);
-                if (b == cmdAck) {
+                byte replyCode = result.getBytes()[0];
+                ToastUtils.logDebug(logTag, "返回成功~" + replyCode);
+                if (replyCode == cmdAck) {
                     Message msg = new Message();
                     msg.what = 3;
                     resultHandler.sendMessage(msg);

@@ -91,9 +91,9 @@ public class WatchUserActivity extends BaseActivity implements AdapterView.OnIte
      * keeps the same houseGoList instance, which is cleared and refilled in place.
      */
     @Override
-    public void onUsersLoaded(HouseGoUsers hu) {
-        if (hu != null && hu.getCode() == 0 && hu.getData() != null) {
-            List<HouseGo> houseGos = hu.getData();
+    public void onUsersLoaded(HouseGoUsers users) {
+        if (users != null && users.getCode() == 0 && users.getData() != null) {
+            List<HouseGo> houseGos = users.getData();
             houseGoList.clear();
             // the reloaded list may be shorter, so old positions are no longer valid
             selectedPosition = -1;

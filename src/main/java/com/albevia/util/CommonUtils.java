@@ -75,19 +75,19 @@ public class CommonUtils {
     /**
      * This gives false for empty strings or values that do not parse as int.
      */
-    public static boolean isNumberAtLeast(String a, String b) {
-        boolean flag = false;
-        if (!TextUtils.isEmpty(a) && !TextUtils.isEmpty(b)) {
+    public static boolean isNumberAtLeast(String value, String minimum) {
+        boolean atLeast = false;
+        if (!TextUtils.isEmpty(value) && !TextUtils.isEmpty(minimum)) {
             try {
-                int a1 = Integer.valueOf(a);
-                int b1 = Integer.valueOf(b);
-                if (a1 >= b1) {
-                    flag = true;
+                int valueInt = Integer.valueOf(value);
+                int minimumInt = Integer.valueOf(minimum);
+                if (valueInt >= minimumInt) {
+                    atLeast = true;
                 }
             } catch (Exception e) {
             }
         }
-        return flag;
+        return atLeast;
     }
 
 
@@ -177,8 +177,8 @@ public class CommonUtils {
         String[] token = query.split("&");
         for (int i = 0; i < token.length; i++) {
             String[] kv = token[i].split("=");
-            for (String aKv : kv) {
-                out.add(aKv);
+            for (String part : kv) {
+                out.add(part);
             }
         }
         return out;
@@ -187,11 +187,11 @@ public class CommonUtils {
     public static boolean hasExpectedFieldCount(String query, String data) {
         boolean out = false;
         if (!data.contains("error") && !TextUtils.isEmpty(data)) {
-            List<String> dl = CommonUtils.splitQuery(data);
-            List<String> ql = CommonUtils.splitQuery(query);
-            int qli = ql.size();
-            int dli = dl.size();
-            int diff = qli - dli;
+            List<String> dataTokens = CommonUtils.splitQuery(data);
+            List<String> queryTokens = CommonUtils.splitQuery(query);
+            int queryCount = queryTokens.size();
+            int dataCount = dataTokens.size();
+            int diff = queryCount - dataCount;
             // A matching reply has exactly four fewer key/value tokens than its query.
             if (diff == 4)
                 out = true;

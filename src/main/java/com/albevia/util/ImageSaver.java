@@ -47,10 +47,10 @@ public class ImageSaver {
             Log.d("ContentValues", "Error creating media file, check storage permissions: ");
         } else {
             try {
-                FileOutputStream ost = new FileOutputStream(mediaFile);
+                FileOutputStream out = new FileOutputStream(mediaFile);
                 // PNG is lossless, so the quality argument 90 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 90, ost);
-                ost.close();
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+                out.close();
             } catch (FileNotFoundException e) {
                 Log.d("ContentValues", "File not found: " + e.getMessage());
             } catch (IOException e) {

@@ -439,18 +439,18 @@ public class HouseGoOperate {
 		try {
 			// refresh() is not in the public BluetoothGatt API, so it is reached by reflection.
 			// Any failure returns false.
-			Method localMethod = BluetoothGatt.class.getMethod("refresh");
-			if (localMethod != null) {
-				boolean success = ((Boolean) localMethod.invoke(getGatt()))
+			Method refreshMethod = BluetoothGatt.class.getMethod("refresh");
+			if (refreshMethod != null) {
+				boolean success = ((Boolean) refreshMethod.invoke(getGatt()))
 						.booleanValue();
 				ToastUtils.logDebug(TAG, "refreshDeviceCache, is success:  "
 						+ success);
 				return success;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			ToastUtils.logDebug(TAG, "exception occur while refreshing device: "
-					+ localException.getMessage());
-			localException.printStackTrace();
+					+ e.getMessage());
+			e.printStackTrace();
 		}
 		return false;
 	}

@@ -222,11 +222,11 @@ public class ConnectingFragment extends Fragment {
                                     handler.postDelayed(queryRunnable, CommonUtils.minValidTime);
                                 } else {
                                     ToastUtils.showToast("WIFI密码错误，请重试！", true);
-                                    FragmentManager fmanger = getFragmentManager();
-                                    if (fmanger != null) {
-                                        FragmentTransaction trans = fmanger.beginTransaction();
-                                        trans.remove(ConnectingFragment.this);
-                                        trans.commit();
+                                    FragmentManager fragmentManager = getFragmentManager();
+                                    if (fragmentManager != null) {
+                                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                        transaction.remove(ConnectingFragment.this);
+                                        transaction.commit();
                                     }
                                 }
                             }
@@ -241,11 +241,11 @@ public class ConnectingFragment extends Fragment {
                                 handler.postDelayed(queryRunnable, CommonUtils.minValidTime);
                             } else {
                                 ToastUtils.showToast(ex.getMessage(), true);
-                                FragmentManager fmanger = getFragmentManager();
-                                if (fmanger != null) {
-                                    FragmentTransaction trans = fmanger.beginTransaction();
-                                    trans.remove(ConnectingFragment.this);
-                                    trans.commit();
+                                FragmentManager fragmentManager = getFragmentManager();
+                                if (fragmentManager != null) {
+                                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                                    transaction.remove(ConnectingFragment.this);
+                                    transaction.commit();
                                 }
                             }
                         }

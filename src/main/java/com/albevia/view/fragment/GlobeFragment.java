@@ -296,12 +296,12 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
         // Only z markers carry an index. j is set to the list index when the marker is built, so
         // it maps back into pois or travels for the listener. Vector objects are only logged.
         String devInfo = "Selected feature count: " + selObjs.length;
-        for (SelectedObject selObj : selObjs) {
-            if (selObj.selObj instanceof VectorObject) {
-                VectorObject vec = (VectorObject) selObj.selObj;
+        for (SelectedObject selected : selObjs) {
+            if (selected.selObj instanceof VectorObject) {
+                VectorObject vec = (VectorObject) selected.selObj;
                 devInfo = devInfo + "\nVector Object: " + vec.getAttributes().getString("ADMIN");
-            } else if (selObj.selObj instanceof ScreenMarker) {
-                ScreenMarker marker2d = (ScreenMarker) selObj.selObj;
+            } else if (selected.selObj instanceof ScreenMarker) {
+                ScreenMarker marker2d = (ScreenMarker) selected.selObj;
                 int index = (Integer) marker2d.userObject;
                 devInfo = devInfo + "\nScreen Marker position =>: " + index;
                 devInfo = devInfo + "\nPosition: " + controller.getPositionGeo().getX() + "," + controller.getPositionGeo().getY();

@@ -564,7 +564,7 @@ public class HgFirstFragment extends BaseFragment
         }
 
         @Override
-        public void onDisConnected(int arg1, BluetoothGatt gatt) {
+        public void onDisConnected(int status, BluetoothGatt gatt) {
             ToastUtils.showToast("连接断开了", true);
             connectDialog.dismiss();
             restoreIfOwn();
@@ -672,7 +672,7 @@ public class HgFirstFragment extends BaseFragment
                 }
 
                 @Override
-                public void onDisConnected(int arg1,BluetoothGatt gatt) {
+                public void onDisConnected(int status,BluetoothGatt gatt) {
                     restoreRealCheck();
                     restoreEnergyCheck();
                 }
@@ -749,7 +749,7 @@ public class HgFirstFragment extends BaseFragment
                 }
 
                 @Override
-                public void onDisConnected(int arg1,BluetoothGatt gatt) {
+                public void onDisConnected(int status,BluetoothGatt gatt) {
                     restoreRealCheck();
                     restoreEnergyCheck();
                 }
@@ -881,7 +881,7 @@ public class HgFirstFragment extends BaseFragment
                 }
 
                 @Override
-                public void onDisConnected(int arg1,BluetoothGatt gatt) {
+                public void onDisConnected(int status,BluetoothGatt gatt) {
 
                 }
 
@@ -1877,7 +1877,7 @@ public class HgFirstFragment extends BaseFragment
                 }
 
                 @Override
-                public void onDisConnected(int arg1,BluetoothGatt gatt) {
+                public void onDisConnected(int status,BluetoothGatt gatt) {
 
                 }
 
