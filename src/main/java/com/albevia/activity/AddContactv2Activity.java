@@ -77,7 +77,7 @@ public class AddContactv2Activity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_addcontactv2);
         ButterKnife.bind(this);
-        ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup contentView = findViewById(android.R.id.content);
         StatusBarUtils.applyStatusBarPadding(contentView.getChildAt(0));
         loadIntentData();
         setupViews();

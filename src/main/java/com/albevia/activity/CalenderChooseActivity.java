@@ -43,7 +43,7 @@ public class CalenderChooseActivity extends BaseActivity{
   }
 
   private void setupCalendar() {
-    mnCalendarVertical = (MNCalendarVertical)findViewById(R.id.mnCalendarVertical);
+    mnCalendarVertical = findViewById(R.id.mnCalendarVertical);
     com.maning.calendarlibrary.model.MNCalendarVerticalConfig config =new com.maning.calendarlibrary.model.MNCalendarVerticalConfig.Builder().setMnCalendar_showWeek(false)
         .setMnCalendar_showLunar(true)
         .setMnCalendar_colorWeek("#ffffff")

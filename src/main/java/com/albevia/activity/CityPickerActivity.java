@@ -118,14 +118,14 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
      */
     private void initViews() {
         // 城市列表
-        cityListView = (ListView) findViewById(R.id.listview_all_city);
+        cityListView = findViewById(R.id.listview_all_city);
         cityListView.setAdapter(cityAdapter);
 
         // This is resolved once, when the screen is created.
         cityName = getCityDisplayName(UserProfile.getInstance().getUser().getCityCode());
 
-        TextView tvLetterOverlay = (TextView) findViewById(R.id.tv_letter_overlay);
-        letterBar = (SideLetterBar) findViewById(R.id.side_letter_bar);
+        TextView tvLetterOverlay = findViewById(R.id.tv_letter_overlay);
+        letterBar = findViewById(R.id.side_letter_bar);
         letterBar.setOverlay(tvLetterOverlay);
         letterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
@@ -135,7 +135,7 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
                 cityListView.setSelection(position);
             }
         });
-        searchInput = (AutoCompleteTextView) findViewById(R.id.et_search);
+        searchInput = findViewById(R.id.et_search);
 
         // Suggestions appear after a single typed character.
         searchInput.setThreshold(1);
@@ -182,8 +182,8 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
         }catch (Exception e){
         }
 
-        emptyView = (ViewGroup) findViewById(R.id.empty_view);
-        searchResultListView = (ListView) findViewById(R.id.listview_search_result);
+        emptyView = findViewById(R.id.empty_view);
+        searchResultListView = findViewById(R.id.listview_search_result);
 
         searchResultListView.setAdapter(searchAdapter);
         searchResultListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -214,8 +214,8 @@ public class CityPickerActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        clearButton = (ImageView) findViewById(R.id.iv_search_clear);
-        backButton = (TextView) findViewById(R.id.back);
+        clearButton = findViewById(R.id.iv_search_clear);
+        backButton = findViewById(R.id.back);
 
         clearButton.setOnClickListener(this);
         backButton.setOnClickListener(this);

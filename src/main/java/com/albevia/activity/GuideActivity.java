@@ -34,7 +34,7 @@ public class GuideActivity extends FragmentActivity {
     // The launching intent must carry this array. Without it, getCount dereferences null as soon
     // as the adapter is set.
     guideImages = getIntent().getIntArrayExtra("guideImg");
-    viewPager = (ViewPager) findViewById(R.id.guide_viewPager);
+    viewPager = findViewById(R.id.guide_viewPager);
     pagerAdapter = new GuidePagerAdapter();
     viewPager.setAdapter(pagerAdapter);
   }

@@ -295,10 +295,10 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
         transaction.replace(R.id.map_lay, mapFragment);
         transaction.commit();
 
-        smPager = (ViewPager) contentContainer.findViewById(R.id.sm_viewPager);
+        smPager = contentContainer.findViewById(R.id.sm_viewPager);
         smPager.setOffscreenPageLimit(6);
         smPager.setPageMargin((int) DensityUtil.dpToPx(getResources(), 20));
-        bgPager = (ViewPager) contentContainer.findViewById(R.id.b_viewPager);
+        bgPager = contentContainer.findViewById(R.id.b_viewPager);
         bgPager.setOffscreenPageLimit(6);
         bgPager.setPageMargin((int) DensityUtil.dpToPx(getResources(), 20));
         mapFragment.setMarkerSelectedListener(new GlobeFragment.MarkerSelectedListener() {
@@ -335,7 +335,7 @@ public class MainActivity extends BaseActivity implements UserServiceCallback.Ap
             }
         });
 
-        travelPager = (ViewPager) contentContainer.findViewById(R.id.travel_viewPager);
+        travelPager = contentContainer.findViewById(R.id.travel_viewPager);
         travelPager.setOffscreenPageLimit(6);
 
         dragLayout.setContainerLayout(contentContainer);

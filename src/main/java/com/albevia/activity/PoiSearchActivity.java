@@ -406,10 +406,10 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
                     poiAdapter.notifyDataSetChanged();
                     try {
                         View markerView = LayoutInflater.from(PoiSearchActivity.this).inflate(R.layout.bd_poi_marker_lay, null);
-                        ImageView icon = (ImageView) markerView.findViewById(R.id.s_im);
-                        TextView bdpoiName = (TextView) markerView.findViewById(R.id.tv_poiname);
-                        TextView bd_poitmplow = (TextView) markerView.findViewById(R.id.td_poitmplow);
-                        TextView bd_poitmphigh = (TextView) markerView.findViewById(R.id.td_poitmphigh);
+                        ImageView icon = markerView.findViewById(R.id.s_im);
+                        TextView bdpoiName = markerView.findViewById(R.id.tv_poiname);
+                        TextView bd_poitmplow = markerView.findViewById(R.id.td_poitmplow);
+                        TextView bd_poitmphigh = markerView.findViewById(R.id.td_poitmphigh);
 
                         // Index 1 is the first forecast day because index 0 is the header item.
                         int iconResId = WeatherUtils.getBlueIcon(temp.get(1).getWeather());

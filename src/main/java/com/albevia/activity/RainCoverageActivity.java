@@ -458,15 +458,15 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
         View shareView = LayoutInflater.from(this).inflate(R.layout.share_raincover, null);
 
         //获得分享图的各个控件
-        ImageView ivShareMap = (ImageView) shareView.findViewById(R.id.iv_shareMap);
-        TextView tvShareLoc = (TextView) shareView.findViewById(R.id.tv_loaction);
-        SeekBar skShareTime = (SeekBar) shareView.findViewById(R.id.sk_time);
+        ImageView ivShareMap = shareView.findViewById(R.id.iv_shareMap);
+        TextView tvShareLoc = shareView.findViewById(R.id.tv_loaction);
+        SeekBar skShareTime = shareView.findViewById(R.id.sk_time);
         // Copies the slider range, position, times and address from the live screen, so each
         // shared frame matches what is shown.
         skShareTime.setMax(bitmapList.size() - 1);
-        TextView startTime = (TextView) shareView.findViewById(R.id.tv_startTime);
-        TextView midTime = (TextView) shareView.findViewById(R.id.tv_midTime);
-        TextView lastTime = (TextView) shareView.findViewById(R.id.tv_lastTime);
+        TextView startTime = shareView.findViewById(R.id.tv_startTime);
+        TextView midTime = shareView.findViewById(R.id.tv_midTime);
+        TextView lastTime = shareView.findViewById(R.id.tv_lastTime);
 
 
         //截图
@@ -738,7 +738,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
 
     //自定义视图
     private void render(com.amap.api.maps2d.model.Marker infoMarker, View view) {
-        TextView tv_precipition = (TextView) view.findViewById(R.id.tv_precipitation);
+        TextView tv_precipition = view.findViewById(R.id.tv_precipitation);
         String precipition = infoMarker.getSnippet();
         if (precipition != null) {
             tv_precipition.setText(precipition);

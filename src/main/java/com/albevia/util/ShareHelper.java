@@ -43,18 +43,18 @@ public class ShareHelper {
         int shareWidth = weatherContent.getWidth();
         LayoutInflater mInflater = LayoutInflater.from(shraeWeatherTextView.getContext());
         View shareLayoutView = mInflater.inflate(R.layout.bg_shareweatherv2, null);
-        TextView sharedTimeTextView = (TextView) shareLayoutView.findViewById(R.id.tv_sharedTimeV2);
+        TextView sharedTimeTextView = shareLayoutView.findViewById(R.id.tv_sharedTimeV2);
         sharedTimeTextView.setText(new SimpleDateFormat("yyyy/MM/dd   HH:mm").format(new Date(System.currentTimeMillis())));
         // A null icon leaves the layout's own image in place.
         if (iconBitmap != null) {
-            ImageView shareIconCirclImageView = (ImageView) shareLayoutView.findViewById(R.id.civ_sharedImageV2);
+            ImageView shareIconCirclImageView = shareLayoutView.findViewById(R.id.civ_sharedImageV2);
             shareIconCirclImageView.setImageBitmap(iconBitmap);
         }
-        TextView sharedTitleText = (TextView) shareLayoutView.findViewById(R.id.tv_sharedTypeV2);
+        TextView sharedTitleText = shareLayoutView.findViewById(R.id.tv_sharedTypeV2);
         sharedTitleText.setText(shareTitle);
-        TextView sharedAreaNameTextView = (TextView) shareLayoutView.findViewById(R.id.tv_sharedAddressV2);
+        TextView sharedAreaNameTextView = shareLayoutView.findViewById(R.id.tv_sharedAddressV2);
         sharedAreaNameTextView.setText(areaName);
-        ImageView shareContent = (ImageView) shareLayoutView.findViewById(R.id.iv_sharedContentV2);
+        ImageView shareContent = shareLayoutView.findViewById(R.id.iv_sharedContentV2);
         shareContent.setImageBitmap(weatherContent);
         // The final height adds the fixed heights of the layout's direct children to the content
         // height. The width widens to the widest fixed child. For example, content 720x1000 with

@@ -55,15 +55,15 @@ public class MNCalendarVertical extends LinearLayout {
 
     private void initViews() {
         View rootView = View.inflate(context, R.layout.mn_layout_calendar_vertical, this);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerViewCalendar);
-        weekLayout = (LinearLayout) rootView.findViewById(R.id.ll_week);
-        weekView1 = (TextView) rootView.findViewById(R.id.tv_week_01);
-        weekView2 = (TextView) rootView.findViewById(R.id.tv_week_02);
-        weekView3 = (TextView) rootView.findViewById(R.id.tv_week_03);
-        weekView4 = (TextView) rootView.findViewById(R.id.tv_week_04);
-        weekView5 = (TextView) rootView.findViewById(R.id.tv_week_05);
-        weekView6 = (TextView) rootView.findViewById(R.id.tv_week_06);
-        weekView7 = (TextView) rootView.findViewById(R.id.tv_week_07);
+        recyclerView = rootView.findViewById(R.id.recyclerViewCalendar);
+        weekLayout = rootView.findViewById(R.id.ll_week);
+        weekView1 = rootView.findViewById(R.id.tv_week_01);
+        weekView2 = rootView.findViewById(R.id.tv_week_02);
+        weekView3 = rootView.findViewById(R.id.tv_week_03);
+        weekView4 = rootView.findViewById(R.id.tv_week_04);
+        weekView5 = rootView.findViewById(R.id.tv_week_05);
+        weekView6 = rootView.findViewById(R.id.tv_week_06);
+        weekView7 = rootView.findViewById(R.id.tv_week_07);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
     }
 

@@ -55,8 +55,8 @@ public class BleRoadAdapter extends RecyclerView.Adapter {
 
         public RoadViewHolder(View view) {
             super(view);
-            typeView = (TextView) view.findViewById(R.id.tv_roadTypeV2);
-            dataView = (TextView) view.findViewById(R.id.tv_roadDataV2);
+            typeView = view.findViewById(R.id.tv_roadTypeV2);
+            dataView = view.findViewById(R.id.tv_roadDataV2);
         }
     }
 }

@@ -55,8 +55,8 @@ public class CityIndexAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.city_index_item, parent, false);
             holder = new ViewHolder();
-            holder.typeView = (TextView) convertView.findViewById(R.id.type_tv);
-            holder.levelView = (TextView) convertView.findViewById(R.id.level_tv);
+            holder.typeView = convertView.findViewById(R.id.type_tv);
+            holder.levelView = convertView.findViewById(R.id.level_tv);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -73,8 +73,8 @@ public class CityListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.cp_item_city_listview, parent, false);
             holder = new CityViewHolder();
-            holder.letterView = (TextView) view.findViewById(R.id.tv_item_city_listview_letter);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_item_city_listview_name);
+            holder.letterView = view.findViewById(R.id.tv_item_city_listview_letter);
+            holder.nameView = view.findViewById(R.id.tv_item_city_listview_name);
             view.setTag(holder);
         } else {
             holder = (CityViewHolder) view.getTag();

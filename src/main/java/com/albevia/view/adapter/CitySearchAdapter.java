@@ -64,7 +64,7 @@ public class CitySearchAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.cp_item_search_result_listview, viewGroup, false);
             holder = new CityViewHolder();
-            holder.nameView = (TextView) view.findViewById(R.id.tv_item_result_listview_name);
+            holder.nameView = view.findViewById(R.id.tv_item_result_listview_name);
             view.setTag(holder);
         } else
             holder = (CityViewHolder) view.getTag();

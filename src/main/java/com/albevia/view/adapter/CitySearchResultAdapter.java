@@ -72,9 +72,9 @@ public class CitySearchResultAdapter extends RecyclerView.Adapter {
 
         public CitySearchResultViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_searchResult);
-            nameView = (TextView) itemView.findViewById(R.id.tv_addressV2Name);
-            messageView = (TextView) itemView.findViewById(R.id.tv_addressV2Message);
+            container = itemView.findViewById(R.id.ll_searchResult);
+            nameView = itemView.findViewById(R.id.tv_addressV2Name);
+            messageView = itemView.findViewById(R.id.tv_addressV2Message);
         }
     }
 }

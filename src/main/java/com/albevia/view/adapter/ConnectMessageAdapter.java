@@ -75,9 +75,9 @@ public class ConnectMessageAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_message, viewGroup, false);
             holder = new MessageViewHolder();
-            holder.timeView = (TextView) view.findViewById(R.id.tv_getTime);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_userName);
-            holder.agreeButton = (TextView) view.findViewById(R.id.btn_agreeConnect);
+            holder.timeView = view.findViewById(R.id.tv_getTime);
+            holder.nameView = view.findViewById(R.id.tv_userName);
+            holder.agreeButton = view.findViewById(R.id.btn_agreeConnect);
             view.setTag(holder);
         } else
             holder = (MessageViewHolder) view.getTag();

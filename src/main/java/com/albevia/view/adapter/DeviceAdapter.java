@@ -59,7 +59,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<DeviceAdapter.DeviceHold
 
         DeviceHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_hgDeviceName);
+            nameView = itemView.findViewById(R.id.tv_hgDeviceName);
         }
     }
 }

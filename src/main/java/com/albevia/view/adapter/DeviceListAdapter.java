@@ -48,8 +48,8 @@ public class DeviceListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.blt_item, parent, false);
             holder = new DeviceViewHolder();
-            holder.deviceIdView = (TextView) convertView.findViewById(R.id.tv_deviceId);
-            holder.deviceNameView = (TextView) convertView.findViewById(R.id.tv_deviceName);
+            holder.deviceIdView = convertView.findViewById(R.id.tv_deviceId);
+            holder.deviceNameView = convertView.findViewById(R.id.tv_deviceName);
             convertView.setTag(holder);
         } else {
             holder = (DeviceViewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class DeviceListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_hgdevice, parent, false);
         }
-        nameView = (TextView) convertView.findViewById(R.id.tv_hgDeviceName);
+        nameView = convertView.findViewById(R.id.tv_hgDeviceName);
 
         if (houseGo.getType() == 2) {
             nameView.setText("添加设备");

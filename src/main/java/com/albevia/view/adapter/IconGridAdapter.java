@@ -68,8 +68,8 @@ public class IconGridAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.item_headicon, viewGroup, false);
             holder = new IconViewHolder();
-            holder.iconView = (ImageView) view.findViewById(R.id.iv_headIcon);
-            holder.selectedView = (ImageView) view.findViewById(R.id.iv_headSelected);
+            holder.iconView = view.findViewById(R.id.iv_headIcon);
+            holder.selectedView = view.findViewById(R.id.iv_headSelected);
             view.setTag(holder);
         } else
             holder = (IconViewHolder) view.getTag();

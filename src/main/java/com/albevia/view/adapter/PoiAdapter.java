@@ -69,10 +69,10 @@ public class PoiAdapter extends BaseAdapter {
         if (view == null) {
             holder = new PoiViewHolder();
             view = LayoutInflater.from(context).inflate(R.layout.poi_list_item, null);
-            holder.photoView = (ImageView) view.findViewById(R.id.head_im);
-            holder.deleteView = (ImageView) view.findViewById(R.id.delete_im);
-            holder.nicknameView = (TextView) view.findViewById(R.id.nickname);
-            holder.cityView = (TextView) view.findViewById(R.id.city);
+            holder.photoView = view.findViewById(R.id.head_im);
+            holder.deleteView = view.findViewById(R.id.delete_im);
+            holder.nicknameView = view.findViewById(R.id.nickname);
+            holder.cityView = view.findViewById(R.id.city);
             view.setTag(holder);
         }else{
             holder = (PoiViewHolder) view.getTag();

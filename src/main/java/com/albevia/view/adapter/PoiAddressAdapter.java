@@ -68,8 +68,8 @@ public class PoiAddressAdapter extends RecyclerView.Adapter {
 
         public PoiAddressViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_addressV2);
-            addressView = (TextView) itemView.findViewById(R.id.tv_addressV2);
+            container = itemView.findViewById(R.id.ll_addressV2);
+            addressView = itemView.findViewById(R.id.tv_addressV2);
         }
     }
 }

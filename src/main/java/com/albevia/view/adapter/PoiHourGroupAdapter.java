@@ -61,7 +61,7 @@ public class PoiHourGroupAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new GridViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.bd_poi_item, null);
-            holder.gridView = (GridView) convertView.findViewById(R.id.wt_gv);
+            holder.gridView = convertView.findViewById(R.id.wt_gv);
             convertView.setTag(holder);
         } else {
             holder = (GridViewHolder) convertView.getTag();

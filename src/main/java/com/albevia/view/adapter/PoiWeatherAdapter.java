@@ -68,8 +68,8 @@ public class PoiWeatherAdapter extends BaseAdapter implements View.OnClickListen
             // A new cell inflates bdpoi_wt_item and stores its holder in the tag. A recycled cell
             // takes the holder back from the tag.
             convertView = LayoutInflater.from(context).inflate(R.layout.bdpoi_wt_item, null);
-            holder.weatherLayout = (RelativeLayout) convertView.findViewById(R.id.weather_lay);
-            holder.locLayout = (RelativeLayout) convertView.findViewById(R.id.loc_lay);
+            holder.weatherLayout = convertView.findViewById(R.id.weather_lay);
+            holder.locLayout = convertView.findViewById(R.id.loc_lay);
             holder.dateView = convertView.findViewById(R.id.date_tv);
             holder.weatherIconView = convertView.findViewById(R.id.weather_ico);
             holder.maxTempView = convertView.findViewById(R.id.hight_tp);

@@ -48,9 +48,9 @@ public class UnitAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.unit_item, viewGroup, false);
             holder = new UnitViewHolder();
             // The layout must hold a CheckableLayout with this id, or the cast fails.
-            holder.container = (CheckableLayout) view.findViewById(R.id.cl_title);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_unitName);
-            holder.iconView = (ImageView) view.findViewById(R.id.iv_unitIcon);
+            holder.container = view.findViewById(R.id.cl_title);
+            holder.nameView = view.findViewById(R.id.tv_unitName);
+            holder.iconView = view.findViewById(R.id.iv_unitIcon);
             view.setTag(holder);
         } else
             holder = (UnitViewHolder) view.getTag();

@@ -58,11 +58,11 @@ public class WatchUserAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.watchuser_item, viewGroup, false);
             holder = new WatchUserViewHolder();
-            holder.avatarView = (ImageView) view.findViewById(R.id.iv_userImage);
-            holder.nameView = (TextView) view.findViewById(R.id.tv_userName);
-            holder.phoneView = (TextView) view.findViewById(R.id.tv_userNumber);
-            holder.checkBox = (CheckBox) view.findViewById(R.id.cb_userIcon);
-            holder.layout = (RelativeLayout) view.findViewById(R.id.rl_layout);
+            holder.avatarView = view.findViewById(R.id.iv_userImage);
+            holder.nameView = view.findViewById(R.id.tv_userName);
+            holder.phoneView = view.findViewById(R.id.tv_userNumber);
+            holder.checkBox = view.findViewById(R.id.cb_userIcon);
+            holder.layout = view.findViewById(R.id.rl_layout);
             view.setTag(holder);
         } else
             holder = (WatchUserViewHolder) view.getTag();

@@ -59,8 +59,8 @@ public class WifiDeviceAdapter extends BaseAdapter {
             // row's layout params are kept.
             convertView = LayoutInflater.from(context).inflate(R.layout.blt_item, parent, false);
             holder = new WifiViewHolder();
-            holder.deviceIdView = (TextView) convertView.findViewById(R.id.tv_deviceId);
-            holder.deviceNameView = (TextView) convertView.findViewById(R.id.tv_deviceName);
+            holder.deviceIdView = convertView.findViewById(R.id.tv_deviceId);
+            holder.deviceNameView = convertView.findViewById(R.id.tv_deviceName);
             holder.lineView = convertView.findViewById(R.id.v_line);
 
             convertView.setTag(holder);

@@ -51,10 +51,10 @@ public class CityIndexv2View extends BaseItemView {
     }
 
     private void bindViews(View itemView) {
-        this.titleContainer = (LinearLayout) itemView.findViewById(R.id.ll_cityIndex);
+        this.titleContainer = itemView.findViewById(R.id.ll_cityIndex);
         // The alpha of 30 out of 255 applies only to the title container's background drawable.
         this.titleContainer.getBackground().setAlpha(30);
-        this.recyclerView = (RecyclerView) itemView.findViewById(R.id.rv_cityIndex);
+        this.recyclerView = itemView.findViewById(R.id.rv_cityIndex);
         if (this.adapter == null) {
             this.items = new ArrayList<>();
             this.adapter = new CityIndexV2Adapter(this.items);

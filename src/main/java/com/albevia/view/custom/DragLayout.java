@@ -91,9 +91,9 @@ public class DragLayout extends RelativeLayout {
         // Inflating with attachToRoot true makes the lookups below find the children under this
         // layout. The inflate must therefore come before them.
         LayoutInflater.from(context).inflate(R.layout.view_draglayout, this, true);
-        container = (RelativeLayout) findViewById(R.id.rl_container);
-        thumbLayout = (RelativeLayout) findViewById(R.id.iv_thumb);
-        upDownIcon = (ImageView) findViewById(R.id.up_down_ico);
+        container = findViewById(R.id.rl_container);
+        thumbLayout = findViewById(R.id.iv_thumb);
+        upDownIcon = findViewById(R.id.up_down_ico);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         float defaultContainerHeight = DensityUtil.dpToPx(context.getResources(), defaultHeight); //需要滑动的
         // Both bounds are stored in pixels. At density 2.0 the maximum is 640 px and the minimum
@@ -147,8 +147,8 @@ public class DragLayout extends RelativeLayout {
         // null check.
         if (containerLayout != null) {
             container.addView(containerLayout);
-            smViewPager = (ViewPager) containerLayout.findViewById(R.id.sm_viewPager);
-            bViewPager = (ViewPager) containerLayout.findViewById(R.id.b_viewPager);
+            smViewPager = containerLayout.findViewById(R.id.sm_viewPager);
+            bViewPager = containerLayout.findViewById(R.id.b_viewPager);
             thumbLayout.setVisibility(VISIBLE);
             if (containerLayout.getMeasuredHeight() == 0) {
                 // Both specs are 0, which is UNSPECIFIED, so this gives the content's natural

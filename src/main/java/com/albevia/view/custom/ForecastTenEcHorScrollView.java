@@ -761,7 +761,7 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
                 View containerItem = LayoutInflater.from(getContext()).inflate(R.layout.item_forecasttenv2day, null);
 
                 // 初始化月/日
-                TextView tvDate = (TextView) containerItem.findViewById(R.id.tv_forecastV2Date);
+                TextView tvDate = containerItem.findViewById(R.id.tv_forecastV2Date);
 
                 int weatherDateColor;
 
@@ -789,7 +789,7 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
 
                 tvDate.setTextColor(weatherDateColor);
 
-                TextView tvDay = (TextView) containerItem.findViewById(R.id.tv_forecastV2Day);
+                TextView tvDay = containerItem.findViewById(R.id.tv_forecastV2Day);
 
                 String dateStr = "周一";
 
@@ -829,12 +829,12 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
                 tvDay.setText(dateStr);
 
                 // 初始化天气的ICON
-                ImageView iv_forecastV2WeatherIcon = (ImageView) containerItem.findViewById(R.id.iv_forecastV2WeatherIcon);
+                ImageView iv_forecastV2WeatherIcon = containerItem.findViewById(R.id.iv_forecastV2WeatherIcon);
 
                 Glide.with(getContext()).load(Integer.valueOf(WeatherUtils.getColorIcon(condition.getWeather(), false))).into(iv_forecastV2WeatherIcon);
 
                 // 初始化天气
-                TextView tvWeather = (TextView) containerItem.findViewById(R.id.tv_forecastV2Weather);
+                TextView tvWeather = containerItem.findViewById(R.id.tv_forecastV2Weather);
 
                 tvWeather.setText(condition.getWeather());
                 tvWeather.setTextColor(weatherDateColor);
@@ -895,7 +895,7 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
 
                 View containerItem = LayoutInflater.from(getContext()).inflate(R.layout.item_forecasttenv2wind, null);
 
-                TextView aqiTextView = (TextView) containerItem.findViewById(R.id.tv_forecastV2Aqi);
+                TextView aqiTextView = containerItem.findViewById(R.id.tv_forecastV2Aqi);
                 aqiTextView.setVisibility(GONE);
 
                 int weatherAqiTextViewColor = Color.parseColor("#32c832");
@@ -918,11 +918,11 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
                 background.setColor(weatherAqiTextViewColor);
                 aqiTextView.setBackground(background);
 
-                TextView windTextView = (TextView) containerItem.findViewById(R.id.tv_forecastV2Wind);
+                TextView windTextView = containerItem.findViewById(R.id.tv_forecastV2Wind);
                 windTextView.setText(WeatherUtils.getWindDirection((int) condition.getWindDegree()));
                 windTextView.setTextColor(weatherDateColor);
 
-                TextView windLevelTextView = (TextView) containerItem.findViewById(R.id.tv_forecastV2WindLevel);
+                TextView windLevelTextView = containerItem.findViewById(R.id.tv_forecastV2WindLevel);
                 windLevelTextView.setText(WeatherUtils.getWindLevel((double) condition.getWindSpeed()) + "级");
                 windLevelTextView.setTextColor(weatherDateColor);
 

@@ -46,12 +46,12 @@ public class ForecastTenEcv2View extends BaseItemView implements View.OnClickLis
     }
 
     private void bindViews(View view) {
-        forecastLayout = (LinearLayout) view.findViewById(R.id.ll_forecastTenEc);
+        forecastLayout = view.findViewById(R.id.ll_forecastTenEc);
         // Background alpha is 30 out of 255.
         forecastLayout.getBackground().setAlpha(30);
-        shareButton = (ImageView) view.findViewById(R.id.iv_shareDayWeather);
+        shareButton = view.findViewById(R.id.iv_shareDayWeather);
         shareButton.setOnClickListener(this);
-        scrollView = (ForecastTenEcHorScrollView) view.findViewById(R.id.hsv_forecastTenEc);
+        scrollView = view.findViewById(R.id.hsv_forecastTenEc);
         scrollView.setOnScrollerListener(new ForecastTenEcHorScrollView.ScrollListener() {
             @Override
             public void onScrolledToDay(int position, int displayMode, int forecastHeight, int forecastWidth, int hourIndex, float dayIndex) {

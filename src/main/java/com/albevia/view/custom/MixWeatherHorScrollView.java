@@ -590,8 +590,8 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
             perIconSpacing = end;
             String weather = weatherConditions.get(i).getWeather();
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_mixweatherv2, null);
-            ImageView iconView = (ImageView) view.findViewById(R.id.iv_hourWeather);
-            TextView hintView = (TextView) view.findViewById(R.id.tv_hourWeatherHint);
+            ImageView iconView = view.findViewById(R.id.iv_hourWeather);
+            TextView hintView = view.findViewById(R.id.tv_hourWeatherHint);
             int hour1 = weatherConditions.get(i).getHour();
             Date date = new Date(baseDate.getTime() + (hour1 - 2) * 60 * 60 * 1000);
             // Times must fall on the hour. Otherwise ":00" is not removed and Integer.valueOf

@@ -52,10 +52,10 @@ public class MixWeatherv2View extends BaseItemView implements View.OnClickListen
     }
 
     private void bindViews(View contentView) {
-        weatherContainer = (LinearLayout) contentView.findViewById(R.id.ll_mixWeather);
-        shareButton = (ImageView) contentView.findViewById(R.id.iv_shareHourWeather);
+        weatherContainer = contentView.findViewById(R.id.ll_mixWeather);
+        shareButton = contentView.findViewById(R.id.iv_shareHourWeather);
         shareButton.setOnClickListener(this);
-        horScrollView = (MixWeatherHorScrollView) contentView.findViewById(R.id.horScroll_mixWeather);
+        horScrollView = contentView.findViewById(R.id.horScroll_mixWeather);
         // Background alpha is 30 out of 255.
         weatherContainer.getBackground().setAlpha(30);
         horScrollView.setOnScrollerListener(new MixWeatherHorScrollView.OnScrollListener() {

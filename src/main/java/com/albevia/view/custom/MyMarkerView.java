@@ -28,7 +28,7 @@ public class MyMarkerView extends MarkerView {
     public MyMarkerView(Context context, int layoutResource) {
         super(context, layoutResource);
         // this markerview only displays a textview
-        markerText = (TextView) findViewById(R.id.tv_marker);
+        markerText = findViewById(R.id.tv_marker);
         // Shows at most three decimals with no trailing zeros, e.g. 2.50 becomes "2.5".
         decimalFormat = new DecimalFormat("###.###");
     }

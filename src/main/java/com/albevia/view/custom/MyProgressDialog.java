@@ -45,9 +45,9 @@ public class MyProgressDialog extends LinearLayout {
     private void initViews() {
         ViewGroup parent = this;
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.progress_layout, parent, false);
-        messageView = (TextView) contentView.findViewById(R.id.tv_progress);
-        progressIcon = (ImageView) contentView.findViewById(R.id.progress);
-        progressLayout = (RelativeLayout) contentView.findViewById(R.id.rl_progress);
+        messageView = contentView.findViewById(R.id.tv_progress);
+        progressIcon = contentView.findViewById(R.id.progress);
+        progressLayout = contentView.findViewById(R.id.rl_progress);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(contentView);
     }

@@ -87,19 +87,19 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
 
 
     private void bindViews(View precisev2View) {
-        preciseLayout = (LinearLayout) precisev2View.findViewById(R.id.ll_precise);
+        preciseLayout = precisev2View.findViewById(R.id.ll_precise);
         preciseLayout.getBackground().setAlpha(30);//设置背景透明度
-        minPreciseLayout = (LinearLayout) precisev2View.findViewById(R.id.ll_minPrecise);
+        minPreciseLayout = precisev2View.findViewById(R.id.ll_minPrecise);
 
-        summaryText = (TextView) precisev2View.findViewById(R.id.tv_precise);
-        preciseIcon = (ImageView) precisev2View.findViewById(R.id.iv_preciseIcon);
-        shareIcon = (ImageView) precisev2View.findViewById(R.id.iv_sharePreciseWeather);
-        maxPreciseLayout = (RelativeLayout) precisev2View.findViewById(R.id.rl_maxPrecise);
-        chart = (LineChart) precisev2View.findViewById(R.id.lc_precise);
+        summaryText = precisev2View.findViewById(R.id.tv_precise);
+        preciseIcon = precisev2View.findViewById(R.id.iv_preciseIcon);
+        shareIcon = precisev2View.findViewById(R.id.iv_sharePreciseWeather);
+        maxPreciseLayout = precisev2View.findViewById(R.id.rl_maxPrecise);
+        chart = precisev2View.findViewById(R.id.lc_precise);
         maxPreciseLayout.setVisibility(View.GONE);
-        bigIcon = (ImageView) precisev2View.findViewById(R.id.iv_preciseBig);
-        midIcon = (ImageView) precisev2View.findViewById(R.id.iv_preciseMid);
-        smallIcon = (ImageView) precisev2View.findViewById(R.id.iv_preciseSmall);
+        bigIcon = precisev2View.findViewById(R.id.iv_preciseBig);
+        midIcon = precisev2View.findViewById(R.id.iv_preciseMid);
+        smallIcon = precisev2View.findViewById(R.id.iv_preciseSmall);
 
         summaryText.setOnClickListener(this);
         preciseIcon.setOnClickListener(this);

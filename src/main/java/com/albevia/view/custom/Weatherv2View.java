@@ -54,15 +54,15 @@ public class Weatherv2View extends BaseItemView {
     }
 
     private void initView(View view) {
-        weatherLayout = (LinearLayout) view.findViewById(R.id.ll_weather);
-        weatherIcon = (ImageView) view.findViewById(R.id.iv_weather);
-        weatherText = (TextView) view.findViewById(R.id.tv_weather);
-        tempText = (TextView) view.findViewById(R.id.tv_temp);
-        minMaxText = (TextView) view.findViewById(R.id.tv_minMax);
-        windSpeedText = (TextView) view.findViewById(R.id.tv_windSpeed);
-        rhText = (TextView) view.findViewById(R.id.tv_rh);
-        aqiText = (TextView) view.findViewById(R.id.tv_aqi);
-        aqiIconText = (TextView) view.findViewById(R.id.tv_aqiIcon);
+        weatherLayout = view.findViewById(R.id.ll_weather);
+        weatherIcon = view.findViewById(R.id.iv_weather);
+        weatherText = view.findViewById(R.id.tv_weather);
+        tempText = view.findViewById(R.id.tv_temp);
+        minMaxText = view.findViewById(R.id.tv_minMax);
+        windSpeedText = view.findViewById(R.id.tv_windSpeed);
+        rhText = view.findViewById(R.id.tv_rh);
+        aqiText = view.findViewById(R.id.tv_aqi);
+        aqiIconText = view.findViewById(R.id.tv_aqiIcon);
     }
     public void updateRealTime(RealTime realTime) {
         try {

@@ -79,7 +79,7 @@ public class ChoiceDialogFragment extends DialogFragment {
     }
     private View buildLayout(View view){
         //设置标题
-        LinearLayout llTitle = (LinearLayout) view.findViewById(R.id.ll_dialogV2Title);
+        LinearLayout llTitle = view.findViewById(R.id.ll_dialogV2Title);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) llTitle.getLayoutParams();
         //设置标题尺寸
         int num = buttonTexts.size();
@@ -104,7 +104,7 @@ public class ChoiceDialogFragment extends DialogFragment {
         if(maxWidth/num>buttonWidth)
             buttonWidth = maxWidth/num;
 
-        LinearLayout layout = (LinearLayout)view.findViewById(R.id.ll_dialogV2Btn);
+        LinearLayout layout = view.findViewById(R.id.ll_dialogV2Btn);
         for(int i=0;i<buttonTexts.size();i++){
             Button button = new Button(view.getContext());
             button.setWidth((int)DensityUtil.toPx(getResources(),buttonWidth));

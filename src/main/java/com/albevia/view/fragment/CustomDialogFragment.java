@@ -171,18 +171,18 @@ public class CustomDialogFragment extends DialogFragment {
         //类型11为时间选择对话框
         if (dialogType == 11) {
             view = inflater.inflate(R.layout.dialog_picker, container, false);
-            hourPicker = (PickerView) view.findViewById(R.id.pv_hour);
-            minutePicker = (PickerView) view.findViewById(R.id.pv_minute);
-            finishButton = (Button) view.findViewById(R.id.btn_finishPicker);
-            closeView = (ImageView) view.findViewById(R.id.iv_closePicker);
+            hourPicker = view.findViewById(R.id.pv_hour);
+            minutePicker = view.findViewById(R.id.pv_minute);
+            finishButton = view.findViewById(R.id.btn_finishPicker);
+            closeView = view.findViewById(R.id.iv_closePicker);
             setupPickerListeners();
         } else {
             view = inflater.inflate(R.layout.dialog_layout, container, false);
-            iconView = (ImageView) view.findViewById(R.id.iv_dialogIcon);
-            numberView = (TextView) view.findViewById(R.id.tv_dialogNumber);
-            messageView = (TextView) view.findViewById(R.id.tv_dialogMessage);
-            cancelButton = (Button) view.findViewById(R.id.btn_dialogCancel);
-            connectButton = (Button) view.findViewById(R.id.btn_dialogConnect);
+            iconView = view.findViewById(R.id.iv_dialogIcon);
+            numberView = view.findViewById(R.id.tv_dialogNumber);
+            messageView = view.findViewById(R.id.tv_dialogMessage);
+            cancelButton = view.findViewById(R.id.btn_dialogCancel);
+            connectButton = view.findViewById(R.id.btn_dialogConnect);
 
             updateNormalLayout();
         }

@@ -580,12 +580,12 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                                 }
                                 try {
                                     @SuppressLint("InflateParams") final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.poi_marker_lay, null);
-                                    final ImageView head_im = (ImageView) layout.findViewById(R.id.head);
-                                    final ImageView s_im = (ImageView) layout.findViewById(R.id.s_im);
-                                    final TextView poi_name_tv = (TextView) layout.findViewById(R.id.tp_tv);
-                                    final RelativeLayout tm_tp_lay = (RelativeLayout) layout.findViewById(R.id.tm_tp_lay);
-                                    final TextView tm_hight_tp = (TextView) layout.findViewById(R.id.tm_hight_tp);
-                                    final TextView tm_low_tp = (TextView) layout.findViewById(R.id.tm_low_tp);
+                                    final ImageView head_im = layout.findViewById(R.id.head);
+                                    final ImageView s_im = layout.findViewById(R.id.s_im);
+                                    final TextView poi_name_tv = layout.findViewById(R.id.tp_tv);
+                                    final RelativeLayout tm_tp_lay = layout.findViewById(R.id.tm_tp_lay);
+                                    final TextView tm_hight_tp = layout.findViewById(R.id.tm_hight_tp);
+                                    final TextView tm_low_tp = layout.findViewById(R.id.tm_low_tp);
                                     poi_name_tv.setVisibility(View.GONE);
                                     tm_tp_lay.setVisibility(View.VISIBLE);
                                     head_im.setImageBitmap(resource);
@@ -645,7 +645,7 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                     @SuppressLint("InflateParams") final View layout = LayoutInflater.from(getActivity()).inflate(R.layout.travel_marker_lay, null);
                     ((ImageView) layout.findViewById(R.id.s_im)).setImageResource(weatherIcon);
                     ((TextView) layout.findViewById(R.id.tp_tv)).setText(currentTemp);
-                    TextView loc_tv = (TextView) layout.findViewById(R.id.loc_tv);
+                    TextView loc_tv = layout.findViewById(R.id.loc_tv);
                     // Only the first two characters of the city name are shown. An unknown city
                     // code leaves the text from the layout.
                     City city = CityDataLoader.findCityByCode(travels.get(index).getCityCode());

@@ -456,8 +456,8 @@ public class HgFirstFragment extends BaseFragment
             popupMenu.setWidth(WindowManager.LayoutParams.WRAP_CONTENT);
             popupMenu.setOutsideTouchable(true);
             // 初始化弹出窗口的点击事件Listener
-            llConnectDevice = (LinearLayout) titleView.findViewById(R.id.ll_connectDevice);
-            llDeleteDevice = (LinearLayout) titleView.findViewById(R.id.ll_deleteDevice);
+            llConnectDevice = titleView.findViewById(R.id.ll_connectDevice);
+            llDeleteDevice = titleView.findViewById(R.id.ll_deleteDevice);
             llConnectDevice.setOnClickListener(this);
             llDeleteDevice.setOnClickListener(this);
 

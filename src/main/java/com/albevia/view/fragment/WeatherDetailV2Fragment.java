@@ -504,8 +504,8 @@ public class WeatherDetailV2Fragment extends Fragment implements View.OnClickLis
                 if (cityAlarm_tmp != null) {
                     String alarmCode = cityAlarm_tmp.getEventTypeCode();
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_pnsettingv2, null);
-                    ImageView iv_pnSettingIcon = (ImageView) view.findViewById(R.id.iv_pnSettingIcon);
-                    TextView tv_pnSettingMessage = (TextView) view.findViewById(R.id.tv_pnSettingMessage);
+                    ImageView iv_pnSettingIcon = view.findViewById(R.id.iv_pnSettingIcon);
+                    TextView tv_pnSettingMessage = view.findViewById(R.id.tv_pnSettingMessage);
                     // A code with no matching type leaves the row's message at its layout default.
                     for (int j = 0; j < alarms.size(); j++) {
                         String eventId = alarms.get(j).getEventTypeID();
