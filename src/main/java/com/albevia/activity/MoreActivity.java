@@ -249,7 +249,7 @@ public class MoreActivity extends BaseActivity implements UserServiceCallback.Lo
             // null type and enabled set to true.
             if (UserProfile.getInstance().isNeedFreshPn() && !(UserProfile.getInstance().isLogin())) {
                 presenter.updatePushSettings(UserProfile.getInstance().getUserId(),
-                        null, true, (List) settingList.getData());
+                        null, true, settingList.getData());
             }
         }
     };

@@ -375,8 +375,8 @@ public class SearchAddressV2Acitivity extends BaseActivity implements View.OnCli
         poi.setPoiAddress(city.getBieming());
         poi.setCityCode(city.getDivCode());
         // The location list must hold latitude at index 0 and longitude at index 1.
-        poi.setPoiLat((String) city.getLocation().get(0));
-        poi.setPoiLon((String) city.getLocation().get(1));
+        poi.setPoiLat(city.getLocation().get(0));
+        poi.setPoiLon(city.getLocation().get(1));
         return poi;
     }
 

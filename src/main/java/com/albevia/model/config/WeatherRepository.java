@@ -84,9 +84,9 @@ public class WeatherRepository {
                             }
 
                             for (int i = 0; i < indexV5.getData().getValues().size(); i++) {
-                                CityIndex.CityIndexData.CityIndexItem itemV5 = (CityIndex.CityIndexData.CityIndexItem) indexV5.getData().getValues().get(i);
+                                CityIndex.CityIndexData.CityIndexItem itemV5 = indexV5.getData().getValues().get(i);
                                 for (int j = 0; j < indexV1.getData().getValues().size(); j++) {
-                                    CityIndex.CityIndexData.CityIndexItem itemV1 = (CityIndex.CityIndexData.CityIndexItem) indexV1.getData().getValues().get(j);
+                                    CityIndex.CityIndexData.CityIndexItem itemV1 = indexV1.getData().getValues().get(j);
                                     if (itemV5.getIndexCode().equals(itemV1.getIndexCode())) {
                                         indexV1.getData().getValues().remove(itemV1);
                                         indexV1.getData().getValues().add(itemV5);

@@ -72,7 +72,7 @@ public class CityIndexv2View extends BaseItemView {
 
     public void setData(CityIndex cityIndex) {
         try {
-            List<CityIndex.CityIndexData.CityIndexItem> values = ((CityIndex.CityIndexData) cityIndex.getData()).getValues();
+            List<CityIndex.CityIndexData.CityIndexItem> values = cityIndex.getData().getValues();
             // Any failure, such as an unexpected data type or a null index code, is only logged
             // and leaves the shown items unchanged.
             this.adapter.setItems(filterItems(values));

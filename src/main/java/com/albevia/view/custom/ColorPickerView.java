@@ -113,7 +113,7 @@ public class ColorPickerView extends FrameLayout {
      */
     private void onLayoutReady() {
         // 获取圆盘的半径
-        radius = (int) (getMeasuredWidth() / 2);
+        radius = getMeasuredWidth() / 2;
         // 获取圆盘中心的坐标点
         selectorPoint = new Point(getMeasuredWidth() / 2, getMeasuredHeight() / 2);
         // 设置位于圆盘中心

@@ -923,7 +923,7 @@ public class ForecastTenEcHorScrollView extends HorizontalScrollView {
                 windTextView.setTextColor(weatherDateColor);
 
                 TextView windLevelTextView = containerItem.findViewById(R.id.tv_forecastV2WindLevel);
-                windLevelTextView.setText(WeatherUtils.getWindLevel((double) condition.getWindSpeed()) + "级");
+                windLevelTextView.setText(WeatherUtils.getWindLevel(condition.getWindSpeed()) + "级");
                 windLevelTextView.setTextColor(weatherDateColor);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

@@ -77,7 +77,7 @@ public class ForecastTenEcv2View extends BaseItemView implements View.OnClickLis
     public void setForecastData(PoiYesterdayForecast10Days props) {
         try {
             if (props != null) {
-                if (!(props.getData() == null || ((PoiYesterdayForecastData) props.getData()).getSeries() == null)) {
+                if (!(props.getData() == null || props.getData().getSeries() == null)) {
                     this.scrollView.bindForecast(filterSeries(props));
                 }
             }
@@ -92,7 +92,7 @@ public class ForecastTenEcv2View extends BaseItemView implements View.OnClickLis
      */
     private PoiYesterdayForecast10Days filterSeries(PoiYesterdayForecast10Days raw) {
         List<PoiYesterdayForecastSeries> seriesList = new ArrayList();
-        List<PoiYesterdayForecastSeries> series = ((PoiYesterdayForecastData) raw.getData()).getSeries();
+        List<PoiYesterdayForecastSeries> series = raw.getData().getSeries();
         long yesterdayStartMillis = DateUtils.getInstance().getYesterdayStartMillis();
         for (PoiYesterdayForecastSeries s : series) {
             String time = s.getTime();
@@ -102,7 +102,7 @@ public class ForecastTenEcv2View extends BaseItemView implements View.OnClickLis
                 seriesList.add(s);
             }
         }
-        ((PoiYesterdayForecastData) raw.getData()).setSeries(seriesList);
+        raw.getData().setSeries(seriesList);
         return raw;
     }
 

@@ -117,7 +117,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     }
     @Override
     public void onPoisLoaded(Pois pois) {
-        showPois((List) pois.getData());
+        showPois(pois.getData());
     }
     /**
      * Index 0 of this.pois is the current-location row, so saved pois sit at list index minus one.
