@@ -551,7 +551,6 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    boolean b;
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       // Back removes ConnectingFragment if it is shown, and otherwise finishes. The key is always
       // consumed.
@@ -563,11 +562,10 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
       } else {
         finish();
       }
-      b = true;
+      return true;
     } else {
-      b = super.onKeyDown(keyCode, event);
+      return super.onKeyDown(keyCode, event);
     }
-    return b;
   }
 
   @Override

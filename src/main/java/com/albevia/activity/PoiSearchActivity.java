@@ -472,8 +472,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
                 view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
         view.getBackground();
-        Bitmap snapshot = view.getDrawingCache(true);
-        return snapshot;
+        return view.getDrawingCache(true);
     }
 
     /**
@@ -510,8 +509,7 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
      */
     private String getCityName(String cityCode) {
         City targetCity = CityDataLoader.findCityByCode(cityCode);
-        String cityName = (targetCity != null ? (targetCity.getAdminCity() != null ? (targetCity.getAdminCity().trim().equals("NULL") ? targetCity.getName() : targetCity.getAdminCity()) : targetCity.getName()) : "");
-        return cityName;
+        return (targetCity != null ? (targetCity.getAdminCity() != null ? (targetCity.getAdminCity().trim().equals("NULL") ? targetCity.getName() : targetCity.getAdminCity()) : targetCity.getName()) : "");
     }
 
 }

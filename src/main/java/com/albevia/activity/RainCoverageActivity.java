@@ -505,8 +505,7 @@ public class RainCoverageActivity extends BaseActivity implements CompoundButton
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
         // The returned bitmap is the view's drawing cache, not a separate copy made here.
-        Bitmap sampleBitmap = view.getDrawingCache();
-        return sampleBitmap;
+        return view.getDrawingCache();
     }
 
     //重新定位

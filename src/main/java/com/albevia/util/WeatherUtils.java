@@ -33,8 +33,7 @@ public class WeatherUtils {
         // Matching is exact and case-sensitive. A null or empty weather never matches, because
         // s.equals(null) is false.
         boolean noData = false;
-        String[] markers = noDataMarkers;
-        for (String s : markers) {
+        for (String s : noDataMarkers) {
             if (s.equals(weather)) {
                 noData = true;
                 break;

@@ -66,8 +66,7 @@ public final class ApiClient {
         RxCache.Builder cacheBuilder = new RxCache.Builder();
         cacheBuilder.useExpiredDataIfLoaderNotAvailable(true);
 
-        final String cacheDir = ApiConstants.cacheDirectory;
-        final File dir = new File(cacheDir);
+        final File dir = new File(ApiConstants.cacheDirectory);
         if (!dir.exists()) {
             dir.mkdirs();
         }

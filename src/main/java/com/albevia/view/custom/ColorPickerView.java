@@ -204,8 +204,7 @@ public class ColorPickerView extends FrameLayout {
         // 缩放图片
         matrix.postScale(f, f);
         // With filter set to true the scaled result is smoothed rather than nearest-pixel.
-        Bitmap resizeBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-        return resizeBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
     /**

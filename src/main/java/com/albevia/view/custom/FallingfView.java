@@ -97,7 +97,6 @@ public class FallingfView extends BaseSurfaceView {
     public Bitmap scaleBitmap(Bitmap bitmap, int originWidth, int originHeight){
         // The scale is 0.3, 0.4 or 0.5, so 100x80 at 0.4 becomes 40x32.
         float scale = (random.nextInt(3) + 3) * 0.1f;
-        Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap,(int)(originWidth * scale),(int)(originHeight * scale),true);
-        return bitmap1;
+        return Bitmap.createScaledBitmap(bitmap,(int)(originWidth * scale),(int)(originHeight * scale),true);
     }
 }

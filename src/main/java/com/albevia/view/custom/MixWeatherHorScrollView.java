@@ -282,15 +282,14 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
     }
 
     public void setForecast(MixPoiLastHourForecast6Days forecast) {
-        MixPoiLastHourForecast6Days forecast1 = forecast;
         // The view returns to the start even when the forecast is rejected below.
         this.smoothScrollTo(0, 0);
-        if (forecast1 == null || forecast1.getData() == null || forecast1.getData().getSeries() == null) {
+        if (forecast == null || forecast.getData() == null || forecast.getData().getSeries() == null) {
             return;
         }
         // bindChart must run first. It fills baseDate and weatherConditions, which the icon and
         // time strips read.
-        bindChart(forecast1);
+        bindChart(forecast);
         clearHighlights();
         populateWeatherIcons();
         populateTimeLabels();

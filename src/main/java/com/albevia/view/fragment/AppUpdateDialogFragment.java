@@ -98,10 +98,8 @@ public class AppUpdateDialogFragment extends DialogFragment {
         Random random = new Random();
         // nextInt(50) yields 0..49, so the shown figure is 50..99. For example, 23 becomes "73%"
         // and is placed into the appUpdateNumber format string.
-        int nRandom = random.nextInt(50)+50;
-        String rand = nRandom+"%";
-        String str = String.format(getResources().getString(R.string.appUpdateNumber),rand);
-        tvUpdateNumber.setText(str);
+        int percent = random.nextInt(50)+50;
+        tvUpdateNumber.setText(String.format(getResources().getString(R.string.appUpdateNumber), percent + "%"));
         tvUpdateMessage.setText(message);
     }
 

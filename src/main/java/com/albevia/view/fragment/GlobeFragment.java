@@ -325,8 +325,7 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.setDrawingCacheEnabled(true);
         view.getBackground();
-        Bitmap bitmap = view.getDrawingCache(true);
-        return bitmap;
+        return view.getDrawingCache(true);
     }
 
     /********

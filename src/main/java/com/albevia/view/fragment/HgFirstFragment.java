@@ -1848,11 +1848,7 @@ public class HgFirstFragment extends BaseFragment
     }
 
     private boolean isSameDevice(HouseGo house1, HouseGo house2) {
-        boolean isSame = false;
-        if (house1.getDeviceId().equals(house2.getDeviceId())) {
-            isSame = true;
-        }
-        return isSame;
+        return house1.getDeviceId().equals(house2.getDeviceId());
     }
 
     // 初始化蓝牙（查询实时模式和节能模式）

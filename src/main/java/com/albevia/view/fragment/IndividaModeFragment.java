@@ -330,8 +330,7 @@ public class IndividaModeFragment extends Fragment {
     public String getTvoc() {
         // Converts back to device units. For example, 0.12 gives about 120, sent as a float string
         // such as "120.0".
-        float newTvoc=Float.valueOf(tvoc)*1000;
-        return newTvoc+"";
+        return Float.valueOf(tvoc)*1000+"";
     }
 
     public void setTvoc(String tvoc) {
@@ -339,8 +338,7 @@ public class IndividaModeFragment extends Fragment {
     }
 
     public String getHcho() {
-        float newHcho=Float.valueOf(hcho)*1000;
-        return newHcho+"";
+        return Float.valueOf(hcho)*1000+"";
     }
 
     public void setHcho(String hcho) {

@@ -561,8 +561,7 @@ public class WeatherDetailV2Fragment extends Fragment implements View.OnClickLis
             // Only the first series entry is used. An empty series leaves the weather unchanged.
             if (mixLastForecastData.getSeries().size() > 0) {
                 MixPoiLastHourForecast6Days.MixPoiLastHourForecastData.MixPoiLastHourForecastSeries lastForecastData = mixLastForecastData.getSeries().get(0);
-                String prweather = lastForecastData.getWeather();
-                response.getData().setW(prweather);
+                response.getData().setW(lastForecastData.getWeather());
             }
         }
         return response;
