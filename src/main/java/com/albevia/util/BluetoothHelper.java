@@ -72,7 +72,7 @@ public class BluetoothHelper {
 
             // BluetoothManager needs API 18. Below that level, getConnectedDevices returns an
             // empty list.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 bluetoothManager = (BluetoothManager) this.context.getSystemService(Context.BLUETOOTH_SERVICE);
             }
 

@@ -63,7 +63,7 @@ public class StatusBarUtils {
      */
     private static void addStatusBarPadding(Context context, View view) {
         //仅在Android 4.4(API 19)及以上生效
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // This adds to the existing top padding, so a second call doubles the inset. Below API
             // 19 nothing changes.
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop()

@@ -497,7 +497,7 @@ public class HouseGoOperate {
 			super.onConnectionStateChange(gatt, status, newState);
 			ToastUtils.logDebug(TAG, "gatt地址：" + gatt + "连接状态改变：" + status
 					+ "，newState=>" + newState);
-			if (status == 133  || status == 257){
+			if (status == 133  || status == BluetoothGatt.GATT_FAILURE){
 				runOnMainThread(new Runnable() {
 					public void run() {
 						if (mServiceCallback != null) {

@@ -117,54 +117,52 @@ public class CircleProgress extends View {
      */
     private void readAttributes(AttributeSet attrs) {
 
-        // The numeric indexes below are positions in R.styleable.CircleProgressBar and must match
-        // that array.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        antiAlias = typedArray.getBoolean(1, true);
+        antiAlias = typedArray.getBoolean(R.styleable.CircleProgressBar_antiAlias, true);
 
         // text variables setting
         // hint
-        hint = typedArray.getString(6);
-        hintColor = typedArray.getColor(7, Color.BLACK);
-        hintSize = typedArray.getDimension(8, 15);
+        hint = typedArray.getString(R.styleable.CircleProgressBar_hint);
+        hintColor = typedArray.getColor(R.styleable.CircleProgressBar_hintColor, Color.BLACK);
+        hintSize = typedArray.getDimension(R.styleable.CircleProgressBar_hintSize, 15);
 
         // value
-        value = typedArray.getFloat(17, 15);
+        value = typedArray.getFloat(R.styleable.CircleProgressBar_value, 15);
 
-        maxValue = typedArray.getFloat(9, 100);
+        maxValue = typedArray.getFloat(R.styleable.CircleProgressBar_maxValue, 100);
         // precision feeds the number format. A precision of 2 gives "%.2f", so 15 is shown as
         // 15.00.
-        precision = typedArray.getInt(10, 0);
+        precision = typedArray.getInt(R.styleable.CircleProgressBar_precision, 0);
 
         // Prepare the format to show the number
         valueFormat = buildFormat(precision);
-        valueColor = typedArray.getColor(18, Color.BLACK);
-        valueSize = typedArray.getDimension(19, 15);        // 默认15px
+        valueColor = typedArray.getColor(R.styleable.CircleProgressBar_valueColor, Color.BLACK);
+        valueSize = typedArray.getDimension(R.styleable.CircleProgressBar_valueSize, 15);        // 默认15px
 
         // unit
-        unit = typedArray.getString(14);
-        unitColor = typedArray.getColor(15, Color.BLACK);
-        unitSize = typedArray.getDimension(16, 30);        // 默认30px
+        unit = typedArray.getString(R.styleable.CircleProgressBar_unit);
+        unitColor = typedArray.getColor(R.styleable.CircleProgressBar_unitColor, Color.BLACK);
+        unitSize = typedArray.getDimension(R.styleable.CircleProgressBar_unitSize, 30);        // 默认30px
 
         // chart arc setting
-        strokeWidth = typedArray.getDimension(3, 15);
+        strokeWidth = typedArray.getDimension(R.styleable.CircleProgressBar_arcWidth, 15);
         // startAngle rotates the canvas in drawProgressArc. drawArc's 0° points right and runs
         // clockwise, so 270 starts the arc at the top.
-        startAngle = typedArray.getFloat(11, 270);// 360 - 90
-        sweepAngle = typedArray.getFloat(12, 360);
+        startAngle = typedArray.getFloat(R.styleable.CircleProgressBar_startAngle, 270);// 360 - 90
+        sweepAngle = typedArray.getFloat(R.styleable.CircleProgressBar_sweepAngle, 360);
 
         // background arc setting
-        arcColor = typedArray.getColor(4, Color.WHITE);
-        arcStrokeWidth = typedArray.getDimension(5, 15);
+        arcColor = typedArray.getColor(R.styleable.CircleProgressBar_bgArcColor, Color.WHITE);
+        arcStrokeWidth = typedArray.getDimension(R.styleable.CircleProgressBar_bgArcWidth, 15);
 
         //text offset
-        textOffsetRatio = typedArray.getFloat(13, 0.33f);
+        textOffsetRatio = typedArray.getFloat(R.styleable.CircleProgressBar_textOffsetPercentInRadius, 0.33f);
 
         //anim setting
-        animTime = typedArray.getInt(0, 1000);
+        animTime = typedArray.getInt(R.styleable.CircleProgressBar_animTime, 1000);
 
         // arcColors
-        int colorsId = typedArray.getResourceId(2, 0);
+        int colorsId = typedArray.getResourceId(R.styleable.CircleProgressBar_arcColors, 0);
         if (colorsId != 0) {
             try {
                 // SweepGradient needs at least two colours, so a single colour is doubled below.

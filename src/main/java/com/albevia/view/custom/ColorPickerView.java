@@ -134,20 +134,18 @@ public class ColorPickerView extends FrameLayout {
         TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.colorpicker);
 
         try {
-            // Indexes 2, 1 and 0 are positions in the R.styleable.colorpicker array and must
-            // follow that array's order.
-            if (attributes.hasValue(2)) {
+            if (attributes.hasValue(R.styleable.colorpicker_wheelSrc)) {
                 // 读取调色板drawable
-                paletteDrawable = attributes.getDrawable(2);
+                paletteDrawable = attributes.getDrawable(R.styleable.colorpicker_wheelSrc);
             }
-            if (attributes.hasValue(1)) {
+            if (attributes.hasValue(R.styleable.colorpicker_selectorSrc)) {
                 // 读取选择器drawable
-                selectorDrawable = attributes.getDrawable(1);
+                selectorDrawable = attributes.getDrawable(R.styleable.colorpicker_selectorSrc);
             }
             // Without this attribute, selectorSize stays 0.
-            if (attributes.hasValue(0)) {
+            if (attributes.hasValue(R.styleable.colorpicker_selectorSize)) {
                 // 读取选择器size
-                selectorSize = attributes.getDimensionPixelSize(0,
+                selectorSize = attributes.getDimensionPixelSize(R.styleable.colorpicker_selectorSize,
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15.0F,
                                 getResources().getDisplayMetrics()));
             }
@@ -178,12 +176,11 @@ public class ColorPickerView extends FrameLayout {
         if (null != paletteDrawable) {
             paletteView.setImageDrawable(paletteDrawable);
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The selector is added second, so it is drawn
-        // above the palette.
-        LayoutParams params = new LayoutParams(-1, -1);
+        // The selector is added second, so it is drawn above the palette.
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         addView(paletteView, params);
-        params = new LayoutParams(-2, -2);
+        params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         addView(selectorView, params);
     }

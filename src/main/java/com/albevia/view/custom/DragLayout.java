@@ -77,11 +77,10 @@ public class DragLayout extends RelativeLayout {
 
     public DragLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by raw index inside the DragLayout styleable, so their declaration
-        // order decides which id lands in which field. A missing attribute yields 0.
+        // A missing attribute yields 0.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DragLayout, defStyleAttr, 0);
-        firstResId = typedArray.getResourceId(1, 0);
-        secondResId = typedArray.getResourceId(0, 0);
+        firstResId = typedArray.getResourceId(R.styleable.DragLayout_drag_firstView, 0);
+        secondResId = typedArray.getResourceId(R.styleable.DragLayout_drag_secondView, 0);
         typedArray.recycle();
         initView(context);
     }

@@ -374,7 +374,7 @@ public class HoloCircularProgressBar extends View {
         int absoluteGravity = this.gravity;
         // From API 16, START and END are resolved against the layout direction; earlier versions
         // use the raw gravity.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             absoluteGravity = Gravity.getAbsoluteGravity(this.gravity, this.getLayoutDirection());
         }
 

@@ -517,9 +517,9 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
         realDataSet.setFillFormatter(new ChartAxisMinimum());
         // The gradient fill is applied only above API 18. The drawable is loaded with an explicit
         // theme argument from API 21 on.
-        if (android.os.Build.VERSION.SDK_INT > 18) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             realDataSet.setDrawFilled(true);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Drawable drawable = getResources().getDrawable(R.drawable.fade_red, null);
                 realDataSet.setFillDrawable(drawable);
             } else {
@@ -556,9 +556,9 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
             }
         });
 
-        if (android.os.Build.VERSION.SDK_INT > 18) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             forecastDataSet.setDrawFilled(true);
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Drawable drawable = getResources().getDrawable(R.drawable.fade_red, null);
                 forecastDataSet.setFillDrawable(drawable);
             } else {
@@ -670,7 +670,7 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
                 GradientDrawable drawable = (GradientDrawable) ContextCompat.getDrawable(getContext(), R.drawable.bg_mixweatherv2air).mutate();
                 // Below API 23 the colour int is used directly. From API 23 on the colour resource
                 // is resolved without a theme.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     drawable.setColor(WeatherUtils.getAqiColor(airItem.getAqi()));
                 } else {
                     drawable.setColor(getResources().getColor(WeatherUtils.getAqiColorRes(airItem.getAqi()), null));

@@ -252,7 +252,7 @@ public class Precisev2View extends BaseItemView implements View.OnClickListener 
         dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         dataSet.setDrawCircleHole(false);
         // The drawable fill is used only from API 18.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             dataSet.setFillDrawable(getResources().getDrawable(R.drawable.fade_red));
         } else {
             dataSet.setFillColor(ColorTemplate.rgb("#0ecfed"));

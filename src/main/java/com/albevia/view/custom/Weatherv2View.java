@@ -98,7 +98,7 @@ public class Weatherv2View extends BaseItemView {
                 GradientDrawable gd = (GradientDrawable) aqiIconText.getBackground();
                 // getColor(int, Theme) exists from API 23; older devices use the one-argument
                 // form.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     gd.setColor(getResources().getColor(WeatherUtils.getAqiColorRes(realTimeAirData.getAqi()), null));
                 } else {
                     gd.setColor(getResources().getColor(WeatherUtils.getAqiColorRes(realTimeAirData.getAqi())));

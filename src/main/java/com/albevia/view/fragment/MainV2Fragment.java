@@ -263,10 +263,10 @@ public class MainV2Fragment extends Fragment implements View.OnClickListener, Us
             // skipped even when the fix is then rejected.
             locationReceived = true;
 
-            // A fix is kept only if it is non-null, its type is not 167 and it carries an address.
+            // A fix is kept only if it is non-null, its type is not TypeServerError and it carries an address.
             // Otherwise the stored profile location stays as it was, and the comparison below runs
             // against that older location.
-            if (bdLocation != null && bdLocation.getLocType() != 167 && bdLocation.hasAddr()) {
+            if (bdLocation != null && bdLocation.getLocType() != BDLocation.TypeServerError && bdLocation.hasAddr()) {
                 Location location = new Location();
 
                 location.setLat(String.valueOf(bdLocation.getLatitude()));
