@@ -23,11 +23,11 @@ import com.albevia.R;
 import com.albevia.util.LogUtils;
 
 public class MySeekbar extends View {
-    private static final int TYPE = 1;
-    public static final int TYPE1= 2;
-    public static final int TYPE2= 3;
-    public static final int TYPE3= 4;
-    public static final int TYPE4= 5;
+    private static final int TYPE_PM25 = 1;
+    public static final int TYPE_TVOC= 2;
+    public static final int TYPE_HCHO= 3;
+    public static final int TYPE_PM10= 4;
+    public static final int TYPE_ECO2= 5;
 
     private final double zeroValue = 0.005;  //阈值比较时使用的偏移量
     private String tipText = "优";
@@ -114,17 +114,17 @@ public class MySeekbar extends View {
     private int padding = 10;
     private int type;
     private int level; // 级别为1，2
-    private final int levelOne = 1, levelZero = 0, levelNone = -1;
+    private final int levelNormal = 1, levelZero = 0, levelNone = -1;
 
     private int lineLength; //seekbar真正长度
     private float scale;
     private final int levelTwo = 1, levelThree = 2;
-    private final int levelFour = 3, levelFive = 4, levelSix = 5, levelSeven = 6;
+    private final int levelFour = 3, levelFive = 4, vocBandCount = 5, pmBandCount = 6;
 
     private final int levelEight = 5;
     private final int levelNine = 5 ;
     private final int levelTen = 6;
-    private final int levelEleven = 3;
+    private final int eco2BandCount = 3;
 
     private final float[] levelsType1 = {0, 35f, 75f, 115f, 150f, 250f, 500f};  //0-6   6个值范围
     private final float[] levelsType2 = {0,0.12f,0.25f,0.36f,0.5f,1.1f}; //0-5
@@ -132,7 +132,6 @@ public class MySeekbar extends View {
     private final float[] levelsType4 = {0,50f,150f,250f,350f,420f,500f}; //0-6
     private final float[] levelsType5 = {0,1300f,2000f,5000f};
 
-    private final int typeOne = 1, typeTwo = 2;
 
 
     public MySeekbar(Context context) {
@@ -368,13 +367,13 @@ public class MySeekbar extends View {
         double average = 0;
         double result = 0;
         switch (type) {
-            case TYPE:
+            case TYPE_PM25:
 
                 // The interval count must be the breakpoint array length minus one, because the
                 // loop reads index i + 1. Integer division drops the remainder, so the top
                 // breakpoint lands a few pixels short of measuredWidth.
-                int partLen = measuredWidth / (levelSeven - levelZero);
-                for (int i = 0; i < levelSeven - levelZero; i++) {
+                int partLen = measuredWidth / (pmBandCount - levelZero);
+                for (int i = 0; i < pmBandCount - levelZero; i++) {
                     if (progressX >= levelsType1[i] && progressX <=levelsType1[i + 1]) {
                         proX = progressX - levelsType1[i];
                         average = levelsType1[i + 1] - levelsType1[i];
@@ -382,9 +381,9 @@ public class MySeekbar extends View {
                     }
                 }
                 break;
-            case TYPE1:
-                partLen = measuredWidth / (levelSix - levelZero);
-                for (int i = 0; i < levelSix - levelZero; i++) {
+            case TYPE_TVOC:
+                partLen = measuredWidth / (vocBandCount - levelZero);
+                for (int i = 0; i < vocBandCount - levelZero; i++) {
                     if (progressX >= levelsType2[i] && progressX <= levelsType2[i + 1]) {
                         proX = progressX - levelsType2[i];
                         average = levelsType2[i + 1] - levelsType2[i];
@@ -392,9 +391,9 @@ public class MySeekbar extends View {
                     }
                 }
                 break;
-            case TYPE2:
-                partLen = measuredWidth / (levelSix - levelZero);
-                for (int i = 0; i < levelSix - levelZero; i++) {
+            case TYPE_HCHO:
+                partLen = measuredWidth / (vocBandCount - levelZero);
+                for (int i = 0; i < vocBandCount - levelZero; i++) {
                     if (progressX >= levelsType3[i] && progressX <= levelsType3[i + 1]) {
                         proX = progressX - levelsType3[i];
                         average = levelsType3[i + 1] - levelsType3[i];
@@ -402,9 +401,9 @@ public class MySeekbar extends View {
                     }
                 }
                 break;
-            case TYPE3:
-                partLen = measuredWidth / (levelSeven - levelZero);
-                for (int i = 0; i < levelSeven - levelZero; i++) {
+            case TYPE_PM10:
+                partLen = measuredWidth / (pmBandCount - levelZero);
+                for (int i = 0; i < pmBandCount - levelZero; i++) {
                     if (progressX >= levelsType4[i] && progressX <= levelsType4[i + 1]) {
                         proX = progressX - levelsType4[i];
                         average = levelsType4[i + 1] - levelsType4[i];
@@ -412,9 +411,9 @@ public class MySeekbar extends View {
                     }
                 }
                 break;
-            case TYPE4:
-                partLen = measuredWidth / (levelEleven - levelZero);
-                for (int i = 0; i < levelEleven - levelZero; i++) {
+            case TYPE_ECO2:
+                partLen = measuredWidth / (eco2BandCount - levelZero);
+                for (int i = 0; i < eco2BandCount - levelZero; i++) {
                     if (progressX >= levelsType5[i] && progressX <= levelsType5[i + 1]) {
                         proX = progressX - levelsType5[i];
                         average = levelsType5[i + 1] - levelsType5[i];
@@ -551,9 +550,7 @@ public class MySeekbar extends View {
     private void updateLevel(double progressX) {
         LogUtils.log("housego", "value：" + progressX);
         switch (type){
-            // typeOne and typeTwo equal TYPE and TYPE1, so this switch mixes both sets of
-            // constants; every case value must stay distinct for it to compile.
-            case typeOne:
+            case TYPE_PM25:
                 double levelQ = 0;
                 if (level == 1){
                     levelQ = 35;
@@ -585,9 +582,9 @@ public class MySeekbar extends View {
                     thumbResId = R.drawable.seekbarball;
                 }
                 break;
-            case typeTwo:
+            case TYPE_TVOC:
                 double levelW = 0;
-                if (level == levelOne){
+                if (level == levelNormal){
                     levelW = 0.12f;
                 }else if (level == 2){
                     levelW = 0.08f;
@@ -618,9 +615,9 @@ public class MySeekbar extends View {
                     thumbResId = R.drawable.seekbarball;
                 }
                 break;
-            case TYPE2:
+            case TYPE_HCHO:
                 double levelC = 0;
-                if (level == levelOne){
+                if (level == levelNormal){
                     levelC = 0.08f;
                 }else if (level == 2){
                     levelC = 0.06f;
@@ -646,9 +643,9 @@ public class MySeekbar extends View {
                     thumbResId = R.drawable.seekbarball;
                 }
                 break;
-            case TYPE3:
+            case TYPE_PM10:
                 double levelN = 0;
-                if (level == levelOne){
+                if (level == levelNormal){
                     levelN = 50;
                 }else if (level == 2){
                     levelN = 30;
@@ -676,9 +673,9 @@ public class MySeekbar extends View {
                     thumbResId = R.drawable.seekbarball;
                 }
                 break;
-            case TYPE4:
+            case TYPE_ECO2:
                 double levelU = 0;
-                if (level == levelOne){
+                if (level == levelNormal){
                     levelU = 1300;
                 }else if (level == 2){
                     levelU = 1000;
@@ -814,24 +811,24 @@ public class MySeekbar extends View {
         // text.
         String valueText = "";
         switch (type) {
-            case TYPE:
+            case TYPE_PM25:
                 valueText = "" + (int) value;
 
                 break;
-            case TYPE1:
+            case TYPE_TVOC:
                 // String.format uses the default locale, so the decimal separator can be a comma.
                 valueText = String.format("%.2f", value);
 
                 break;
-            case TYPE2:
+            case TYPE_HCHO:
                 valueText = String.format("%.2f", value);
 
                 break;
-            case TYPE3:
+            case TYPE_PM10:
                 valueText = "" + (int) value;
 
                 break;
-            case TYPE4:
+            case TYPE_ECO2:
                 valueText = "" + (int) value;
 
                 break;
@@ -905,7 +902,7 @@ public class MySeekbar extends View {
         this.draggable = mDrag;
     }
 
-    public int getmType2() {
+    public int getLevel() {
         return level;
     }
 
@@ -913,8 +910,8 @@ public class MySeekbar extends View {
      * The new level takes effect only at the next updateLevel call; requestLayout alone does not
      * change the tip.
      */
-    public void setmType2(int mType2) {
-        this.level = mType2;
+    public void setLevel(int level) {
+        this.level = level;
         requestLayout();
     }
 

@@ -97,19 +97,19 @@ public class DayModeFragment extends Fragment {
         // These are fixed display values. writeSettings sends only the preset commands and never
         // reads these bars.
         skPm25.setmProgress(35);
-        skPm25.setmType2(1);
+        skPm25.setLevel(1);
         skPm25.setmDrag(false);
         skTvoc.setmProgress(0.12f);
-        skTvoc.setmType2(1);
+        skTvoc.setLevel(1);
         skTvoc.setmDrag(false);
         skHcho.setmProgress(0.08f);
-        skHcho.setmType2(1);
+        skHcho.setLevel(1);
         skHcho.setmDrag(false);
         skPm10.setmProgress(50);
-        skPm10.setmType2(1);
+        skPm10.setLevel(1);
         skPm10.setmDrag(false);
         skEco2.setmProgress(1300);
-        skEco2.setmType2(1);
+        skEco2.setLevel(1);
         skEco2.setmDrag(false);
     }
 

@@ -164,20 +164,20 @@ public class IndividaModeFragment extends Fragment {
     }
 
     private void setupSeekbars() {
-        skPm25.setmType2(1);
+        skPm25.setLevel(1);
         skPm25.setmProgress(Float.valueOf(pm25));
         skPm25.invalidate();
 
-        skTvoc.setmType2(1);
+        skTvoc.setLevel(1);
         skTvoc.setmProgress(Float.valueOf(tvoc));
 
-        skHcho.setmType2(1);
+        skHcho.setLevel(1);
         skHcho.setmProgress(Float.valueOf(hcho));
 
-        skPm10.setmType2(1);
+        skPm10.setLevel(1);
         skPm10.setmProgress(Float.valueOf(pm10));
 
-        skEco2.setmType2(1);
+        skEco2.setLevel(1);
         skEco2.setmProgress(Float.valueOf(eco2));
     }
 

@@ -93,19 +93,19 @@ public class MoAChModeFragment extends Fragment {
      */
     private void initSeekbars() {
         skPm25.setmProgress(20);
-        skPm25.setmType2(2);
+        skPm25.setLevel(2);
         skPm25.setmDrag(false);
         skTvoc.setmProgress(0.08f);
-        skTvoc.setmType2(2);
+        skTvoc.setLevel(2);
         skTvoc.setmDrag(false);
         skHcho.setmProgress(0.06f);
-        skHcho.setmType2(2);
+        skHcho.setLevel(2);
         skHcho.setmDrag(false);
         skPm10.setmProgress(30);
-        skPm10.setmType2(2);
+        skPm10.setLevel(2);
         skPm10.setmDrag(false);
         skEco2.setmProgress(1000.0f);
-        skEco2.setmType2(2);
+        skEco2.setLevel(2);
         skEco2.setmDrag(false);
     }
 
