@@ -23,7 +23,7 @@ import com.albevia.util.UserProfile;
  */
 public class AlbeViaApplication extends Application {
     private static Context appContext;
-    public static BluetoothHelper appHelper;
+    public static BluetoothHelper bluetoothHelper;
     public static BleManager bleManager;
     public LocationHelper locationHelper;
     @Override
@@ -78,12 +78,12 @@ public class AlbeViaApplication extends Application {
 
 
     /**
-     * bleManager comes from appHelper.init, so appHelper must be set before it.
+     * bleManager comes from bluetoothHelper.init, so bluetoothHelper must be set before it.
      */
     private void initHelpers()
     {
-        appHelper = BluetoothHelper.getInstance();
-        bleManager = appHelper.init(this);
+        bluetoothHelper = BluetoothHelper.getInstance();
+        bleManager = bluetoothHelper.init(this);
     }
 
 }

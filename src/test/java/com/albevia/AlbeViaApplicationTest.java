@@ -22,7 +22,7 @@ public class AlbeViaApplicationTest {
         assertNotNull(ApiClient.dataService);
         assertNotNull(ApiClient.HouseGoService);
         assertNotNull(ApiClient.HouseGoDataService);
-        assertNotNull(AlbeViaApplication.appHelper.getBleManager());
+        assertNotNull(AlbeViaApplication.bluetoothHelper.getBleManager());
 
         long deadline = System.currentTimeMillis() + 10000;
         while ((CityDataLoader.cities == null || CityDataLoader.cities.isEmpty()

@@ -64,7 +64,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
     @BindView(R.id.tv_cancelConnect)
     public TextView tvCancelConnect;
     private BleManager bleManager;
-    private BluetoothHelper bluetoothManager;
+    private BluetoothHelper bluetoothHelper;
     private MyProgressDialog progressDialog;
     private DeviceListAdapter deviceAdapter;
     private ScanResult selectedDevice;//选中的设备
@@ -89,17 +89,17 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void initBle() {
-        bluetoothManager = AlbeViaApplication.appHelper;
+        bluetoothHelper = AlbeViaApplication.bluetoothHelper;
         bleManager = AlbeViaApplication.bleManager;
         // If either shared instance is null, these checks are skipped, but the activity is still
         // registered below.
-        if (bleManager != null && bluetoothManager != null){
+        if (bleManager != null && bluetoothHelper != null){
             if (!bleManager.isSupportBle()) {
                 ToastUtils.showToast("您的手机暂不支持低功耗蓝牙~", true);
                 // finish() only schedules closing, so ensureEnabled still runs.
                 finish();
             }
-            bluetoothManager.ensureEnabled();
+            bluetoothHelper.ensureEnabled();
         }
         UserProfile.getInstance().addAct(this);
     }
@@ -216,7 +216,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        bluetoothManager.connectDevice(selectedDevice, connectCallback);
+                        bluetoothHelper.connectDevice(selectedDevice, connectCallback);
                     }
                 }, 500);
 
@@ -240,7 +240,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
                 break;
             case R.id.btn_searthBt: // 再次搜索
                 if (bleManager.isBlueEnable()) {//如果已经开启蓝牙
-                    bluetoothManager.startScan(scanCallback);
+                    bluetoothHelper.startScan(scanCallback);
                 }
                 else
                     bleManager.enableBluetooth();
@@ -255,7 +255,7 @@ public class ConnectBtActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void connectSelected() {
-        bluetoothManager.connectDevice(selectedDevice, connectCallback);
+        bluetoothHelper.connectDevice(selectedDevice, connectCallback);
     }
 
     /**

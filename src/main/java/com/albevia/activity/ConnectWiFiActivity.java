@@ -52,7 +52,7 @@ import java.util.List;
 
 /**
  * Sends the WiFi SSID and password to the HouseGo device over the BLE link held in
- * AlbeViaApplication.appHelper. It then either polls the device for the result or shows
+ * AlbeViaApplication.bluetoothHelper. It then either polls the device for the result or shows
  * ConnectingFragment.
  */
 public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -107,7 +107,7 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
   private WifiManager wifiManager;
 
   private WifiDeviceAdapter wifiAdapter;
-  private BluetoothHelper operateManager;
+  private BluetoothHelper bluetoothHelper;
   private int retryCount;
   private boolean fragmentShown = false;
   @BindView(R.id.iv_show)
@@ -119,7 +119,7 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
   public ImageView ivHelp;
 
   private MyProgressDialog progressDialog;
-  private BleManager bleDevice;
+  private BleManager bleManager;
   /**
    * Field-initialised, so it runs on the thread that creates the activity. what=1 counts a retry
    * and polls again. what=2 means the device reported success, so the screen closes. Because
@@ -190,12 +190,12 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
    * reports it is not connected.
    */
   private void checkWifiConnection() {
-    operateManager = AlbeViaApplication.appHelper;
-    if (operateManager != null) {
-      bleDevice = operateManager.getBleManager();
+    bluetoothHelper = AlbeViaApplication.bluetoothHelper;
+    if (bluetoothHelper != null) {
+      bleManager = bluetoothHelper.getBleManager();
     }
-    if (operateManager.getOperate(UserProfile.getInstance().getHousegoId()) == null
-      || !operateManager.getOperate(UserProfile.getInstance().getHousegoId())
+    if (bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId()) == null
+      || !bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId())
       .isConnected()) {
       ToastUtils.showToast("连接断开了，请重新连接~");
       finish();
@@ -294,11 +294,11 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
     retryCount = 0;
     lastResponse = "";
 
-    if (operateManager != null) {
+    if (bluetoothHelper != null) {
       if (progressDialog != null) {
         progressDialog.show();
       }
-      HouseGoOperate operate = operateManager.getOperate(UserProfile.getInstance().getHousegoId());
+      HouseGoOperate operate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
       if (operate != null) {
         operate.writeCommend(config, new HouseGoOperate.WriteCallback() {
           @Override
@@ -407,7 +407,7 @@ public class ConnectWiFiActivity extends BaseActivity implements AdapterView.OnI
    * retried immediately.
    */
   private void pollConnectResult() {
-    HouseGoOperate operate = operateManager.getOperate(UserProfile.getInstance().getHousegoId());
+    HouseGoOperate operate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
     if (operate != null) {
       operate.writeCommend(CommonUtils.wifiConfigQuery, new HouseGoOperate.WriteCallback() {
         @Override

@@ -75,8 +75,8 @@ public class LightManagerActivity extends BLEInitActivity {
     private String timeSpan = "0";
     private String savedTimeSpan = "0";
 
-    private BluetoothHelper bleManager;
-    private BleManager bleOperate;
+    private BluetoothHelper bluetoothHelper;
+    private BleManager bleManager;
 
     private MyProgressDialog progressDialog;
 
@@ -96,14 +96,14 @@ public class LightManagerActivity extends BLEInitActivity {
 
         progressDialog = new MyProgressDialog(LightManagerActivity.this);
 
-        bleManager = AlbeViaApplication.appHelper;
-        if (bleManager != null) {
-            bleOperate = bleManager.getBleManager();
+        bluetoothHelper = AlbeViaApplication.bluetoothHelper;
+        if (bluetoothHelper != null) {
+            bleManager = bluetoothHelper.getBleManager();
         }
         // If there is no operate for the current housego id, or it is not connected, the screen
         // shows a toast and closes.
-        if (bleManager.getOperate(UserProfile.getInstance().getHousegoId()) == null
-                || !bleManager.getOperate(UserProfile.getInstance().getHousegoId()).isConnected()) {
+        if (bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId()) == null
+                || !bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId()).isConnected()) {
             ToastUtils.showToast("连接断开了，请重新连接~", true);
             finish();
         }
@@ -133,7 +133,7 @@ public class LightManagerActivity extends BLEInitActivity {
      */
     private void queryDeviceState() {
         // If no operate exists, nothing is sent and no retry is requested.
-        final HouseGoOperate bleOperate = bleManager.getOperate(UserProfile.getInstance().getHousegoId());
+        final HouseGoOperate bleOperate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
 
 
         if (bleOperate != null) {
@@ -275,8 +275,8 @@ public class LightManagerActivity extends BLEInitActivity {
         // With the starting field values, this gives
         // "devType=<type>&devId=<id>&cmd=203&R=253&G=207&B=129&LI=0&timeSpan=0".
         final String command = "devType=" + CommonUtils.deviceType + "&devId=" + CommonUtils.deviceId + "&cmd=203" + "&R=" + getColorR() + "&G=" + getColorG() + "&B=" + getColorB() + "&LI=" + getLight() + "&timeSpan=" + getTimeSpan();
-        if (bleManager != null) {
-            final HouseGoOperate bleOperate = bleManager.getOperate(UserProfile.getInstance().getHousegoId());
+        if (bluetoothHelper != null) {
+            final HouseGoOperate bleOperate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
             if (bleOperate != null) {
                 // The dialog is shown only once an operate exists and is dismissed in both
                 // callbacks.

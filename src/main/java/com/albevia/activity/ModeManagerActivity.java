@@ -41,7 +41,7 @@ import java.util.List;
  * onRetriesExhausted override hooks of BLEInitActivity.
  */
 public class ModeManagerActivity extends BLEInitActivity {
-    private        BleManager             bleClient;
+    private        BleManager             bleManager;
     /**
      * Order must match the fragments added in setupModePager: 0 day, 1 maternity, 2 custom. The
      * device's mode number is used directly as the page index.
@@ -62,7 +62,7 @@ public class ModeManagerActivity extends BLEInitActivity {
     private        DayModeFragment        dayModeFragment;
     private        MoAChModeFragment      maternityModeFragment;
     private        IndividaModeFragment   customModeFragment;
-    private       BluetoothHelper deviceManager;
+    private       BluetoothHelper bluetoothHelper;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,14 +71,14 @@ public class ModeManagerActivity extends BLEInitActivity {
         ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(llTitle, Color.parseColor("#212428"));
         progressDialog = new MyProgressDialog(this);
-        deviceManager = AlbeViaApplication.appHelper;
-        if(deviceManager!=null) {
-            bleClient = deviceManager.getBleManager();
+        bluetoothHelper = AlbeViaApplication.bluetoothHelper;
+        if(bluetoothHelper!=null) {
+            bleManager = bluetoothHelper.getBleManager();
         }
         // Nothing is built when the device is missing or disconnected; the activity shows a toast
         // and finishes instead.
-        if (deviceManager.getOperate(UserProfile.getInstance().getHousegoId()) != null
-                && deviceManager.getOperate(UserProfile.getInstance().getHousegoId()).isConnected()) {
+        if (bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId()) != null
+                && bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId()).isConnected()) {
             setupModePager();
         } else {
             ToastUtils.showToast("连接断开了，请重新连接~", true);
@@ -130,7 +130,7 @@ public class ModeManagerActivity extends BLEInitActivity {
     private void syncModeFromDevice() {
         if (progressDialog != null)
             progressDialog.show();
-        HouseGoOperate deviceOperator = deviceManager.getOperate(UserProfile.getInstance().getHousegoId());
+        HouseGoOperate deviceOperator = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
         if (deviceOperator != null) {
             deviceOperator.writeCommend(CommonUtils.dataReportQuery, new HouseGoOperate
                     .WriteCallback() {
@@ -169,7 +169,7 @@ public class ModeManagerActivity extends BLEInitActivity {
      * object, nothing is sent and nothing retries.
      */
     private void loadDeviceMode() {
-        HouseGoOperate deviceOperator = deviceManager.getOperate(UserProfile.getInstance().getHousegoId());
+        HouseGoOperate deviceOperator = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
         if (deviceOperator != null) {
             deviceOperator.writeCommend(CommonUtils.operationModeQuery, new HouseGoOperate.WriteCallback() {
                 @Override

@@ -74,8 +74,8 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
     private boolean realModeOn;
     private boolean energyModeOn;
     //操作管理
-    private BluetoothHelper bleManager;//蓝牙操作管理
-    private com.clj.fastble.BleManager bleDevice;
+    private BluetoothHelper bluetoothHelper;//蓝牙操作管理
+    private com.clj.fastble.BleManager bleManager;
     private PreferenceStore housegoStore;
     //fragment
     private CustomDialogFragment deleteDialog;//删除提示对话框
@@ -104,12 +104,12 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
         devicePresenter = new HouseGoPresenter(this);
         progressDialog=new MyProgressDialog(this);
         //操作管理
-        bleManager= AlbeViaApplication.appHelper;
-        if (bleManager != null) {
-            bleDevice = bleManager.getBleManager();
+        bluetoothHelper= AlbeViaApplication.bluetoothHelper;
+        if (bluetoothHelper != null) {
+            bleManager = bluetoothHelper.getBleManager();
         }
         // Leaves the screen at once when the current housegoId has no connected operate object.
-        if(bleManager.getOperate(AppManager.getInstance().getHousegoId())==null||!bleManager.getOperate(AppManager.getInstance().getHousegoId()).isConnected()){
+        if(bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId())==null||!bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId()).isConnected()){
             ToastUtils.showToast("连接断开了，请重新连接~",true);
             MyDeviceActivity.this.finish();
         }
@@ -135,7 +135,7 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
      * onRetry.
      */
     private void queryDeviceInfo() {
-        HouseGoOperate bleOperate=bleManager.getOperate(AppManager.getInstance().getHousegoId());
+        HouseGoOperate bleOperate=bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
         if(bleOperate!=null) {
             bleOperate.writeCommend(CommonUtils.indicatorQuery, new HouseGoOperate.WriteCallback() {
                 @Override
@@ -179,7 +179,7 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
             sbtnRealMode.setChecked(false);
             realModeOn=false;//实时模式关闭
         }
-        HouseGoOperate bleOperate=bleManager.getOperate(AppManager.getInstance().getHousegoId());
+        HouseGoOperate bleOperate=bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
         if(bleOperate!=null) {
             // Waits 300 ms after the indicator reply before the battery query. This blocks
             // whichever thread runs this callback.
@@ -308,7 +308,7 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
             if (response.getCode() == 0) {
                // Order is disconnect over BLE, remove the house locally, then close all settings
                // screens. Each step reads getHousegoId() again.
-               bleManager.disconnectDevice(AppManager.getInstance().getHousegoId());
+               bluetoothHelper.disconnectDevice(AppManager.getInstance().getHousegoId());
                 ToastUtils.showToast("删除成功",true);
                 AppManager.getInstance().removeHouseGo(AppManager.getInstance().getHousegoId());
                 AppManager.getInstance().finishActivities(AppManager.getInstance().getSettingActList());
@@ -384,8 +384,8 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
             // only the label changes and nothing is sent.
             if(getIndicLightMode().equals("0")) {//在实时模式中，允许设置检测类型
                 final String command = "devType=" + CommonUtils.deviceType + "&devId=" + CommonUtils.deviceId + "&cmd=206&indicLightMode=" + getIndicLightMode() + "&paraID=" + getParaId();
-                if (bleManager != null) {
-                    HouseGoOperate bleOperate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
+                if (bluetoothHelper != null) {
+                    HouseGoOperate bleOperate = bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
                     if (bleOperate == null) {
                         tvDetection.setText(unitName);
                         return;
@@ -476,8 +476,8 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
                 final String command="devType="+CommonUtils.deviceType+"&devId="+CommonUtils.deviceId+
                         "&cmd=206&indicLightMode="+getIndicLightMode()+
                         "&paraID="+getParaId();
-                if(bleManager!=null){
-                    HouseGoOperate bleOperate=bleManager.getOperate(AppManager.getInstance().getHousegoId());
+                if(bluetoothHelper!=null){
+                    HouseGoOperate bleOperate=bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
                     if(bleOperate!=null) {
                         progressDialog.show();
                         bleOperate.writeCommend(command, new HouseGoOperate.WriteCallback() {
@@ -511,8 +511,8 @@ public class MyDeviceActivity extends BLEInitActivity implements HouseGoCallback
                 switchEnergyMode(isChecked);
                 final String command="devType="+CommonUtils.deviceType+"&devId="+CommonUtils.deviceId+
                         "&cmd=207&batSaveMode="+getBatSaveMode();
-                if(bleManager!=null){
-                    HouseGoOperate bleOperate=bleManager.getOperate(AppManager.getInstance().getHousegoId());
+                if(bluetoothHelper!=null){
+                    HouseGoOperate bleOperate=bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
                     if(bleOperate!=null) {
                         progressDialog.show();
                         bleOperate.writeCommend(command, new HouseGoOperate.WriteCallback() {

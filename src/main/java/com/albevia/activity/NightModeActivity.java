@@ -58,7 +58,7 @@ public class NightModeActivity extends BLEInitActivity {
   public Button btnSure;
 
   private MyProgressDialog progressDialog;
-  private BluetoothHelper bleManager;
+  private BluetoothHelper bluetoothHelper;
 
   /**
    * Defaults are 22:30 to 06:00, shown until the device answers. They are two-digit strings and
@@ -83,19 +83,19 @@ public class NightModeActivity extends BLEInitActivity {
 
     tvHeadLine.setText("夜间模式");
     progressDialog = new MyProgressDialog(this);
-    bleManager = AlbeViaApplication.appHelper;
+    bluetoothHelper = AlbeViaApplication.bluetoothHelper;
 
     /**
      * 首先检测连接状态
      */
-    if (null == bleManager.getOperate(
+    if (null == bluetoothHelper.getOperate(
         UserProfile.getInstance().getHousegoId())) {
       // A missing operate and a disconnected one both close the screen. The return keeps onCreate
       // from doing anything more.
       ToastUtils.showToast("连接断开了，请重新连接~", true);
       finish();
       return;
-    } else if (!bleManager.getOperate(
+    } else if (!bluetoothHelper.getOperate(
         UserProfile.getInstance().getHousegoId())
         .isConnected()) {
       ToastUtils.showToast("连接断开了，请重新连接~", true);
@@ -129,10 +129,10 @@ public class NightModeActivity extends BLEInitActivity {
    * Returns without retrying when there is no helper or operate, so no retry or error follows.
    */
   private void queryNightMode() {
-    if (null == bleManager) {
+    if (null == bluetoothHelper) {
       return;
     }
-    HouseGoOperate operate = bleManager.getOperate(
+    HouseGoOperate operate = bluetoothHelper.getOperate(
         UserProfile.getInstance().getHousegoId());
     if (null == operate) {
       return;
@@ -332,10 +332,10 @@ public class NightModeActivity extends BLEInitActivity {
         getNightMode() + "&timeSpan=" + getOpenHour() + ":" +
         getOpenMinute() + "-" +
         getCloseHour() + ":" + getCloseMinute();
-    if (null == bleManager) {
+    if (null == bluetoothHelper) {
       return;
     }
-    HouseGoOperate operate = bleManager.getOperate(
+    HouseGoOperate operate = bluetoothHelper.getOperate(
         UserProfile.getInstance().getHousegoId());
     if (null == operate) {
       return;

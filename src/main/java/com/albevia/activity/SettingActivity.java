@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity {
 
     private CustomDialogFragment dialogFragment;
     private MyProgressDialog loadingDialog;
-    private BluetoothHelper houseGoRepo;
+    private BluetoothHelper bluetoothHelper;
     private final String logTag = "housegooperate";
 
     private Handler resultHandler, packetHandler;
@@ -85,7 +85,7 @@ public class SettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         StatusBarUtils.setStatusBarColor(llBleTitle, Color.parseColor("#212428"));
         tvHeadLine.setText("设置");
-        houseGoRepo = AlbeViaApplication.appHelper;
+        bluetoothHelper = AlbeViaApplication.bluetoothHelper;
 
         loadingDialog = new MyProgressDialog(SettingActivity.this);
 
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
                         updating = false;
                         if (loadingDialog.isShowing()) loadingDialog.dismiss();
                         progressDialog.dismiss();
-                        houseGoRepo.getOperate(UserProfile.getInstance().getHousegoId())
+                        bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId())
                                 .setVersionId(CommonUtils.housegoStore.getString("hgversion"));
                         ivOtaToast.setVisibility(View.GONE);
                         ToastUtils.showToast("升级完成", true);
@@ -213,7 +213,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        HouseGoOperate houseGoOperate = houseGoRepo.getOperate(UserProfile.getInstance().getHousegoId());
+        HouseGoOperate houseGoOperate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
         if (houseGoOperate != null) {
             if (!TextUtils.isEmpty(houseGoOperate.getVersionId())) {
                 if (ApiPresenter.compareVersionNames(CommonUtils.housegoStore.getString("hgversion"), houseGoOperate.getVersionId()) > 0)
@@ -274,7 +274,7 @@ public class SettingActivity extends BaseActivity {
     private void handshake() {
         retryCount = 0;
         packetIndex = 0;
-        HouseGoOperate houseGoOperate = houseGoRepo.getOperate(UserProfile.getInstance().getHousegoId());
+        HouseGoOperate houseGoOperate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
         if (houseGoOperate == null) {
             Message msg = new Message();
             msg.what = 4;
@@ -284,7 +284,7 @@ public class SettingActivity extends BaseActivity {
             houseGoOperate.writeCommend(CommonUtils.hardwareInitQuery, new HouseGoOperate.WriteCallback() {
                 @Override
                 public void onSuccess(String result) {
-                    houseGoRepo.getOperate(UserProfile.getInstance().getHousegoId())
+                    bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId())
                             .writebuffCommend("$".getBytes(), new HouseGoOperate.WriteCallback() {
                         @Override
                         public void onSuccess(String result) {
@@ -358,7 +358,7 @@ public class SettingActivity extends BaseActivity {
         p5[1] = (byte) (crc & 0x00ff);
         p5[0] = (byte) (crc >> 8);
         byte[] commandSend = CommonUtils.concatBytes(CommonUtils.concatBytes(CommonUtils.concatBytes(CommonUtils.concatBytes(p1, p2), p3), packet), p5);
-        houseGoRepo.getOperate(UserProfile.getInstance().getHousegoId()).writebuffCommend(commandSend, new HouseGoOperate.WriteCallback() {
+        bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId()).writebuffCommend(commandSend, new HouseGoOperate.WriteCallback() {
             @Override
             public void onSuccess(String result) {
                 ToastUtils.logDebug(logTag, "收到返回：" + result + "---当前发送到第：" + packetIndex);
@@ -433,7 +433,7 @@ public class SettingActivity extends BaseActivity {
 
     private void sendEndOfTransfer() {
         byte[] commandSend = new byte[]{cmdEot};
-        houseGoRepo.getOperate(UserProfile.getInstance().getHousegoId()).writebuffCommend(commandSend, new HouseGoOperate.WriteCallback() {
+        bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId()).writebuffCommend(commandSend, new HouseGoOperate.WriteCallback() {
             @Override
             public void onSuccess(String result) {
                 byte replyCode = result.getBytes()[0];

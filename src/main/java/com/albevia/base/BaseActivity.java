@@ -120,10 +120,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (AppManager.getInstance().getAllActList().size()==0){
             ToastUtils.logDebug("housego","一个活动也没有了啊啊啊啊");
             // normalQuit is stored and the helper released only when no activity remains and
-            // appHelper exists.
-            if(AlbeViaApplication.appHelper!=null){
+            // bluetoothHelper exists.
+            if(AlbeViaApplication.bluetoothHelper!=null){
                 CommonUtils.housegoStore.putBoolean("normalQuit",true);
-                AlbeViaApplication.appHelper.release();
+                AlbeViaApplication.bluetoothHelper.release();
                 ToastUtils.logDebug("housego","进入到destory方法");
             }
         }

@@ -112,7 +112,7 @@ public class HomeUnitTest {
     private static HouseGoUnit connectedUnit(String id) {
         HouseGoUnit unit = HouseGoUnit.place(id);
         final HouseGoOperate[] operate = {null};
-        AlbeViaApplication.appHelper.connectByHouseGoId(id, new HouseGoOperate.ServiceCallback() {
+        AlbeViaApplication.bluetoothHelper.connectByHouseGoId(id, new HouseGoOperate.ServiceCallback() {
             @Override public void onScanning() { }
             @Override public void onConnecting() { }
             @Override public void onSuccess(HouseGoOperate o) { operate[0] = o; }

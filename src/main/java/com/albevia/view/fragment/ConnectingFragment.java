@@ -54,7 +54,7 @@ public class ConnectingFragment extends Fragment {
     @BindView(R.id.btn_individuation) public Button btnIndividuation;
 
     private float progress = 0f;
-    private BluetoothHelper deviceController;
+    private BluetoothHelper bluetoothHelper;
     private boolean connected;
     private Handler handler;
     private volatile boolean viewDestroyed;
@@ -72,7 +72,7 @@ public class ConnectingFragment extends Fragment {
         // newInstance always sets arguments, so the controller is taken whenever the fragment is
         // made that way. Otherwise it stays null and no query is sent.
         if (getArguments() != null) {
-            deviceController = AlbeViaApplication.appHelper;
+            bluetoothHelper = AlbeViaApplication.bluetoothHelper;
         }
         handler = new Handler();
     }
@@ -161,8 +161,8 @@ public class ConnectingFragment extends Fragment {
      * with no result shown.
      */
     private void startQuery() {
-        if (deviceController != null) {
-            final HouseGoOperate operate = deviceController.getOperate(UserProfile.getInstance().getHousegoId());
+        if (bluetoothHelper != null) {
+            final HouseGoOperate operate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
             if (operate != null) {
                 operate.writeCommend(CommonUtils.wifiConfigQuery, new HouseGoOperate.WriteCallback() {
                     @Override
@@ -197,8 +197,8 @@ public class ConnectingFragment extends Fragment {
     Runnable queryRunnable = new Runnable() {
         @Override
         public void run() {
-            if (deviceController != null) {
-                final HouseGoOperate operate = deviceController.getOperate(UserProfile.getInstance().getHousegoId());
+            if (bluetoothHelper != null) {
+                final HouseGoOperate operate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
                 if (operate != null) {
                     operate.writeCommend(CommonUtils.wifiConfigQuery, new HouseGoOperate.WriteCallback() {
                         @Override

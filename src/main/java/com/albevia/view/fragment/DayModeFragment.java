@@ -45,7 +45,7 @@ public class DayModeFragment extends Fragment {
     private MyProgressDialog progressDialog;
 
     //for android-ble
-    private BluetoothHelper app;
+    private BluetoothHelper bluetoothHelper;
     private BleManager bleManager;
 
     /**
@@ -88,9 +88,9 @@ public class DayModeFragment extends Fragment {
      *  初始化蓝牙设备
      */
     private void initDevice() {
-        // If no helper is set, app stays null and writeSettings does nothing.
-        app= AlbeViaApplication.appHelper;
-        bleManager = app.getBleManager();
+        // If no helper is set, bluetoothHelper stays null and writeSettings does nothing.
+        bluetoothHelper= AlbeViaApplication.bluetoothHelper;
+        bleManager = bluetoothHelper.getBleManager();
     }
 
     private void initSeekBars(){
@@ -127,10 +127,10 @@ public class DayModeFragment extends Fragment {
      * the first reply has the expected field count.
      */
     private void writeSettings() {
-        if(app!=null){
+        if(bluetoothHelper!=null){
             // The dialog exists only if onCreate found arguments.
             if(progressDialog!=null) progressDialog.show();
-            HouseGoOperate houseGoOperate=app.getOperate(UserProfile.getInstance().getHousegoId());
+            HouseGoOperate houseGoOperate=bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
             if(houseGoOperate!=null){
                 houseGoOperate.writeCommend(CommonUtils.modeOffQuery, new HouseGoOperate.WriteCallback() {
                     @Override
@@ -155,8 +155,8 @@ public class DayModeFragment extends Fragment {
     }
 
     private void writeFinalSettings(){
-        if(app!=null){
-            HouseGoOperate houseGoOperate=app.getOperate(UserProfile.getInstance().getHousegoId());
+        if(bluetoothHelper!=null){
+            HouseGoOperate houseGoOperate=bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
             if(houseGoOperate!=null){
                 houseGoOperate.writeCommend(CommonUtils.presetHighQuery, new HouseGoOperate.WriteCallback() {
                     @Override

@@ -201,8 +201,8 @@ public class HgFirstFragment extends BaseFragment
     private static final String VIRTUAL_ID = "99999";
     private String currentDeviceId;
     private int selectedPollutantId;
-    private BluetoothHelper bleManager;
-    private com.clj.fastble.BleManager bleClient;
+    private BluetoothHelper bluetoothHelper;
+    private com.clj.fastble.BleManager bleManager;
     private CustomDialogFragment goMainDialog;       // 跳到登录界面dialog
     private CustomDialogFragment deleteDialog;
     private CustomDialogFragment realBleDialog;
@@ -283,9 +283,9 @@ public class HgFirstFragment extends BaseFragment
 
             // 初始化
             devices = new ArrayList<>();
-            bleManager = AlbeViaApplication.appHelper;
-            if (bleManager != null) {
-                bleClient = bleManager.getBleManager();
+            bluetoothHelper = AlbeViaApplication.bluetoothHelper;
+            if (bluetoothHelper != null) {
+                bleManager = bluetoothHelper.getBleManager();
             }
             devicePresenter = new HouseGoPresenter(this);
             realTimePresenter = new HouseGoDataPresenter(this);
@@ -350,12 +350,12 @@ public class HgFirstFragment extends BaseFragment
                 // application had none. A tap on a shared device opens the menu. An empty-mode
                 // device gets nothing, since its setting icon is hidden.
                 if (deviceMode == MODE_OWN) {                        // 我的设备模式下点击，连接蓝牙
-                    if (bleManager == null || bleClient == null){
-                        bleManager = BluetoothHelper.getInstance();
-                        bleClient = bleManager.init(AlbeViaApplication.getInstance());
-                        bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(), bleCallback);
+                    if (bluetoothHelper == null || bleManager == null){
+                        bluetoothHelper = BluetoothHelper.getInstance();
+                        bleManager = bluetoothHelper.init(AlbeViaApplication.getInstance());
+                        bluetoothHelper.connectByHouseGoId(AppManager.getInstance().getHousegoId(), bleCallback);
                     } else {
-                        bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),bleCallback);
+                        bluetoothHelper.connectByHouseGoId(AppManager.getInstance().getHousegoId(),bleCallback);
                     }
 
                 } else if (deviceMode == MODE_SHARED) {                // 分享设备模式下点击，展开菜单
@@ -476,7 +476,7 @@ public class HgFirstFragment extends BaseFragment
             case R.id.ll_connectDevice:
                 // 点击连接蓝牙后需要先关闭popupmenu
                 popupMenu.dismiss();
-                bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),bleCallback);
+                bluetoothHelper.connectByHouseGoId(AppManager.getInstance().getHousegoId(),bleCallback);
                 break;
             case R.id.ll_deleteDevice:
                 // 点击删除设备后需要先关闭popupmenu
@@ -624,10 +624,10 @@ public class HgFirstFragment extends BaseFragment
 
     // 打开或关闭实时
     private void toggleRealTime() {
-        // When bleClient.isBlueEnable() is false, a connect dialog is offered and both checkboxes are reset
+        // When bleManager.isBlueEnable() is false, a connect dialog is offered and both checkboxes are reset
         // to their confirmed states. Otherwise a fresh connection is made and the write goes
         // through the operate it yields.
-        if (!bleClient.isBlueEnable()) {     // 当前蓝牙被禁用
+        if (!bleManager.isBlueEnable()) {     // 当前蓝牙被禁用
             // 蓝牙有一个保底对话框
             if (realBleDialog == null  || realBleDialog.getDialog() == null || !realBleDialog.getDialog().isShowing()) {
                 realBleDialog = CustomDialogFragment.newInstance(1,
@@ -637,7 +637,7 @@ public class HgFirstFragment extends BaseFragment
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
                             public void onButtonClick(View view) {
-                                bleManager.ensureEnabled();
+                                bluetoothHelper.ensureEnabled();
                                 realBleDialog.getDialog().dismiss();
                             }
                         },
@@ -654,7 +654,7 @@ public class HgFirstFragment extends BaseFragment
             }
         } else {    // 当前是开启状态的，可以进行操作
             // 必须重新连接，拿到operate
-            bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
+            bluetoothHelper.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
                 @Override
                 public void onScanning() {
                 }
@@ -704,7 +704,7 @@ public class HgFirstFragment extends BaseFragment
     private void toggleEnergy() {
         // This mirrors toggleRealTime for the cmd=207 battery-saving write. Any connection failure
         // rolls both checkboxes back.
-        if (!bleClient.isBlueEnable()) {  // 当前蓝牙被禁用
+        if (!bleManager.isBlueEnable()) {  // 当前蓝牙被禁用
             if (energyBleDialog == null || energyBleDialog.getDialog() == null || !energyBleDialog.getDialog().isShowing()) {
                 energyBleDialog = CustomDialogFragment.newInstance(1,
                         "蓝牙连接已断开，开启节能功能需要连接蓝牙",
@@ -713,7 +713,7 @@ public class HgFirstFragment extends BaseFragment
                         new CustomDialogFragment.ButtonClickListener() {
                             @Override
                             public void onButtonClick(View view) {
-                                bleManager.ensureEnabled();
+                                bluetoothHelper.ensureEnabled();
                                 energyBleDialog.getDialog().dismiss();
                             }
                         },
@@ -730,7 +730,7 @@ public class HgFirstFragment extends BaseFragment
             }
         } else {    // 当前是开启状态的，可以进行操作
             // 必须重新连接，拿到operate
-            bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
+            bluetoothHelper.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
                 @Override
                 public void onScanning() {
 
@@ -833,10 +833,10 @@ public class HgFirstFragment extends BaseFragment
     };
 
     private void refreshBleData() {
-        // When bleClient.isBlueEnable() is false and a network exists, the user is offered the Wi-Fi source
+        // When bleManager.isBlueEnable() is false and a network exists, the user is offered the Wi-Fi source
         // instead of reading. In every other case a reconnect is made and a reading is requested
         // when it succeeds.
-        if (!bleClient.isBlueEnable() && CommonUtils.isNetworkConnected()) {
+        if (!bleManager.isBlueEnable() && CommonUtils.isNetworkConnected()) {
             // The dialog is recreated only when none is showing. Otherwise the 7 s task would
             // stack a new dialog on every tick.
             if (bleOffDialog == null || bleOffDialog.getDialog() == null || !bleOffDialog.getDialog().isShowing()) {
@@ -863,7 +863,7 @@ public class HgFirstFragment extends BaseFragment
             }
         } else {
             // 必须重新连接，拿到operate
-            bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
+            bluetoothHelper.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
                 @Override
                 public void onScanning() {
 
@@ -925,7 +925,7 @@ public class HgFirstFragment extends BaseFragment
                 fetchDeviceList();
             } else {        // 没有网络的情况
                 // 拿到operate对象判断ble是否连接
-                HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
+                HouseGoOperate operate = bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
                 // The offer to switch to BLE is made only if the device already has a connected
                 // operate. Otherwise an offline Wi-Fi tick does nothing.
                 if(operate != null && operate.isConnected()){
@@ -1060,7 +1060,7 @@ public class HgFirstFragment extends BaseFragment
      */
     private void initBleDevice() {
         // 判断蓝牙是不是连接着
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
+        HouseGoOperate operate = bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
         if (operate != null && operate.isConnected()) {
             initBle();          // 查询实时模式与节能模式
             syncSwitchState();  // 与图标对应
@@ -1853,10 +1853,10 @@ public class HgFirstFragment extends BaseFragment
 
     // 初始化蓝牙（查询实时模式和节能模式）
     private void initBle() {
-        if(!bleClient.isBlueEnable()){     // 没有打开的情况
-            bleManager.ensureEnabled();
+        if(!bleManager.isBlueEnable()){     // 没有打开的情况
+            bluetoothHelper.ensureEnabled();
         } else {
-            bleManager.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
+            bluetoothHelper.connectByHouseGoId(AppManager.getInstance().getHousegoId(),new HouseGoOperate.ServiceCallback() {
                 @Override
                 public void onScanning() {
 
@@ -1967,7 +1967,7 @@ public class HgFirstFragment extends BaseFragment
 
     private void queryEnergyMode() {        // 查询之前的节能模式
         // 通过交互器进行操作
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
+        HouseGoOperate operate = bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
         if (operate == null) {
             initDialog.dismiss();
         } else {
@@ -2032,7 +2032,7 @@ public class HgFirstFragment extends BaseFragment
                 "&cmd=206&indicLightMode=" + realParam +
                 "&paraID=" + paramId;
         // 通过交互器进行操作
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
+        HouseGoOperate operate = bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
         // With no operate for the current device, nothing is sent and the checkbox is rolled back.
         if (operate == null) {
             restoreRealCheck();
@@ -2071,7 +2071,7 @@ public class HgFirstFragment extends BaseFragment
         final String cmd = "devType=" + CommonUtils.deviceType +
                 "&devId=" + CommonUtils.deviceId +
                 "&cmd=207&batSaveMode=" + energyParam;
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
+        HouseGoOperate operate = bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
         if (operate == null) {
             restoreEnergyCheck();
         } else {
@@ -2100,7 +2100,7 @@ public class HgFirstFragment extends BaseFragment
 
     private void readBleRealTime(){
         // 获取ble的实测数据，直接调用显示的代码
-        HouseGoOperate operate = bleManager.getOperate(AppManager.getInstance().getHousegoId());
+        HouseGoOperate operate = bluetoothHelper.getOperate(AppManager.getInstance().getHousegoId());
         if (operate != null) {
             operate.writeCommend(CommonUtils.environmentDataQuery, new HouseGoOperate.WriteCallback() {
                 @Override

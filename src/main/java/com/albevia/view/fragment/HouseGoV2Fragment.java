@@ -64,10 +64,10 @@ public class HouseGoV2Fragment extends Fragment implements View.OnClickListener,
     public TextView tvDry;
 
     private MyProgressDialog progressDialog;
-    private BleManager bleClient;
+    private BleManager bleManager;
     private List<ScanResult> scanResults;
     private DeviceAdapter deviceAdapter;
-    private BluetoothHelper bleManager;
+    private BluetoothHelper bluetoothHelper;
     private List<String> dataItems;
     private BleRoadAdapter dataAdapter;
     Handler handler;
@@ -118,10 +118,10 @@ public class HouseGoV2Fragment extends Fragment implements View.OnClickListener,
     }
 
     private void initViews(){
-        bleManager = BluetoothHelper.getInstance();
-        if (bleManager!=null){
+        bluetoothHelper = BluetoothHelper.getInstance();
+        if (bluetoothHelper!=null){
             // 初始化相关的类实例
-            bleClient = bleManager.init(getActivity());
+            bleManager = bluetoothHelper.init(getActivity());
         }
         deviceId = null;
         progressDialog = new MyProgressDialog(getActivity());
@@ -194,20 +194,20 @@ public class HouseGoV2Fragment extends Fragment implements View.OnClickListener,
         dataItems.clear();
         // When Bluetooth is off this only asks to enable it, and the user must tap search again to
         // scan.
-        if (!bleManager.isBleEnabled()) {
-            bleManager.ensureEnabled();
+        if (!bluetoothHelper.isBleEnabled()) {
+            bluetoothHelper.ensureEnabled();
         } else {
 
             rvDeviceItems.setVisibility(View.VISIBLE);
             rvDataItems.setVisibility(View.GONE);
-            bleManager.startScan(scanCallback);
+            bluetoothHelper.startScan(scanCallback);
         }
     }
 
     @Override
     public void onDeviceSelected(ScanResult scanResult) {
         if (scanResult != null) {
-            bleManager.connectDevice(scanResult, serviceCallback);
+            bluetoothHelper.connectDevice(scanResult, serviceCallback);
         }
     }
 
@@ -221,7 +221,7 @@ public class HouseGoV2Fragment extends Fragment implements View.OnClickListener,
         rvDataItems.setVisibility(View.VISIBLE);
         dataItems.clear();
         scanResults.clear();
-        HouseGoOperate operate = bleManager.getOperate(deviceId);
+        HouseGoOperate operate = bluetoothHelper.getOperate(deviceId);
         if (operate==null)
             return;
         progressDialog.show();
@@ -408,6 +408,6 @@ public class HouseGoV2Fragment extends Fragment implements View.OnClickListener,
     public void onDestroyView() {
         super.onDestroyView();
         // Drops every BLE connection when the view goes away.
-        bleManager.disconnectAll();
+        bluetoothHelper.disconnectAll();
     }
 }

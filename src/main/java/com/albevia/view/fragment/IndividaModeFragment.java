@@ -48,7 +48,7 @@ public class IndividaModeFragment extends Fragment {
     @BindView(R.id.btn_finish)
     public Button btnFinish;
 
-    private BluetoothHelper deviceService;
+    private BluetoothHelper bluetoothHelper;
     private com.clj.fastble.BleManager bleManager;
     private final String mode = "individamode";
     /**
@@ -107,11 +107,11 @@ public class IndividaModeFragment extends Fragment {
     }
 
     /**
-     * init deviceService and bleManager
+     * init bluetoothHelper and bleManager
      */
     private  void  initDevice(){
-        deviceService= AlbeViaApplication.appHelper;
-        bleManager = deviceService.getBleManager();
+        bluetoothHelper= AlbeViaApplication.bluetoothHelper;
+        bleManager = bluetoothHelper.getBleManager();
     }
 
     /**
@@ -252,11 +252,11 @@ public class IndividaModeFragment extends Fragment {
      * send the query command; the settings follow on a matching reply
      */
     private void sendInitCommand(){
-        if (deviceService !=null){
+        if (bluetoothHelper !=null){
             if (progressDialog!=null){
                 progressDialog.show();
             }
-            HouseGoOperate houseGoOperate= deviceService.getOperate(UserProfile.getInstance().getHousegoId());
+            HouseGoOperate houseGoOperate= bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
             if (houseGoOperate!=null){
                 // Settings are written only after the auto-mode query returns the expected number
                 // of fields.
@@ -292,8 +292,8 @@ public class IndividaModeFragment extends Fragment {
                 +getEco2()+"&data2="+getTvoc()+"&data3="+getHcho()+"&data4="+getPm25()
                 +"&data5="+getPm10();
 
-        if (deviceService != null ) {
-            HouseGoOperate houseGoOperate=deviceService.getOperate(UserProfile.getInstance().getHousegoId());
+        if (bluetoothHelper != null ) {
+            HouseGoOperate houseGoOperate=bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
             if (houseGoOperate!=null){
                 houseGoOperate.writeCommend(queryString, new HouseGoOperate.WriteCallback() {
                     @Override

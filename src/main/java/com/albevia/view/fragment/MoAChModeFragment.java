@@ -30,8 +30,8 @@ import com.albevia.view.custom.MySeekbar;
  */
 public class MoAChModeFragment extends Fragment {
 
-    private BleManager bleConnection;
-    private BluetoothHelper manager;
+    private BleManager bleManager;
+    private BluetoothHelper bluetoothHelper;
     @BindView(R.id.sk_pm25)
     public MySeekbar skPm25;
     @BindView(R.id.sk_tvoc)
@@ -83,8 +83,8 @@ public class MoAChModeFragment extends Fragment {
     }
 
     private void initData() {
-        manager = AlbeViaApplication.appHelper;
-        bleConnection = manager.getBleManager();
+        bluetoothHelper = AlbeViaApplication.bluetoothHelper;
+        bleManager = bluetoothHelper.getBleManager();
     }
 
     /**
@@ -125,10 +125,10 @@ public class MoAChModeFragment extends Fragment {
      * here.
      */
     private void sendPrimaryCommand() {
-        if (manager != null) {
+        if (bluetoothHelper != null) {
             if (progressDialog != null)
                 progressDialog.show();
-            HouseGoOperate operate = manager.getOperate(UserProfile.getInstance().getHousegoId());
+            HouseGoOperate operate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
             if (operate != null) {
                 operate.writeCommend(CommonUtils.modeOnQuery, new HouseGoOperate.WriteCallback() {
                     @Override
@@ -158,8 +158,8 @@ public class MoAChModeFragment extends Fragment {
      * count.
      */
     private void sendFinalCommand() {
-        if (manager != null) {
-            HouseGoOperate operate = manager.getOperate(UserProfile.getInstance().getHousegoId());
+        if (bluetoothHelper != null) {
+            HouseGoOperate operate = bluetoothHelper.getOperate(UserProfile.getInstance().getHousegoId());
             if (operate != null) {
                 operate.writeCommend(CommonUtils.presetLowQuery, new HouseGoOperate.WriteCallback() {
                     @Override
