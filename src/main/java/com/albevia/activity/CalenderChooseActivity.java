@@ -60,9 +60,9 @@ public class CalenderChooseActivity extends BaseActivity{
     // Each range choice overwrites both dates. Both stay null until the first choice.
     mnCalendarVertical.setOnCalendarRangeChooseListener(new com.maning.calendarlibrary.listeners.OnCalendarRangeChooseListener() {
       @Override
-      public void onRangeDate(Date startDate1, Date endDate1) {
-        startDate = format.format(startDate1);
-        endDate =format.format(endDate1);
+      public void onRangeDate(Date start, Date end) {
+        startDate = format.format(start);
+        endDate =format.format(end);
       }
     });
   }

@@ -426,12 +426,12 @@ public class PoiSearchActivity extends BaseActivity implements OnGetPoiSearchRes
                         Bundle bundle = new Bundle();
                         // Lets the marker click listener find this POI in poiInfos.
                         bundle.putInt("index", index);
-                        OverlayOptions ooA = new MarkerOptions()
+                        OverlayOptions markerOptions = new MarkerOptions()
                                 .icon(bd_poi)
                                 .extraInfo(bundle)
                                 .position(info.location);
-                        overlays.add(baiduMap.addOverlay(ooA));
-                        overlayOptions.add(ooA);
+                        overlays.add(baiduMap.addOverlay(markerOptions));
+                        overlayOptions.add(markerOptions);
                         // Zooming runs when the response for the last index is handled, and covers
                         // only the markers present at that moment.
                         if (index == poiSize - 1) {

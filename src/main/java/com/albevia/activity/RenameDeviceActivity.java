@@ -93,14 +93,14 @@ public class RenameDeviceActivity extends BaseActivity implements HouseGoCallbac
 
     private void submitRename() {
         // Trimmed, so a name of only spaces counts as empty.
-        String str = etRename.getText().toString().trim();
-        if (TextUtils.isEmpty(str)){
+        String newName = etRename.getText().toString().trim();
+        if (TextUtils.isEmpty(newName)){
             ToastUtils.showToast("给HouseGo起个好听的名字吧~",true);
         }else {
             HouseGo houseGo = CommonUtils.createHouseGo();
             houseGo.setDeviceId(UserProfile.getInstance().getHousegoId());
             houseGo.setDeviceName(UserProfile.getInstance().getHousegoId());
-            houseGo.setNickName(str);
+            houseGo.setNickName(newName);
             presenter.uploadHouseGo(houseGo);
         }
 

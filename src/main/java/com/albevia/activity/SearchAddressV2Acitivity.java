@@ -183,12 +183,12 @@ public class SearchAddressV2Acitivity extends BaseActivity implements View.OnCli
                     if (poiResult != null && info.location != null) {
                         City temp = new City();
                         temp.setAllName(info.name + info.address);
-                        List<String> posi = new ArrayList<>();
+                        List<String> latLon = new ArrayList<>();
                         // Latitude goes at index 0 and longitude at index 1. cityToPoi reads them
                         // in this order.
-                        posi.add(String.valueOf(info.location.latitude));
-                        posi.add(String.valueOf(info.location.longitude));
-                        temp.setLocation(posi);
+                        latLon.add(String.valueOf(info.location.latitude));
+                        latLon.add(String.valueOf(info.location.longitude));
+                        temp.setLocation(latLon);
                         temp.setName(info.city);
                         temp.setBieming(info.name);
                         // An empty address falls back to the name. For example, name "X" with
@@ -237,10 +237,10 @@ public class SearchAddressV2Acitivity extends BaseActivity implements View.OnCli
                         City city = new City();
                         city.setAllName(info.city + info.district + info.key);
                         city.setDivCode(baseCity.getDivCode());
-                        List<String> posi = new ArrayList<>();
-                        posi.add(String.valueOf(info.pt.latitude));
-                        posi.add(String.valueOf(info.pt.longitude));
-                        city.setLocation(posi);
+                        List<String> latLon = new ArrayList<>();
+                        latLon.add(String.valueOf(info.pt.latitude));
+                        latLon.add(String.valueOf(info.pt.longitude));
+                        city.setLocation(latLon);
                         city.setName(info.key);
                         city.setBieming(info.key);
                         city.setDescription(info.city + info.district + info.key);
@@ -308,12 +308,12 @@ public class SearchAddressV2Acitivity extends BaseActivity implements View.OnCli
                 break;
             case R.id.tv_myLocation:
                 // 把我的位置放到历史记录
-                ArrayList<Poi> history1 = new ArrayList<>();
+                ArrayList<Poi> newHistory = new ArrayList<>();
                 // The current location is put at the front of the saved history and then returned
                 // to the caller.
-                history1.add(UserProfile.getInstance().buildPoiFromUser(UserProfile.getInstance().getUser()));
-                history1.addAll(historyPois);
-                MessageCache.getInstance().saveSearchHistory(history1);
+                newHistory.add(UserProfile.getInstance().buildPoiFromUser(UserProfile.getInstance().getUser()));
+                newHistory.addAll(historyPois);
+                MessageCache.getInstance().saveSearchHistory(newHistory);
                 returnResult(UserProfile.getInstance().buildPoiFromUser(UserProfile.getInstance().getUser()));
                 break;
         }

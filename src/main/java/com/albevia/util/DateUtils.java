@@ -188,13 +188,13 @@ public class DateUtils {
      */
     public String getPreviousDay(String date) {
         String result = "";
-        SimpleDateFormat sf_date = new SimpleDateFormat("yyyyMMdd");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
         try {
-            Date parse = sf_date.parse(date);
+            Date parse = dayFormat.parse(date);
             // Subtracts a fixed 24 hours rather than one calendar day.
             long time = parse.getTime() - 1000 * 60 * 60 * 24;
             Date day = new Date(time);
-            result = sf_date.format(day);
+            result = dayFormat.format(day);
         } catch (Exception e) {
             Log.d("前天日期异常", e.getMessage());
         }
@@ -214,8 +214,8 @@ public class DateUtils {
         try {
             Log.d("出行 日期相减", (new StringBuilder()).append(end).append(" - ").append(start).toString());
             Date date = simpledateformat.parse(start);
-            Date date1 = simpledateformat.parse(end);
-            int j = (int) ((date1.getTime() - date.getTime()) / 0x5265c00L);
+            Date endDate = simpledateformat.parse(end);
+            int j = (int) ((endDate.getTime() - date.getTime()) / 0x5265c00L);
             i = j + 1;
             Log.d("出行 日期相减", (new StringBuilder()).append("相差天数 =>").append(i).toString());
         } catch(Exception exception) {

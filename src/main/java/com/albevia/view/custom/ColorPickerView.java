@@ -371,12 +371,12 @@ public class ColorPickerView extends FrameLayout {
         for (int i = 0; i < diameter; i++) {
             for (int j = 0; j < diameter; j++) {
                 int colorAt = getColorAt(j, i);
-                int colorAt2 = pickPixel(j, i);
-                if (colorAt != colorAt2) {
+                int nextColor = pickPixel(j, i);
+                if (colorAt != nextColor) {
                     int[] rgb = toRgb(colorAt);
-                    int[] rgb2 = toRgb(colorAt2);
+                    int[] rgb2 = toRgb(nextColor);
                     ToastUtils.logDebug("圆盘", "x,y值：" + i + "，" + j);
-                    colorAt2 = pickPixel(j, i);
+                    nextColor = pickPixel(j, i);
                     colorAt = getColorAt(j, i);
                 }
             }

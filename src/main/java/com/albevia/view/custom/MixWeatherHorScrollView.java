@@ -463,10 +463,10 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
         float endTemp = 0;
         int hour = 0;
         for (int i = 0; i < series.size(); i++) {
-            MixPoiLastHourForecast6Days.MixPoiLastHourForecastData.MixPoiLastHourForecastSeries series1 = series.get(i);
+            MixPoiLastHourForecast6Days.MixPoiLastHourForecastData.MixPoiLastHourForecastSeries seriesItem = series.get(i);
             try {
-                date = inputDateFormat.parse(series1.getTime());
-                temp = (float) series1.getTemperature();
+                date = inputDateFormat.parse(seriesItem.getTime());
+                temp = (float) seriesItem.getTemperature();
 
                 //第一条数据额外在0处写入一个点，与之后的点间隔2小时
                 if (baseDate == null) {
@@ -483,7 +483,7 @@ public class MixWeatherHorScrollView extends HorizontalScrollView {
                 minTemp = Math.min(minTemp, temp);
                 maxTemp = Math.max(maxTemp, temp);
                 paddingEntries.add(new Entry(hourOffset + 2, (int) (temp)));
-                weatherConditions.add(new WeatherCondition(hourOffset + 2, series1.getWeather()));
+                weatherConditions.add(new WeatherCondition(hourOffset + 2, seriesItem.getWeather()));
 
                 endTemp = temp;
                 hour = hourOffset + 2;

@@ -298,14 +298,14 @@ public class MySeekbar extends View {
         if (showScale) {
             suggestedHeight = suggestedHeight + padding + scaleHeight + padding + padding;
         }
-        int sedHigh = Math.max(secondaryWidth, progressHeight);
+        int secondaryHeight = Math.max(secondaryWidth, progressHeight);
 
         if (labelPosition == 1) {
-            suggestedHeight = suggestedHeight + thumbHeight + sedHigh;
+            suggestedHeight = suggestedHeight + thumbHeight + secondaryHeight;
         } else if (labelPosition == 0) {
-            suggestedHeight = suggestedHeight + Math.max(sedHigh, thumbHeight);
+            suggestedHeight = suggestedHeight + Math.max(secondaryHeight, thumbHeight);
         } else if (labelPosition == -1) {
-            suggestedHeight = suggestedHeight + thumbHeight + sedHigh;
+            suggestedHeight = suggestedHeight + thumbHeight + secondaryHeight;
         }
         if (hMode != MeasureSpec.EXACTLY) {
             //高度未被父级限定时使用内容所需高度
@@ -363,7 +363,7 @@ public class MySeekbar extends View {
 
     //按分段区间将数值换算为横坐标，不在任何区间内时为0
     private double progressToX(double progressX) {
-        double proX = 0;
+        double offsetInBand = 0;
         double average = 0;
         double result = 0;
         switch (type) {
@@ -375,9 +375,9 @@ public class MySeekbar extends View {
                 int partLen = measuredWidth / (pmBandCount - levelZero);
                 for (int i = 0; i < pmBandCount - levelZero; i++) {
                     if (progressX >= levelsType1[i] && progressX <=levelsType1[i + 1]) {
-                        proX = progressX - levelsType1[i];
+                        offsetInBand = progressX - levelsType1[i];
                         average = levelsType1[i + 1] - levelsType1[i];
-                        result = (proX / average  + i) * partLen;
+                        result = (offsetInBand / average  + i) * partLen;
                     }
                 }
                 break;
@@ -385,9 +385,9 @@ public class MySeekbar extends View {
                 partLen = measuredWidth / (vocBandCount - levelZero);
                 for (int i = 0; i < vocBandCount - levelZero; i++) {
                     if (progressX >= levelsType2[i] && progressX <= levelsType2[i + 1]) {
-                        proX = progressX - levelsType2[i];
+                        offsetInBand = progressX - levelsType2[i];
                         average = levelsType2[i + 1] - levelsType2[i];
-                        result = (proX / average  + i) * partLen;
+                        result = (offsetInBand / average  + i) * partLen;
                     }
                 }
                 break;
@@ -395,9 +395,9 @@ public class MySeekbar extends View {
                 partLen = measuredWidth / (vocBandCount - levelZero);
                 for (int i = 0; i < vocBandCount - levelZero; i++) {
                     if (progressX >= levelsType3[i] && progressX <= levelsType3[i + 1]) {
-                        proX = progressX - levelsType3[i];
+                        offsetInBand = progressX - levelsType3[i];
                         average = levelsType3[i + 1] - levelsType3[i];
-                        result = (proX / average + i) * partLen;
+                        result = (offsetInBand / average + i) * partLen;
                     }
                 }
                 break;
@@ -405,9 +405,9 @@ public class MySeekbar extends View {
                 partLen = measuredWidth / (pmBandCount - levelZero);
                 for (int i = 0; i < pmBandCount - levelZero; i++) {
                     if (progressX >= levelsType4[i] && progressX <= levelsType4[i + 1]) {
-                        proX = progressX - levelsType4[i];
+                        offsetInBand = progressX - levelsType4[i];
                         average = levelsType4[i + 1] - levelsType4[i];
-                        result = (proX / average + i) * partLen;
+                        result = (offsetInBand / average + i) * partLen;
                     }
                 }
                 break;
@@ -415,9 +415,9 @@ public class MySeekbar extends View {
                 partLen = measuredWidth / (eco2BandCount - levelZero);
                 for (int i = 0; i < eco2BandCount - levelZero; i++) {
                     if (progressX >= levelsType5[i] && progressX <= levelsType5[i + 1]) {
-                        proX = progressX - levelsType5[i];
+                        offsetInBand = progressX - levelsType5[i];
                         average = levelsType5[i + 1] - levelsType5[i];
-                        result = (proX / average + i) * partLen;
+                        result = (offsetInBand / average + i) * partLen;
                     }
                 }
                 break;

@@ -41,10 +41,10 @@ public class Weatherv2View extends BaseItemView {
     public static Weatherv2View create(Context context,int res) {
         // Inflated without a parent, so no layout params come from the XML root. Full width and
         // wrap-content height are set explicitly below.
-        View myLocaiton = LayoutInflater.from(context).inflate(res, null);
-        myLocaiton.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
-        Weatherv2View weatherView = new Weatherv2View(context,myLocaiton);
-        weatherView.addView(myLocaiton);
+        View itemView = LayoutInflater.from(context).inflate(res, null);
+        itemView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+        Weatherv2View weatherView = new Weatherv2View(context,itemView);
+        weatherView.addView(itemView);
         return weatherView;
     }
 
@@ -95,15 +95,15 @@ public class Weatherv2View extends BaseItemView {
                 aqiIconText.setText(realTimeAirData.getAqi() + "");
                 // The background must be a GradientDrawable, otherwise the ClassCastException goes
                 // to the catch below. The color is set on that same drawable instance.
-                GradientDrawable gd = (GradientDrawable) aqiIconText.getBackground();
+                GradientDrawable aqiBackground = (GradientDrawable) aqiIconText.getBackground();
                 // getColor(int, Theme) exists from API 23; older devices use the one-argument
                 // form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    gd.setColor(getResources().getColor(WeatherUtils.getAqiColorRes(realTimeAirData.getAqi()), null));
+                    aqiBackground.setColor(getResources().getColor(WeatherUtils.getAqiColorRes(realTimeAirData.getAqi()), null));
                 } else {
-                    gd.setColor(getResources().getColor(WeatherUtils.getAqiColorRes(realTimeAirData.getAqi())));
+                    aqiBackground.setColor(getResources().getColor(WeatherUtils.getAqiColorRes(realTimeAirData.getAqi())));
                 }
-                aqiIconText.setBackground(gd);
+                aqiIconText.setBackground(aqiBackground);
             }
         } catch (Exception e) {
             ToastUtils.logDebug("wgError", "WeatherV2出错：" + e.getMessage());

@@ -347,8 +347,8 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
                         tomorrow_wt.setHight_tp(tomorrow.getMaxTemperature() + "℃");//高温
 
                         // Tomorrow's air is matched by the yyyyMMdd of now plus 24 hours.
-                        String tpm = maxPm25Text(filterAirByDate(dateFormat.format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000))));
-                        tomorrow_wt.setPm(TextUtils.isEmpty(tpm) ? "" : tpm);
+                        String tomorrowPm25 = maxPm25Text(filterAirByDate(dateFormat.format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000))));
+                        tomorrow_wt.setPm(TextUtils.isEmpty(tomorrowPm25) ? "" : tomorrowPm25);
 
                         tomorrow_wt.setRh(tomorrow.getRh() + "%");//湿度
                         tomorrow_wt.setWin(tomorrow.getWindSpeed() + "");//风力
@@ -754,12 +754,12 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
      */
     private String maxPm25Text(List<Air.AirItem> airItemList) {
         String max_pm = "";
-        List<Integer> pms = new ArrayList<>();
+        List<Integer> pm25Values = new ArrayList<>();
         if (airItemList.size() > 0) {
             for (Air.AirItem item : airItemList) {
-                pms.add(item.getPm25());
+                pm25Values.add(item.getPm25());
             }
-            max_pm = String.valueOf(Collections.max(pms));
+            max_pm = String.valueOf(Collections.max(pm25Values));
 
             return max_pm;
         }
@@ -809,9 +809,9 @@ public class BgWeatherFragment extends Fragment implements UserServiceCallback.D
             // strictly between -100 and 100. Readings outside that range are skipped, and if none
             // qualifies, realTemp and wt_tv keep their old values.
             for (int i = historyItems.size() - 1; i >= 0; i--) {
-                History.HisItem his = historyItems.get(i);
-                if (CommonUtils.roundToInt(his.getTmp()) > -100 && CommonUtils.roundToInt(his.getTmp()) < 100) {
-                    realTemp = CommonUtils.roundToInt(his.getTmp()) + "℃";
+                History.HisItem historyItem = historyItems.get(i);
+                if (CommonUtils.roundToInt(historyItem.getTmp()) > -100 && CommonUtils.roundToInt(historyItem.getTmp()) < 100) {
+                    realTemp = CommonUtils.roundToInt(historyItem.getTmp()) + "℃";
                     wt_tv.setText(realTemp);
                     break;
                 }

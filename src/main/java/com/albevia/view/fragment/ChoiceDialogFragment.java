@@ -124,12 +124,12 @@ public class ChoiceDialogFragment extends DialogFragment {
             layout.addView(button);
             //添加分隔线
             if(i<buttonTexts.size()-1){
-                View seg = new View(view.getContext());
-                seg.setBackgroundColor(Color.argb(30, 0, 0, 0));
-                LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
-                params1.width = 1;
-                seg.setLayoutParams(params1);
-                layout.addView(seg);
+                View divider = new View(view.getContext());
+                divider.setBackgroundColor(Color.argb(30, 0, 0, 0));
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
+                dividerParams.width = 1;
+                divider.setLayoutParams(dividerParams);
+                layout.addView(divider);
             }
         }
         return view;

@@ -166,11 +166,11 @@ public class DayWeatherFragment extends Fragment{
      * subset. startItem and endItem must be set before drawCharts, which reads both.
      */
     private void showWeatherData(List<Poi6Days.Poi6dayItem> array,String date,boolean isToday){
-        List<Poi6Days.Poi6dayItem> wlist=dataProcessor.getDayItems(date,isToday);
+        List<Poi6Days.Poi6dayItem> dayItems=dataProcessor.getDayItems(date,isToday);
         if(array!=null&&array.size()>0){
-            weatherAdapter.setItems(wlist);
+            weatherAdapter.setItems(dayItems);
         }
-        List<Poi6Days.Poi6dayItem> validData=dataProcessor.filterValid(wlist);
+        List<Poi6Days.Poi6dayItem> validData=dataProcessor.filterValid(dayItems);
         startItem=dataProcessor.buildLeadingItem(validData,date,isToday);
         endItem=dataProcessor.buildTrailingItem(validData,date,isToday);
          drawCharts(validData);
@@ -323,16 +323,16 @@ public class DayWeatherFragment extends Fragment{
                 set.setHighlightEnabled(false);
                 set.setColors(new int[]{ColorTemplate.rgb("#00b1ee")});
                 set.setDrawValues(false);
-                List<IBarDataSet> sets0=new ArrayList<IBarDataSet>();
-                sets0.add(set);
-                BarData data0=new BarData(sets0);
-                data0.setBarWidth(0.5f);
+                List<IBarDataSet> barDataSets=new ArrayList<IBarDataSet>();
+                barDataSets.add(set);
+                BarData barData=new BarData(barDataSets);
+                barData.setBarWidth(0.5f);
                 Legend legend0=rain_barchart.getLegend();
                 legend0.setEnabled(false);
                 // 降水图纵轴范围 0-12
-                YAxis ya=rain_barchart.getAxisLeft();
-                ya.setAxisMaximum(12f);
-                ya.setAxisMinimum(0f);
+                YAxis leftAxis=rain_barchart.getAxisLeft();
+                leftAxis.setAxisMaximum(12f);
+                leftAxis.setAxisMinimum(0f);
                 XAxis xa=rain_barchart.getXAxis();
                 xa.setPosition(XAxis.XAxisPosition.BOTTOM);
                 xa.setAxisMinimum(0f);
@@ -340,7 +340,7 @@ public class DayWeatherFragment extends Fragment{
                 xa.setDrawGridLines(false);
                 xa.setEnabled(false);
                 rain_barchart.setMinOffset(0);
-                rain_barchart.setData(data0);
+                rain_barchart.setData(barData);
                 rain_barchart.invalidate();
             }
         }catch (Exception ex){

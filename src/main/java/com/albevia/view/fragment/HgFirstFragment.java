@@ -1713,10 +1713,10 @@ public class HgFirstFragment extends BaseFragment
         // This replays the saved bleGetData flag of the current device through the matching switch
         // handler.
         for (int i = 0; i < devices.size(); i++) {
-            HouseGo h = devices.get(i);
+            HouseGo houseGo = devices.get(i);
             // 找到当前的设备
-            if (h.getDeviceId().equals(AppManager.getInstance().getHousegoId())) {
-                if (h.isBleGetData()) {      // 当前需要用蓝牙
+            if (houseGo.getDeviceId().equals(AppManager.getInstance().getHousegoId())) {
+                if (houseGo.isBleGetData()) {      // 当前需要用蓝牙
                     onFragmentClick(ivSwitchBle);
                 } else {                        // 当前需要用wifi
                     onFragmentClick(ivSwitchWifi);
@@ -2189,15 +2189,15 @@ public class HgFirstFragment extends BaseFragment
         ScanResult scanResult = operate.getScanResult();
         ToastUtils.logDebug("housegooperate", "上传的deviceId为：" + scanResult.getDevice().getName());
         // 用蓝牙名作为设备ID上传
-        HouseGo h = CommonUtils.createHouseGo();
+        HouseGo houseGo = CommonUtils.createHouseGo();
         // The Bluetooth name serves as both device id and device name.
-        h.setDeviceId(scanResult.getDevice().getName());
-        h.setDeviceName(scanResult.getDevice().getName());
-        uploadDevice(h);
+        houseGo.setDeviceId(scanResult.getDevice().getName());
+        houseGo.setDeviceName(scanResult.getDevice().getName());
+        uploadDevice(houseGo);
     }
 
-    private void uploadDevice(HouseGo h){
-        devicePresenter.uploadHouseGo(h);
+    private void uploadDevice(HouseGo houseGo){
+        devicePresenter.uploadHouseGo(houseGo);
     }
 
     @Override
@@ -2212,7 +2212,7 @@ public class HgFirstFragment extends BaseFragment
     }
 
     @Override
-    public void onHouseGoDetailFailed(Throwable throwable, HouseGo h) {
+    public void onHouseGoDetailFailed(Throwable throwable, HouseGo houseGo) {
     }
 
     // 把本地列表中的当前设备标记为我的设备

@@ -203,14 +203,14 @@ public class HgSecondFragment extends Fragment implements HouseGoStatsCallback.H
         String path = ImageSaver.getInstance().saveBitmap(getActivity(), bitmap, "rlHome");
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        SimpleDateFormat format2 = new SimpleDateFormat("yyyy/MM");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy/MM");
         Date date = new Date();
         String time = format.format(date);
-        String time2 = format2.format(date);
+        String monthText = monthFormat.format(date);
         if (position == 0) {
             shareDialog = HgShareDialogFragment.newInstance(time, unitName + "日历史数据记录", path, RequestCodes.secondCode);
         } else {
-            shareDialog = HgShareDialogFragment.newInstance(time2, unitName + "月历史数据记录", path, RequestCodes.thirdCode);
+            shareDialog = HgShareDialogFragment.newInstance(monthText, unitName + "月历史数据记录", path, RequestCodes.thirdCode);
         }
         // HgShareDialogFragment is a platform DialogFragment, so it needs the activity's platform
         // FragmentManager, not the support one.

@@ -239,17 +239,17 @@ public class HistoryMonthFragment  extends Fragment  {
     }
 
     //设置数据曲线
-    private void styleDataSet(LineDataSet set1) {
-        set1.setLineWidth(2f);
-        set1.setDrawValues(false);
-        set1.setCircleRadius(5f);
-        set1.setCircleHoleRadius(3.5f);
-        set1.setCircleColor(getResources().getColor(R.color.colorBlue));
-        set1.setCircleColorHole(getResources().getColor(R.color.colorSubBlack));
-        set1.setColor(getResources().getColor(R.color.colorBlue));
-        set1.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+    private void styleDataSet(LineDataSet dataSet) {
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawValues(false);
+        dataSet.setCircleRadius(5f);
+        dataSet.setCircleHoleRadius(3.5f);
+        dataSet.setCircleColor(getResources().getColor(R.color.colorBlue));
+        dataSet.setCircleColorHole(getResources().getColor(R.color.colorSubBlack));
+        dataSet.setColor(getResources().getColor(R.color.colorBlue));
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
         // ARGB fill: alpha 0x4D is 77/255, about 30% opacity of the line blue.
-        set1.setHighLightColor(Color.parseColor("#4D1eb3f5"));
+        dataSet.setHighLightColor(Color.parseColor("#4D1eb3f5"));
 
     }
 
