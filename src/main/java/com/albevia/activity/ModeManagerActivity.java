@@ -135,13 +135,13 @@ public class ModeManagerActivity extends BLEInitActivity {
             deviceOperator.writeCommend(CommonUtils.dataReportQuery, new HouseGoOperate
                     .WriteCallback() {
                 @Override
-                public void onSuccess(String writeCallback) {
+                public void onSuccess(String reply) {
                     // Dismissed before the reply is checked, so a malformed reply still clears the
                     // dialog.
                     progressDialog.dismiss();
                     if (CommonUtils.hasExpectedFieldCount(CommonUtils.dataReportQuery,
-                            writeCallback)) {
-                        customModeFragment.refresh(writeCallback, true);
+                            reply)) {
+                        customModeFragment.refresh(reply, true);
                     }
                 }
 
@@ -173,10 +173,10 @@ public class ModeManagerActivity extends BLEInitActivity {
         if (deviceOperator != null) {
             deviceOperator.writeCommend(CommonUtils.operationModeQuery, new HouseGoOperate.WriteCallback() {
                 @Override
-                public void onSuccess(String writeCallback) {
+                public void onSuccess(String reply) {
                     if (CommonUtils.hasExpectedFieldCount(CommonUtils.operationModeQuery,
-                            writeCallback)) {
-                        List<String> queryResult = CommonUtils.splitQuery(writeCallback);
+                            reply)) {
+                        List<String> queryResult = CommonUtils.splitQuery(reply);
                         // the fourth field of the reply is the current mode index
                         int mode = Integer.valueOf(queryResult.get(3));
                         // For example, a mode field of "2" opens the custom-mode page.

@@ -110,8 +110,8 @@ public class HgMainV2Fragment extends Fragment implements HgFirstFragment.BindLi
         });
         secondFragment.setOnUnitChangeListener(new HgSecondFragment.OnUnitChangeListener() {
             @Override
-            public void onUnitChanged(String type,boolean isSilenter) {
-                firstFragment.selectPollutant(type,isSilenter);
+            public void onUnitChanged(String unitName,boolean isChanged) {
+                firstFragment.selectPollutant(unitName,isChanged);
             }
         });
     }
