@@ -23,7 +23,7 @@ import com.albevia.R;
 import com.albevia.util.LogUtils;
 
 public class MySeekbar extends View {
-    private static final int TYPE_PM25 = 1;
+    public static final int TYPE_PM25 = 1;
     public static final int TYPE_TVOC= 2;
     public static final int TYPE_HCHO= 3;
     public static final int TYPE_PM10= 4;

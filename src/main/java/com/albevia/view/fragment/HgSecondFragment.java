@@ -384,13 +384,13 @@ public class HgSecondFragment extends Fragment implements HouseGoStatsCallback.H
         tvPm25Point.setText(unitName);
         tvUnitTitle.setText(unitName);
         tvPoint.setText("%");
-        // The type code handed to the seekbar differs per unit: PM2.5 1, TVOC 2, formaldehyde 3,
-        // PM10 4, eCO2 5. Any other unit keeps type 0 and max 0.
+        // The type code handed to the seekbar differs per unit. Any other unit keeps type 0 and
+        // max 0.
         switch (unitName) {
             //pm2.5
             case "PM2.5":
                 maxData = 500;
-                type = 1;
+                type = MySeekbar.TYPE_PM25;
                 avg = data != null ? data.getAvgPm25() : 0;
                 current = data != null ? data.getPm25() : 0;
                 rank = data != null ? data.getRankPm25() : 0;
@@ -399,7 +399,7 @@ public class HgSecondFragment extends Fragment implements HouseGoStatsCallback.H
             //pm10
             case "PM10":
                 maxData = 500;
-                type = 4;
+                type = MySeekbar.TYPE_PM10;
                 avg = data != null ? data.getAvgPm10() : 0;
                 current = data != null ? data.getPm10() : 0;
                 rank = data != null ? data.getRankPm10() : 0;
@@ -408,7 +408,7 @@ public class HgSecondFragment extends Fragment implements HouseGoStatsCallback.H
             //甲醛
             case "甲醛":
                 maxData = 2;
-                type = 3;
+                type = MySeekbar.TYPE_HCHO;
                 // Formaldehyde and TVOC readings are divided by 1000 to match their small scales
                 // of 2 and 1.1. For example, 80 becomes 0.08.
                 avg = data != null ? data.getAvgHcho() / 1000f : 0;
@@ -419,7 +419,7 @@ public class HgSecondFragment extends Fragment implements HouseGoStatsCallback.H
             //eco2
             case "eCO2":
                 maxData = 5000;
-                type = 5;
+                type = MySeekbar.TYPE_ECO2;
                 avg = data != null ? data.getAvgCo2() : 0;
                 current = data != null ? data.getCo2() : 0;
                 rank = data != null ? data.getRankCo2() : 0;
@@ -428,7 +428,7 @@ public class HgSecondFragment extends Fragment implements HouseGoStatsCallback.H
             //tvoc
             case "TVOC":
                 maxData = 1.1f;
-                type = 2;
+                type = MySeekbar.TYPE_TVOC;
                 avg = data != null ? data.getAvgVolatility() / 1000f : 0;
                 current = data != null ? data.getVolatility() / 1000f : 0;
                 rank = data != null ? data.getRankVolatility() : 0;
