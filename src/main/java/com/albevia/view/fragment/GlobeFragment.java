@@ -542,11 +542,7 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                             } catch (Exception e) {
                                 ToastUtils.logDebug("message", "添加Poi：" + e.getMessage());
                             } finally {
-                                if (poiIndex < pois.size() - 1) {
-                                    Message msg = Message.obtain();
-                                    msg.what = 1;
-                                    handler.sendMessage(msg);
-                                }
+                                postNextPoi();
                             }
                         }
                     });
@@ -605,11 +601,7 @@ public class GlobeFragment extends GlobeMapFragment implements WeatherCallback.H
                                 } catch (Exception e) {
                                     ToastUtils.logDebug("地球", "地图标记头像" + e.getMessage());
                                 } finally {
-                                    if (poiIndex < pois.size() - 1) {
-                                        Message msg = Message.obtain();
-                                        msg.what = 1;
-                                        handler.sendMessage(msg);
-                                    }
+                                    postNextPoi();
                                 }
                             }
                         });
