@@ -100,6 +100,10 @@ public class ConcernManagerActivity extends BaseActivity implements UserServiceC
 
     @Override
     public void onDeletePoiResult(DeletePoi deletePoi) {
+        if (deletePoi.getCode() != 0) {
+            ToastUtils.showToast(deletePoi.getMessage(), true);
+            return;
+        }
         ToastUtils.showToast("删除成功", true);
 
         // The first successful delete sets refresh level 4; later ones set 6.

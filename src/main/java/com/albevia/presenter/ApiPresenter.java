@@ -890,10 +890,17 @@ public class ApiPresenter {
 
             }
 
-            // The cached entry is removed for any response, whatever its code. Because position is
-            // an int, List.remove(int) drops by index, so an index outside the list throws here.
+            // Only a delete the server accepted drops the cached entry. It is found by its id, as a
+            // second delete sent before this reply shifts the entries after the first.
             public void handleDeletePoi(DeletePoi deletePoi) {
-                UserProfile.getInstance().getPois().remove(position);
+                if (deletePoi.getCode() == 0) {
+                    for (Poi poi : UserProfile.getInstance().getPois()) {
+                        if (pid.equals(poi.getPoiId())) {
+                            UserProfile.getInstance().getPois().remove(poi);
+                            break;
+                        }
+                    }
+                }
                 if (deletePoiView != null) {
                     deletePoiView.onDeletePoiResult(deletePoi);
                 }
@@ -1035,8 +1042,7 @@ public class ApiPresenter {
             public void onComplete() {
             }
 
-            // As in deletePoi, the cached travel is removed by index on any response, before the
-            // view is told.
+            // The cached travel is removed by index on any response, before the view is told.
             public void handleDeleteTravel(AddTravel addTravel) {
                 UserProfile.getInstance().getTravels().remove(position);
                 if (deleteTravelView != null) {
@@ -1188,15 +1194,20 @@ public class ApiPresenter {
             }
 
             public void handleDeletePoi(DeletePoi deletePoi) {
-                // Unlike deletePoi and deleteTravel, the cached entry is removed only for code 0.
-                // A failed delete leaves the list untouched.
+                // As in deletePoi, and unlike deleteTravel, the cached entry is removed only for
+                // code 0, and found by its id. A failed delete leaves the list untouched.
                 if (deletePoi == null || deletePoi.getCode() != 0) {
                     if (deleteCommonPoiView != null) {
                         deleteCommonPoiView.onPoiDeleteFailed(new Throwable("删除常去地点出错"));
                     }
 
                 } else {
-                    UserProfile.getInstance().getFreLocations().remove(position);
+                    for (Poi poi : UserProfile.getInstance().getFreLocations()) {
+                        if (poiID.equals(poi.getPoiId())) {
+                            UserProfile.getInstance().getFreLocations().remove(poi);
+                            break;
+                        }
+                    }
                     if (deleteCommonPoiView != null) {
                         deleteCommonPoiView.onPoiDeleted(deletePoi);
                     }

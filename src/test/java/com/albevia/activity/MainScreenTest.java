@@ -375,16 +375,17 @@ public class MainScreenTest {
         signedIn("860000000000504");
         follow("妈妈", "110105", "39.921506", "116.443108");
         follow("爸爸", "110101", "39.928353", "116.416357");
+        follow("姐姐", "110102", "39.915", "116.366");
         MainV2Activity main = openMain();
         openDrawer(main);
         RecyclerView people = main.findViewById(R.id.rv_contacts);
-        waitFor("people with weather", () -> people.getChildCount() == 2
-                && people.getChildAt(1).findViewById(R.id.tv_contactTemp).getVisibility() == View.VISIBLE);
-        assertEquals(Arrays.asList("妈妈", "爸爸"), texts(people, R.id.tv_contactName));
+        waitFor("people with weather", () -> people.getChildCount() == 3
+                && people.getChildAt(2).findViewById(R.id.tv_contactTemp).getVisibility() == View.VISIBLE);
+        assertEquals(Arrays.asList("妈妈", "爸爸", "姐姐"), texts(people, R.id.tv_contactName));
         assertTrue(text(people.getChildAt(0), R.id.tv_contactTemp).matches("-?\\d+/-?\\d+°"));
 
         ViewPager pages = main.findViewById(R.id.vp_contactWeather);
-        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(3, pages.getAdapter().getCount());
         click(people.getChildAt(1).findViewById(R.id.ll_contactListV2));
         slideDrawer(main);
         assertEquals(View.VISIBLE, pages.getVisibility());
@@ -398,10 +399,12 @@ public class MainScreenTest {
         assertEquals(AddContactv2Activity.class.getName(), edit.getComponent().getClassName());
         assertEquals(onServer.get(0).getString("poiId"), edit.getStringExtra("updateid"));
 
-        click(people.getChildAt(0).findViewById(R.id.view_list_repo_action_delete));
+        // Two deletes before either reply arrives.
+        people.getChildAt(0).findViewById(R.id.view_list_repo_action_delete).performClick();
+        people.getChildAt(1).findViewById(R.id.view_list_repo_action_delete).performClick();
         waitFor("deleted", () -> TestSupport.server().places("userPoi", UserProfile.getInstance().getUserId()).size() == 1);
-        waitFor("page gone", () -> pages.getAdapter().getCount() == 1 && people.getChildCount() == 1);
-        assertEquals("爸爸", text(people.getChildAt(0), R.id.tv_contactName));
+        waitFor("pages gone", () -> pages.getAdapter().getCount() == 1 && people.getChildCount() == 1);
+        assertEquals("姐姐", text(people.getChildAt(0), R.id.tv_contactName));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class PlacesTest {
     }
 
     @Test
-    public void followedPeopleAreListedAndOneIsDeleted() {
+    public void followedPeopleAreListedAndOneIsDeleted() throws Exception {
         TestSupport.signedInPhone("860000000000032");
         for (String name : new String[]{"爸爸", "姐姐"}) {
             AddConcernActivity add = Robolectric.buildActivity(AddConcernActivity.class).setup().get();
@@ -127,6 +127,12 @@ public class PlacesTest {
         waitFor("deleted", () -> TestSupport.server().places("userPoi", userId()).size() == 1);
         assertEquals("姐姐", TestSupport.server().places("userPoi", userId()).get(0).getString("poiName"));
         waitFor("row gone", () -> list.getAdapter().getCount() == 1);
+
+        TestSupport.call("DELETE", "app/userPoi/" + TestSupport.server().places("userPoi", userId()).get(0).getString("poiId"), null);
+        ShadowLooper.idleMainLooper();
+        click(list.getChildAt(0).findViewById(R.id.delete_im));
+        waitFor("refused", () -> "地点不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

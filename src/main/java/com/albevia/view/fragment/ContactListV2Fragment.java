@@ -74,6 +74,8 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
     private final int REQUEST_CODE=21;
 
     private int selectedPosition;
+    /** The people whose deletes wait for a reply, oldest first. */
+    private final List<Poi> deleting = new ArrayList<>();
 
     private PagerCallbacks.StateListener loadingListener;
 
@@ -235,9 +237,9 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
     //滑动删除事件
     @Override
     public void onIndexSelected(int position) {
-        // The deletion result carries no index, so the position is kept here for
+        // The deletion result carries no index, so the person is kept here for
         // onDeletePoiResult.
-        selectedPosition = position;
+        deleting.add(pois.get(position));
         contactPresenter.deletePoi(pois.get(position).getPoiId(),position);
     }
 
@@ -248,8 +250,15 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDeletePoiResult(DeletePoi result) {
-        // The same index is removed from both lists before the adapter is refreshed. For example,
-        // deleting position 2 drops pois[2] and mergedPois[2].
+        // Each reply answers the oldest pending delete; its person's current index is removed from
+        // both lists before the adapter is refreshed.
+        selectedPosition = pois.indexOf(deleting.remove(0));
+        if (result.getCode() != 0) {
+            ToastUtils.showToast(result.getMessage(), true);
+            return;
+        }
+        // A list reloaded since the swipe no longer holds that person.
+        if (selectedPosition < 0) return;
         pois.remove(selectedPosition);
         if (selectedPosition < mergedPois.size()) mergedPois.remove(selectedPosition);
         adapter.updateData(pois,mergedPois);
@@ -260,6 +269,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
     @Override
     public void onDeletePoiError(Throwable e) {
         // On failure both lists stay as they were.
+        deleting.remove(0);
         ToastUtils.showToast("删除失败，请稍后重试",true);
     }
 

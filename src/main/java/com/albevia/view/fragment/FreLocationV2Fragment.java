@@ -65,6 +65,8 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     private List<Poi> pois;
     private final int addRequestCode=22;
     private int clickedPosition;
+    /** The places whose deletes wait for a reply, oldest first. */
+    private final List<Poi> deleting = new ArrayList<>();
     private ApiPresenter poiPresenter;
     private WeatherPresenter weatherPresenter;
     private PagerCallbacks.StateListener loadingListener;
@@ -214,19 +216,22 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * The server index is index-1 because row 0 is the current-location entry. clickedPosition is
-     * remembered for the success callback, and a second delete before the first returns overwrites
-     * it.
+     * The server index is index-1 because row 0 is the current-location entry. The place is
+     * remembered for the reply, so a second delete before the first returns keeps both.
      */
     @Override
     public void onIndexSelected(int index) {
-        clickedPosition=index;
+        deleting.add(pois.get(index));
         poiPresenter.deleteCommonPoi(pois.get(index).getPoiId(),index-1);
     }
 
     @Override
     public void onPoiDeleted(DeletePoi deletePoi) {
-        // Both lists are trimmed at the same index, so they must stay parallel for the adapter.
+        // Both lists are trimmed at the oldest pending place's index, so they must stay parallel
+        // for the adapter.
+        clickedPosition = pois.indexOf(deleting.remove(0));
+        // A list reloaded since the swipe no longer holds that place.
+        if (clickedPosition < 0) return;
         pois.remove(clickedPosition);
         if (clickedPosition < mergedPois.size()) {
             mergedPois.remove(clickedPosition);
@@ -237,6 +242,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onPoiDeleteFailed(Throwable error) {
+        deleting.remove(0);
         ToastUtils.showToast("删除失败，请稍后重试",true);
     }
     //拼接未来10天天气和降水数据
