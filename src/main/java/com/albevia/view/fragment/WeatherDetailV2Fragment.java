@@ -447,7 +447,7 @@ public class WeatherDetailV2Fragment extends Fragment implements View.OnClickLis
      * @param realTime
      */
     private void applyRealTime(RealTime realTime) {
-        if (realTime != null) {
+        if (realTime != null && realTime.getData() != null) {
             String weather = realTime.getData().getW();
             int hourOfDay = DateUtils.getInstance().getHourOfDay();
             // Night is before 08:00 or from 20:00 on. Hour 19 picks the day variant and hour 20
@@ -556,7 +556,7 @@ public class WeatherDetailV2Fragment extends Fragment implements View.OnClickLis
         // A readable weather value is kept as is.
         if (!WeatherUtils.isNoData(weather)) {
             return response;
-        } else {//如果数据异常则尝试使用最后一小时逐小时预报
+        } else if (lastHourForecast != null && lastHourForecast.getData() != null) {//如果数据异常则尝试使用最后一小时逐小时预报
             MixPoiLastHourForecast6Days.MixPoiLastHourForecastData mixLastForecastData = lastHourForecast.getData();
             // Only the first series entry is used. An empty series leaves the weather unchanged.
             if (mixLastForecastData.getSeries().size() > 0) {
