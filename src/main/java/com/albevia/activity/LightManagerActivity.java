@@ -47,7 +47,7 @@ public class LightManagerActivity extends BLEInitActivity {
     public TextView tvUserDefault;
     @BindView(R.id.cpv_color)
     public ColorPickerView cpvColor;
-    @BindView(R.id.rl_colorPacker)
+    @BindView(R.id.rl_colorpacker)
     public RelativeLayout rlColorPacker;
     @BindView(R.id.sb_light)
     public MySeekbar sbLight;

@@ -36,7 +36,7 @@ public class RenameDeviceActivity extends BaseActivity implements HouseGoCallbac
     @BindView(R.id.rl_back)
     public RelativeLayout rlBack;
 
-    @BindView(R.id.tv_headline)
+    @BindView(R.id.tv_headLine)
     public TextView tvHeadLine;
 
     @BindView(R.id.et_rename)
