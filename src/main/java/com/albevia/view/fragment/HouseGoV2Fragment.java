@@ -1,5 +1,6 @@
 package com.albevia.view.fragment;
 
+import android.bluetooth.BluetoothGatt;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -187,7 +188,21 @@ public class HouseGoV2Fragment extends Fragment implements View.OnClickListener,
         }
     }
 
-    BluetoothHelper.ScanListener scanCallback;
+    BluetoothHelper.ScanListener scanCallback = new BluetoothHelper.ScanListener() {
+        @Override
+        public void onScanStart() {
+        }
+
+        @Override
+        public void onScanResult(ScanResult scanResult) {
+            scanResults.add(scanResult);
+            deviceAdapter.notifyDataSetChanged();
+        }
+
+        @Override
+        public void onScanFinish() {
+        }
+    };
 
     private void startScan(){
         scanResults.clear();
@@ -368,7 +383,49 @@ public class HouseGoV2Fragment extends Fragment implements View.OnClickListener,
         return resultItem;
     }
 
-    HouseGoOperate.ServiceCallback serviceCallback;
+    /**
+     * Shows the progress while connecting. A connected device's name is the id its operate is kept
+     * under, and its first reading is requested at once.
+     */
+    HouseGoOperate.ServiceCallback serviceCallback = new HouseGoOperate.ServiceCallback() {
+        @Override
+        public void onScanning() {
+        }
+
+        @Override
+        public void onConnecting() {
+            progressDialog.show();
+        }
+
+        @Override
+        public void onSuccess(HouseGoOperate houseGoOperate) {
+            progressDialog.dismiss();
+            deviceId = houseGoOperate.getScanResult().getDevice().getName();
+            requestData(deviceId);
+        }
+
+        @Override
+        public void onConnectFail(Exception exception) {
+            progressDialog.dismiss();
+            ToastUtils.showToast(exception.getMessage(), true);
+        }
+
+        @Override
+        public void onDisConnected(int status, BluetoothGatt gatt) {
+            progressDialog.dismiss();
+        }
+
+        @Override
+        public void onConnectTimeOut() {
+            progressDialog.dismiss();
+            ToastUtils.showToast("连接蓝牙超时！", true);
+        }
+
+        @Override
+        public void findNotifyError(BluetoothGatt gatt) {
+            progressDialog.dismiss();
+        }
+    };
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
