@@ -353,8 +353,8 @@ public class WeatherDetailV2Fragment extends Fragment implements View.OnClickLis
 
             @Override
             public void onStart() {
-                // Redraws from what was stored earlier, so the previous results show while the new
-                // requests run.
+                // WeatherRepository calls this once every request has completed, so it draws the
+                // results just stored.
                 applyResponses();
             }
         }, WeatherRepository.getInstance().getCityAlarm(cityCode, refresh), //城市预警
