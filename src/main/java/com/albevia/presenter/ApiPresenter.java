@@ -858,9 +858,19 @@ public class ApiPresenter {
      * deleteCommonPoiView is declared here but used only by deleteCommonPoi.
      */
     private DeletePoiCallback deleteCommonPoiView;
+
+    /** Removes the first cached place with this id, if the list holds one. */
+    private static void removePoi(List<Poi> pois, String poiId) {
+        for (Poi poi : pois) {
+            if (poiId.equals(poi.getPoiId())) {
+                pois.remove(poi);
+                break;
+            }
+        }
+    }
+
     /**
-     * position must be an index into the cached list from UserProfile.getPois(), as it stands when
-     * the response arrives.
+     * The cached entry is found by pid; position is not used.
      */
     public void deletePoi(String pid, int position) {
         if (deletePoiView == null && baseView instanceof DeletePoiErrorCallback) {
@@ -894,12 +904,7 @@ public class ApiPresenter {
             // second delete sent before this reply shifts the entries after the first.
             public void handleDeletePoi(DeletePoi deletePoi) {
                 if (deletePoi.getCode() == 0) {
-                    for (Poi poi : UserProfile.getInstance().getPois()) {
-                        if (pid.equals(poi.getPoiId())) {
-                            UserProfile.getInstance().getPois().remove(poi);
-                            break;
-                        }
-                    }
+                    removePoi(UserProfile.getInstance().getPois(), pid);
                 }
                 if (deletePoiView != null) {
                     deletePoiView.onDeletePoiResult(deletePoi);
@@ -1163,7 +1168,8 @@ public class ApiPresenter {
     }
 
     /**
-     * position indexes UserProfile.getFreLocations(), the list filled by loadCommonPois.
+     * The entry in UserProfile.getFreLocations(), the list filled by loadCommonPois, is found by
+     * poiID; position is not used.
      */
     public void deleteCommonPoi(String poiID, int position) {
         if (deleteCommonPoiView == null && baseView != null && baseView instanceof DeletePoiCallback) {
@@ -1202,12 +1208,7 @@ public class ApiPresenter {
                     }
 
                 } else {
-                    for (Poi poi : UserProfile.getInstance().getFreLocations()) {
-                        if (poiID.equals(poi.getPoiId())) {
-                            UserProfile.getInstance().getFreLocations().remove(poi);
-                            break;
-                        }
-                    }
+                    removePoi(UserProfile.getInstance().getFreLocations(), poiID);
                     if (deleteCommonPoiView != null) {
                         deleteCommonPoiView.onPoiDeleted(deletePoi);
                     }

@@ -73,7 +73,6 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
 
     private final int REQUEST_CODE=21;
 
-    private int selectedPosition;
     /** The people whose deletes wait for a reply, oldest first. */
     private final List<Poi> deleting = new ArrayList<>();
 
@@ -252,7 +251,7 @@ public class ContactListV2Fragment extends Fragment implements View.OnClickListe
     public void onDeletePoiResult(DeletePoi result) {
         // Each reply answers the oldest pending delete; its person's current index is removed from
         // both lists before the adapter is refreshed.
-        selectedPosition = pois.indexOf(deleting.remove(0));
+        int selectedPosition = pois.indexOf(deleting.remove(0));
         if (result.getCode() != 0) {
             ToastUtils.showToast(result.getMessage(), true);
             return;

@@ -64,7 +64,6 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     private SwipeTouchHelper.SwipeCallback swipeCallback;
     private List<Poi> pois;
     private final int addRequestCode=22;
-    private int clickedPosition;
     /** The places whose deletes wait for a reply, oldest first. */
     private final List<Poi> deleting = new ArrayList<>();
     private ApiPresenter poiPresenter;
@@ -229,7 +228,7 @@ public class FreLocationV2Fragment extends Fragment implements View.OnClickListe
     public void onPoiDeleted(DeletePoi deletePoi) {
         // Both lists are trimmed at the oldest pending place's index, so they must stay parallel
         // for the adapter.
-        clickedPosition = pois.indexOf(deleting.remove(0));
+        int clickedPosition = pois.indexOf(deleting.remove(0));
         // A list reloaded since the swipe no longer holds that place.
         if (clickedPosition < 0) return;
         pois.remove(clickedPosition);
